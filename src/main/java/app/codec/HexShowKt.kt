@@ -1,0 +1,6 @@
+package app.codec
+
+/**
+ * Formats bytes for display through ByteCodec.
+ */
+fun ByteArray.toHexShow(): String = ByteCodec.byte2HexForShow(this)

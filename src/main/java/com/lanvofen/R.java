@@ -1,0 +1,7 @@
+package com.lanvofen;
+
+public final class R {
+
+    private R() {
+    }
+}

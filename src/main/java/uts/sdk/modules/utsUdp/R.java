@@ -1,0 +1,6 @@
+package uts.sdk.modules.utsUdp;
+
+/** Automatic generation of resource-based symbol names */
+public final class R {
+    private R() {}
+}
