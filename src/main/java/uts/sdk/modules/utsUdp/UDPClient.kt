@@ -39,14 +39,14 @@ open class UDPClient {
                     socket.receive(receivePacket);
                     // 将接收到的数据转换为字符串
                     val responseMessage = String(receiveData, 0, receivePacket.getLength());
-                    // length counts UTF-16 chars of the decoded string, not received bytes; e.g.
+                    // size counts UTF-16 chars of the decoded string, not received bytes; e.g.
                     // three bytes forming one character give length 1.
                     val receiveData2 = UDPData(
                         address = receivePacket.getAddress(),
-                        hostName = receivePacket.getAddress().getHostName(),
+                        host = receivePacket.getAddress().getHostName(),
                         port = receivePacket.getPort(),
-                        length = responseMessage.length,
-                        data = responseMessage
+                        size = responseMessage.length,
+                        msg = responseMessage
                     );
                     option.onceReceive?.let {
                         it(receiveData2)

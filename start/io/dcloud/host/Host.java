@@ -1,0 +1,397 @@
+// The host's part of the uni-app runtime (a host program that no registry serves), done as a short
+// example under Robolectric: it registers the plug-ins of assets/dcloud_uniplugins.json on a page
+// and runs calls as the app's JavaScript makes them, one a line, printing each return value and
+// each callback. Lines:
+//   <module> <method> [json args]            a module method marked @UniJSMethod or @JSMethod
+//   <uts-plugin>.<Export> <method> [args]    a UTS class export: "new" builds it, else its static call
+//   <uts-plugin> <function> [args]           a UTS function export
+//   <name> = <call line>                     keeps what the call returns under <name>
+//   <name> <method> [args]                   a method of a kept object
+//   on <fn>#<n> <call line>                  runs the call when callback <fn> fires the n-th time;
+//                                            "$.field" in it takes that field of the callback's argument
+//   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
+//   sleep <ms> | radio available|unavailable|lost | start <activity class>
+// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
+package io.dcloud.host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.annotation.JSMethod;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+import io.dcloud.uts.UTSCallback;
+import io.dcloud.uts.UTSJSONObject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    private final Activity page;
+    private final PrintStream out;
+    private final Map<String, UniModule> modules = new LinkedHashMap<>();
+    private final Map<String, String> utsPlugins = new LinkedHashMap<>();
+    private final Map<String, Object> kept = new HashMap<>();
+    private final Map<String, Integer> fired = new HashMap<>();
+    private final Map<String, String> handlers = new HashMap<>();
+    private int networkId = 100;
+
+    public Host(Activity page, PrintStream out) throws Exception {
+        this.page = page;
+        this.out = out;
+        try (InputStream in = page.getAssets().open("dcloud_uniplugins.json")) {
+            JSONObject config = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (Object group : config.getJSONArray("nativePlugins")) {
+                for (Object item : ((JSONObject) group).getJSONArray("plugins")) {
+                    register((JSONObject) item);
+                }
+            }
+        }
+    }
+
+    private void register(JSONObject plugin) {
+        String name = plugin.getString("name");
+        String className = plugin.getString("class");
+        if ("uts".equals(plugin.getString("type"))) {
+            utsPlugins.put(name, className);
+            return;
+        }
+        try {
+            UniModule module = (UniModule) Class.forName(className).getDeclaredConstructor().newInstance();
+            module.mUniSDKInstance = new UniSDKInstance(page);
+            modules.put(name, module);
+        } catch (Throwable e) {
+            print("module " + name + " not registered: " + e);
+        }
+    }
+
+    public UniModule module(String name) {
+        return modules.get(name);
+    }
+
+    public void run(List<String> lines) {
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            try {
+                runLine(line);
+            } catch (Throwable e) {
+                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                print("error in `" + line + "`: " + cause);
+            }
+        }
+        idle(300);
+    }
+
+    private void runLine(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "sleep":
+                idle(Long.parseLong(words[1]));
+                return;
+            case "wait":
+                waitFor(words[1], Integer.parseInt(words[2]), words.length > 3 ? Long.parseLong(words[3]) : 10000);
+                return;
+            case "on":
+                handlers.put(words[1], words[2]);
+                return;
+            case "radio":
+                radio(words[1]);
+                return;
+            case "start":
+                Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
+                print("page " + words[1] + " started" + (activity.isFinishing() ? " and finished" : ""));
+                return;
+            default:
+        }
+        if (words.length > 1 && words[1].equals("=")) {
+            String[] call = words[2].split("\\s+", 3);
+            kept.put(words[0], call(call[0], call[1], call.length > 2 ? call[2] : "[]"));
+            return;
+        }
+        Object result = call(words[0], words[1], words.length > 2 ? words[2] : "[]");
+        if (result != null) {
+            print("return " + words[0] + "." + words[1] + " -> " + describe(result));
+        }
+    }
+
+    /** Makes one call as the runtime does and returns what it returns. */
+    public Object call(String target, String method, String jsonArgs) throws Exception {
+        JSONArray args = JSON.parseArray(jsonArgs);
+        if (kept.containsKey(target)) {
+            Object self = kept.get(target);
+            Method m = find(self.getClass(), method + "ByJs", args.size(), false);
+            return invoke(self, m != null ? m : find(self.getClass(), method, args.size(), false), args);
+        }
+        if (modules.containsKey(target)) {
+            Object module = modules.get(target);
+            return invoke(module, find(module.getClass(), method, args.size(), true), args);
+        }
+        String plugin = target.contains(".") ? target.substring(0, target.indexOf('.')) : target;
+        String pkg = utsPlugins.get(plugin);
+        if (pkg == null) {
+            throw new IllegalArgumentException("no module or plug-in named " + plugin);
+        }
+        if (!target.contains(".")) {
+            Class<?> index = Class.forName(pkg + ".IndexKt");
+            return invoke(null, find(index, method + "ByJs", args.size(), false), args);
+        }
+        String export = target.substring(target.indexOf('.') + 1);
+        Class<?> type;
+        try {
+            type = Class.forName(pkg + "." + export + "ByJs");
+        } catch (ClassNotFoundException e) {
+            type = Class.forName(pkg + "." + export);
+        }
+        if (method.equals("new")) {
+            for (Constructor<?> c : type.getConstructors()) {
+                if (c.getParameterCount() == args.size()) {
+                    return c.newInstance(convertAll(c.getParameterTypes(), args));
+                }
+            }
+            throw new NoSuchMethodException(export + " constructor with " + args.size() + " arguments");
+        }
+        Object companion = type.getField("Companion").get(null);
+        Method m = find(companion.getClass(), method + "ByJs", args.size(), false);
+        return invoke(companion, m != null ? m : find(companion.getClass(), method, args.size(), false), args);
+    }
+
+    private Method find(Class<?> type, String name, int count, boolean exported) throws NoSuchMethodException {
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == count
+                    && (!exported || m.isAnnotationPresent(UniJSMethod.class) || m.isAnnotationPresent(JSMethod.class))) {
+                return m;
+            }
+        }
+        if (exported) {
+            throw new NoSuchMethodException(type.getName() + " has no JS method " + name + " with " + count + " arguments");
+        }
+        return null;
+    }
+
+    private Object invoke(Object self, Method m, JSONArray args) throws Exception {
+        if (m == null) {
+            throw new NoSuchMethodException("no such method");
+        }
+        Object result = m.invoke(self, convertAll(m.getParameterTypes(), args));
+        return m.getReturnType() == void.class ? null : result;
+    }
+
+    private Object[] convertAll(Class<?>[] types, JSONArray args) throws Exception {
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            values[i] = convert(args.get(i), types[i]);
+        }
+        return values;
+    }
+
+    /** Turns a JSON value into the parameter type, as the runtime fills JS values in. */
+    private Object convert(Object value, Class<?> type) throws Exception {
+        if (value instanceof String && ((String) value).startsWith("fn:")) {
+            String name = ((String) value).substring(3);
+            return UTSCallback.class.isAssignableFrom(type) ? new UtsFunction(name) : new JsFunction(name);
+        }
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof BigDecimal) {
+            value = ((BigDecimal) value).doubleValue();
+        }
+        if (type == String.class) {
+            return String.valueOf(value);
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        } else if (type == long.class || type == Long.class) {
+            return ((Number) value).longValue();
+        } else if (type == double.class || type == Double.class) {
+            return ((Number) value).doubleValue();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return value;
+        } else if (UTSJSONObject.class.isAssignableFrom(type)) {
+            Object option = type.getDeclaredConstructor().newInstance();
+            for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) {
+                String setter = "set" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1);
+                for (Method m : type.getMethods()) {
+                    if (m.getName().equals(setter) && m.getParameterCount() == 1) {
+                        m.invoke(option, convert(e.getValue(), m.getParameterTypes()[0]));
+                    }
+                }
+            }
+            return option;
+        }
+        return value;
+    }
+
+    private synchronized void fire(String name, Object[] args, boolean keepAlive) {
+        int n = fired.merge(name, 1, Integer::sum);
+        List<Object> shown = new ArrayList<>();
+        for (Object a : args) {
+            shown.add(describe(a));
+        }
+        print("callback " + name + "#" + n + (keepAlive ? " (kept)" : "") + " " + JSON.toJSONString(shown));
+        String handler = handlers.get(name + "#" + n);
+        if (handler != null && args.length > 0) {
+            Object data = describe(args[0]);
+            Matcher field = Pattern.compile("\"\\$\\.(\\w+)\"").matcher(handler);
+            StringBuffer filled = new StringBuffer();
+            while (field.find() && data instanceof Map) {
+                field.appendReplacement(filled, Matcher.quoteReplacement(
+                        JSON.toJSONString(((Map<?, ?>) data).get(field.group(1)))));
+            }
+            handler = field.appendTail(filled).toString();
+            try {
+                runLine(handler);
+            } catch (Throwable e) {
+                print("error in `" + handler + "`: " + e);
+            }
+        }
+        notifyAll();
+    }
+
+    private void waitFor(String name, int count, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (fired.getOrDefault(name, 0) < count) {
+            if (System.currentTimeMillis() > end) {
+                print("timeout waiting for " + name + "#" + count);
+                return;
+            }
+            idle(10);
+        }
+    }
+
+    /** Lets time pass while the page's main thread runs what was posted to it. */
+    private void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (this) {
+                try {
+                    wait(Math.max(1, Math.min(10, end - System.currentTimeMillis())));
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Robolectric's ConnectivityManager stands for the radio: tells the requests what the network did. */
+    private void radio(String event) {
+        ConnectivityManager cm = (ConnectivityManager) page.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadow.getNetworkCallbacks())) {
+            if (event.equals("available")) {
+                cb.onAvailable(ShadowNetwork.newInstance(++networkId));
+            } else if (event.equals("lost")) {
+                cb.onLost(ShadowNetwork.newInstance(networkId));
+            } else {
+                cb.onUnavailable();
+            }
+        }
+    }
+
+    /** What JavaScript sees of a value: plain values as they are, objects as their fields. */
+    static Object describe(Object value) {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
+                || value instanceof Map || value instanceof Collection) {
+            return value;
+        }
+        Class<?> type = value.getClass();
+        if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray()) {
+            return String.valueOf(value);
+        }
+        Map<String, Object> fields = new TreeMap<>();
+        for (Class<?> c = type; c != null && !c.getName().startsWith("java."); c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                String n = m.getName();
+                if (Modifier.isPublic(m.getModifiers()) && !Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 0
+                        && n.length() > 3 && n.startsWith("get") && !n.equals("getFnJS")) {
+                    try {
+                        fields.putIfAbsent(Character.toLowerCase(n.charAt(3)) + n.substring(4), describe(m.invoke(value)));
+                    } catch (Exception ignored) {
+                        // a getter that throws is left out, as an unset field
+                    }
+                }
+            }
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isPublic(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) {
+                    try {
+                        fields.putIfAbsent(f.getName(), describe(f.get(value)));
+                    } catch (IllegalAccessException ignored) {
+                        // not readable: left out
+                    }
+                }
+            }
+        }
+        return fields;
+    }
+
+    private synchronized void print(String line) {
+        out.println(line);
+    }
+
+    /** A JavaScript function as a module method receives it. */
+    private class JsFunction implements UniJSCallback {
+        private final String name;
+
+        JsFunction(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public void invoke(Object data) {
+            fire(name, new Object[]{data}, false);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            fire(name, new Object[]{data}, true);
+        }
+    }
+
+    /** A JavaScript function as a UTS plug-in receives it. */
+    private class UtsFunction extends UTSCallback {
+        private final String name;
+
+        UtsFunction(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public Object invoke(Object... args) {
+            fire(name, args, false);
+            return null;
+        }
+    }
+}
