@@ -168,12 +168,13 @@ public class WatchFaceExporter {
                 uiType.getSmallBitmapContentWidth();
                 uiType.getSmallBitmapContentHeight();
 
-                // Compose the image from the bitmap data
-                Bitmap bitmap = composePreviewFromPath(context, uiType, path);
-                // RGB_565 has no alpha channel, so any transparency in the composed image is lost
-                // in the saved file.
-                Bitmap resultBitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
                 try {
+                    // Compose the image from the bitmap data; a photo that cannot be decoded
+                    // throws here and ends in onError.
+                    Bitmap bitmap = composePreviewFromPath(context, uiType, path);
+                    // RGB_565 has no alpha channel, so any transparency in the composed image is
+                    // lost in the saved file.
+                    Bitmap resultBitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
                     File file = new File(savePath);
                     OutputStream outputStream = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 90 has no effect.
