@@ -51,7 +51,8 @@ public class ZKRect368448WatchUIType extends WatchUIType {
 
     @Override
     public int getSmallBitmapContentWidth() {
-        return 148;
+        // 208 - 2 x 12, like the height: the content keeps the face's 368 x 448 proportions.
+        return 184;
     }
 
     @Override
