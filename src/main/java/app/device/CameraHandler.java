@@ -6,7 +6,7 @@ import com.evmero.protocol.a_2;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ICameraDataListener;
 import com.evmero.protocol.model.enums.ECameraStatus;
-import command.BtCommandCodes;
+import app.command.BtCommandCodes;
 
 public class CameraHandler extends a_2 {
 

@@ -8,7 +8,7 @@ import com.evmero.protocol.listener.data.ICheckWearDataListener;
 import com.evmero.protocol.model.datas.CheckWearData;
 import com.evmero.protocol.model.enums.ECheckWear;
 import com.evmero.protocol.model.settings.CheckWearSetting;
-import command.BtCommandCodes;
+import app.command.BtCommandCodes;
 
 public class CheckWearHandler extends a_2 {
     /**

@@ -9,7 +9,7 @@ import com.evmero.protocol.model.datas.DrinkData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.util.VpBleByteUtil;
 import app.codec.DateUtil;
-import command.BtCommandCodes;
+import app.command.BtCommandCodes;
 
 /**
  * Each 20-byte reply carries at most one drink record. Completion is signalled separately.

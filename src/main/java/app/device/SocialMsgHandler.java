@@ -17,7 +17,7 @@ import com.evmero.protocol.model.settings.SoldierContentSetting;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import app.codec.ContentPacketBuilder;
-import command.BtCommandCodes;
+import app.command.BtCommandCodes;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

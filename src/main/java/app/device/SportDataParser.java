@@ -9,7 +9,7 @@ import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.util.SportUtil;
 import com.evmero.protocol.util.VpBleByteUtil;
 
-import command.BtCommandCodes;
+import app.command.BtCommandCodes;
 
 public class SportDataParser extends BaseContactCommand {
     private ISportDataListener listener;

@@ -1,0 +1,122 @@
+package com.evmero.protocol;
+
+import android.content.Context;
+
+import com.evmero.protocol.listener.base.IListener;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+
+import java.util.UUID;
+
+/**
+ * Base of the watch's command handlers (app.device): a request hook writes its frame with send(),
+ * VPOperateManager hands each reply frame to the handler's reply entry (handleData, handleResult,
+ * onNotify, parseResponse, or handler itself). Hooks and entries do nothing unless a handler
+ * overrides them; each handler issue adds the hooks whose types it brings in.
+ */
+public class BaseContactCommand {
+    /** The watch's command service, its write characteristic and its notify characteristic. */
+    public static final UUID SERVICE_UUID = UUID.fromString("0000fe00-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000fe01-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000fe02-0000-1000-8000-00805f9b34fb");
+
+    protected Context context;
+    protected Context mContext;
+
+    public void setContext(Context context) {
+        this.context = context;
+        this.mContext = context;
+    }
+
+    public void send(byte[] data, BluetoothClient client, String mac, BleWriteResponse response) {
+        client.write(mac, SERVICE_UUID, WRITE_UUID, data, response);
+    }
+
+    public void handler(byte[] data) {
+    }
+
+    public void handleData(byte[] data, IListener listener) {
+    }
+
+    public void handleResult(byte[] data, IListener listener) {
+    }
+
+    public void onNotify(byte[] data, IListener listener) {
+    }
+
+    public void parseResponse(byte[] data, IListener listener) {
+    }
+
+    public void startTemperatureDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopTemperatureDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void setBpFunction(BluetoothClient client, String mac, BleWriteResponse response, boolean enable) {
+    }
+
+    public void readBpFunction(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readSportData(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void renameDevice(String name, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void renameDeviceV2(String name, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readDrinkData(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startFind(BluetoothClient client, String mac, BleWriteResponse response, int status) {
+    }
+
+    public void stopFind(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void switchNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean open) {
+    }
+
+    public void readNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void setMusicVolume(BluetoothClient client, String mac, BleWriteResponse response, int volume) {
+    }
+
+    public void sendBtSwitch(boolean autoConnect, boolean audioOpen, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void sendBtSettings(boolean autoConnect, boolean btOpen, boolean audioOpen, boolean clearPairInfo,
+                               BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void sendQueryBtInfo(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readSosCallTimes(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void setSosCallTimes(int times, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readWorldClocks(int crc, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void moveByIndex(int from, int to, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopEcgDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+}

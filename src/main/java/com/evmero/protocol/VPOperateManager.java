@@ -1,0 +1,188 @@
+package com.evmero.protocol;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.evmero.protocol.listener.base.IABleConnectStatusListener;
+import com.evmero.protocol.listener.base.IABluetoothStateListener;
+import com.evmero.protocol.listener.base.IBleWriteResponse;
+import com.evmero.protocol.listener.base.IConnectResponse;
+import com.evmero.protocol.listener.base.INotifyResponse;
+import com.evmero.protocol.listener.data.IAllHealthDataListener;
+import com.evmero.protocol.listener.data.ICustomSettingDataListener;
+import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
+import com.evmero.protocol.listener.data.IDeviceFunctionStatusChangeListener;
+import com.evmero.protocol.listener.data.IOriginProgressListener;
+import com.evmero.protocol.listener.data.IPersonInfoDataListener;
+import com.evmero.protocol.listener.data.IPwdDataListener;
+import com.evmero.protocol.listener.data.ISocialMsgDataListener;
+import com.evmero.protocol.listener.data.ISportDataListener;
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.PersonInfoData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.model.settings.DeviceTimeSetting;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.Constants;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+/**
+ * The watch SDK's facade: owns the BLE client, keeps the connected watch's MAC, opens its notify
+ * channel on connect and hands each frame the watch notifies to the command handler whose reply it
+ * is, chosen by the frame's header byte (byte 0).
+ */
+public class VPOperateManager {
+    private static final String TAG = "VPOperateManager";
+    private static final int SCAN_MS = 10000;
+
+    public static Context mContext;
+    /** Set when the watch has answered the password, cleared on disconnect. */
+    public static boolean isPasswordConfirmBack;
+
+    private static VPOperateManager instance;
+
+    private BluetoothClient client;
+    private String mac;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Reply entry per header byte; each job's request puts in the route of its reply. */
+    private final Map<Integer, Consumer<byte[]>> routes = new HashMap<>();
+    private FunctionSocailMsgData functionSocailMsgData;
+    private IDeviceFunctionStatusChangeListener functionStatusListener;
+
+    public static synchronized VPOperateManager getInstance() {
+        if (instance == null) {
+            instance = new VPOperateManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        mContext = context.getApplicationContext();
+        client = new BluetoothClient(mContext);
+    }
+
+    public Handler getUIHandler() {
+        return uiHandler;
+    }
+
+    /** Whether the SDK itself keeps the watch's classic Bluetooth (audio) connected. */
+    public boolean isAutoConnectBTBySdk() {
+        return true;
+    }
+
+    public void registerBluetoothStateListener(IABluetoothStateListener listener) {
+        client.registerBluetoothStateListener(new BluetoothStateListener() {
+            @Override
+            public void onBluetoothStateChanged(boolean openOrClosed) {
+                listener.onBluetoothStateChanged(openOrClosed);
+            }
+        });
+    }
+
+    public void startScanDevice(SearchResponse response) {
+        client.search(new SearchRequest.Builder().searchBluetoothLeDevice(SCAN_MS).build(), response);
+    }
+
+    public void registerConnectStatusListener(String mac, IABleConnectStatusListener listener) {
+        client.registerConnectStatusListener(mac, listener);
+    }
+
+    public void connectDevice(String mac, IConnectResponse connectResponse, INotifyResponse notifyResponse) {
+        client.connect(mac, (code, profile) -> {
+            connectResponse.connectState(code, profile, false);
+            if (code != Constants.REQUEST_SUCCESS) {
+                return;
+            }
+            this.mac = mac;
+            client.notify(mac, BaseContactCommand.SERVICE_UUID, BaseContactCommand.NOTIFY_UUID, new BleNotifyResponse() {
+                @Override
+                public void onNotify(UUID service, UUID character, byte[] value) {
+                    onWatchFrame(value);
+                }
+
+                @Override
+                public void onResponse(int code) {
+                    notifyResponse.notifyState(code);
+                }
+            });
+        });
+    }
+
+    public void disconnectWatch(IBleWriteResponse response) {
+        String connected = mac;
+        mac = null;
+        isPasswordConfirmBack = false;
+        if (connected == null) {
+            response.onResponse(Constants.REQUEST_FAILED);
+            return;
+        }
+        client.disconnect(connected);
+        response.onResponse(Constants.REQUEST_SUCCESS);
+    }
+
+    /** Hands the watch's frames that start with this header byte to a handler's reply entry. */
+    void route(int header, Consumer<byte[]> entry) {
+        routes.put(header & 0xFF, entry);
+    }
+
+    private void onWatchFrame(byte[] frame) {
+        Consumer<byte[]> entry = frame.length == 0 ? null : routes.get(frame[0] & 0xFF);
+        if (entry == null) {
+            Log.w(TAG, "no handler for the watch's frame " + (frame.length == 0 ? "(empty)" : Integer.toHexString(frame[0] & 0xFF)));
+            return;
+        }
+        entry.accept(frame);
+    }
+
+    public void setFunctionSocailMsgData(FunctionSocailMsgData data) {
+        functionSocailMsgData = data;
+    }
+
+    public void setDeviceFunctionStatusChangeListener(IDeviceFunctionStatusChangeListener listener) {
+        functionStatusListener = listener;
+    }
+
+    public void postFunctionStatusChanged(IDeviceFunctionStatusChangeListener.DeviceFunction function, EFunctionStatus status) {
+        IDeviceFunctionStatusChangeListener listener = functionStatusListener;
+        if (listener != null) {
+            uiHandler.post(() -> listener.onFunctionStatusChanged(function, status));
+        }
+    }
+
+    // The jobs below come with issue 4 (password, profile, steps) and issue 5 (health data); until
+    // then nothing is sent and the write answer says so.
+
+    public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener pwdListener, IDeviceFuctionDataListener functionListener,
+                                 ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener,
+                                 String pwd, boolean is24h, DeviceTimeSetting time) {
+        response.onResponse(Constants.REQUEST_FAILED);
+    }
+
+    public void syncPersonInfo(IBleWriteResponse response, IPersonInfoDataListener listener, PersonInfoData personInfo) {
+        response.onResponse(Constants.REQUEST_FAILED);
+    }
+
+    public void readSportStep(IBleWriteResponse response, ISportDataListener listener) {
+        response.onResponse(Constants.REQUEST_FAILED);
+    }
+
+    public void readAllHealthDataBySettingOrigin(IAllHealthDataListener listener, int isNewVersion, int selectWatchDataDay, int watchDataDay) {
+    }
+
+    public void readOriginData(IBleWriteResponse response, IOriginProgressListener listener, int watchDataDay) {
+        response.onResponse(Constants.REQUEST_FAILED);
+    }
+
+    public void readOriginDataSingleDay(IBleWriteResponse response, IOriginProgressListener listener, int day, int position, int watchDataDay) {
+        response.onResponse(Constants.REQUEST_FAILED);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evmero.protocol.model.datas;
+
+/**
+ * Blood-composition values.
+ */
+public class BloodComponent {
+}

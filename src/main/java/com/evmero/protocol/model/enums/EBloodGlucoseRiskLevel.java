@@ -1,0 +1,5 @@
+package com.evmero.protocol.model.enums;
+
+public enum EBloodGlucoseRiskLevel {
+    NONE
+}

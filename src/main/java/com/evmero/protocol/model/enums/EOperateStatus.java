@@ -1,0 +1,8 @@
+package com.evmero.protocol.model.enums;
+
+/**
+ * Outcome of a setting the watch answers.
+ */
+public enum EOperateStatus {
+    SUCCESS, FAIL
+}

@@ -1,0 +1,26 @@
+package com.evmero.protocol.shareprence;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads what the watch's answers stored in the SDK's preferences.
+ */
+public class VpSpGetUtil {
+    public static final String PREFERENCES = "vp_sdk";
+    public static final String ORIGIN_PROTOCOL_VERSION = "origin_protocol_version";
+
+    private final SharedPreferences preferences;
+
+    private VpSpGetUtil(Context context) {
+        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public static VpSpGetUtil getVpSpVariInstance(Context context) {
+        return new VpSpGetUtil(context);
+    }
+
+    public int getOriginProtocolVersion() {
+        return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
+    }
+}
