@@ -11,10 +11,17 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
+//   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
+//   permissions grant|deny                   the user answers the page's last permission request
+//   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
 package io.dcloud.host;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -22,9 +29,11 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.Watch;
 import com.taobao.weex.annotation.JSMethod;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -38,6 +47,7 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -129,6 +139,15 @@ public class Host {
                 return;
             case "radio":
                 radio(words[1]);
+                return;
+            case "watch":
+                Watch.load(words[1]);
+                return;
+            case "permissions":
+                permissions(words[1].equals("grant"));
+                return;
+            case "bond":
+                bond(words[1], words[2]);
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -319,6 +338,33 @@ public class Host {
                 cb.onUnavailable();
             }
         }
+    }
+
+    /** The user answers the page's last permission request; the runtime hands the answer to the modules. */
+    private void permissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        if (request == null) {
+            print("no permission request");
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        for (UniModule module : modules.values()) {
+            module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    /** The phone's pairing with a device changed, as the system broadcasts it. */
+    private void bond(String mac, String state) {
+        int bondState = state.equals("bonded") ? BluetoothDevice.BOND_BONDED
+                : state.equals("bonding") ? BluetoothDevice.BOND_BONDING : BluetoothDevice.BOND_NONE;
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setBondState(bondState);
+        page.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, bondState));
     }
 
     /** What JavaScript sees of a value: plain values as they are, objects as their fields. */

@@ -1035,9 +1035,9 @@ public class MainModule extends UniModule {
         // 注册广播，监听配对状态变化
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         mContext = getContext();
-        // Each call registers the same receiver instance again, so every bond change goes to the
-        // single stored BluetoothBondCallback.
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        // The receiver is registered once, so every bond change goes once to the single stored
+        // BluetoothBondCallback.
+        registerBondReceiver(intentFilter);
         try {
             Boolean returnValue = false;
 
@@ -1072,7 +1072,7 @@ public class MainModule extends UniModule {
         // 注册广播，监听配对状态变化
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         mContext = getContext();
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        registerBondReceiver(intentFilter);
         try {
             Boolean returnValue = false;
             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -1087,6 +1087,15 @@ public class MainModule extends UniModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private boolean bondReceiverRegistered;
+
+    private void registerBondReceiver(IntentFilter intentFilter) {
+        if (!bondReceiverRegistered) {
+            mContext.registerReceiver(broadcastReceiver, intentFilter);
+            bondReceiverRegistered = true;
         }
     }
 

@@ -50,7 +50,7 @@ public class VPOperateManager {
 
     private static VPOperateManager instance;
 
-    private BluetoothClient client;
+    BluetoothClient client;
     private String mac;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** Reply entry per header byte; each job's request puts in the route of its reply. */
