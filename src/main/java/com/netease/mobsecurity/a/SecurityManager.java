@@ -2,7 +2,7 @@ package com.netease.mobsecurity.a;
 
 import android.content.Context;
 
-import com.netease.mobsecurity.a.a.NativeStorage;
+import com.netease.mobsecurity.core.storage.NativeStorage;
 import com.netease.mobsecurity.a.b.CoreModule;
 import com.netease.mobsecurity.a.b.CoreService;
 import com.netease.mobsecurity.core.network.NetworkModule;

@@ -2,6 +2,7 @@ package com.galmenix.android.sdk.module.message;
 
 import android.text.TextUtils;
 
+import com.galmenix.android.sdk.tim.Body;
 import com.orhanobut.logger.Logger;
 
 /**

@@ -1,0 +1,5 @@
+package com.galmenix.android.sdk.listener;
+
+public interface HangUpListener {
+    void onHangup();
+}

@@ -1,0 +1,5 @@
+package com.galmenix.android.sdk.module.message;
+
+public interface OnCommandListener {
+    void onCommand(String event);
+}
