@@ -11,6 +11,7 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
+//   server <users file>                      runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
 package io.dcloud.host;
 
@@ -22,6 +23,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.galmenix.server.SdkServer;
 import com.taobao.weex.annotation.JSMethod;
 
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -65,6 +68,7 @@ public class Host {
     private final Map<String, Integer> fired = new HashMap<>();
     private final Map<String, String> handlers = new HashMap<>();
     private int networkId = 100;
+    private SdkServer server;
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
@@ -99,6 +103,10 @@ public class Host {
         return modules.get(name);
     }
 
+    public SdkServer server() {
+        return server;
+    }
+
     public void run(List<String> lines) {
         for (String line : lines) {
             line = line.trim();
@@ -126,6 +134,10 @@ public class Host {
                 return;
             case "on":
                 handlers.put(words[1], words[2]);
+                return;
+            case "server":
+                server = new SdkServer(Paths.get(words[1]), out);
+                print("server " + server.start() + " with " + words[1]);
                 return;
             case "radio":
                 radio(words[1]);

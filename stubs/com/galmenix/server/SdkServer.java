@@ -1,0 +1,198 @@
+// Stand-in for the doctor SDK's server API (a remote service that can't be had): a small HTTP server on
+// loopback holding the users of a data file, {"users":[{"userToken","uuid","name",...}], "config":{...}}.
+// Every answer is the SDK's envelope {status, data, error_msg}, computed from the request and the state:
+//   /login/sdkInitTime               the server time
+//   /sdkConfig/getConfig             the file's "config" (remote SDK config)
+//   /user/userInfo                   the user of userToken (loginUserToken), with an IM signature made here;
+//                                    an unknown or missing token is refused with a message
+//   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
+//   /informationFlow/log             kept in the log
+// Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
+// A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
+// answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
+package com.galmenix.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SdkServer {
+    /** The setting that points the SDK's base URL at a server (HHNetConfig.URL_SETTING). */
+    public static final String URL_SETTING = "hh.sdk.url";
+    private static final List<String> OPEN_PATHS = List.of("/login/sdkInitTime", "/sdkConfig/getConfig",
+            "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log");
+
+    private final Map<String, JsonObject> usersByToken = new HashMap<>();
+    private final JsonObject config;
+    private final byte[] secret = new byte[16];
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    private final PrintStream out;
+    private HttpServer http;
+
+    public SdkServer(Path dataFile, PrintStream out) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        JsonArray users = data.has("users") ? data.getAsJsonArray("users") : new JsonArray();
+        for (JsonElement u : users) {
+            usersByToken.put(u.getAsJsonObject().get("userToken").getAsString(), u.getAsJsonObject());
+        }
+        config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
+        new SecureRandom().nextBytes(secret);
+        this.out = out;
+    }
+
+    /** Starts on a free loopback port and points the SDK at it; returns the base URL. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        System.setProperty(URL_SETTING, url);
+        return url;
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    /** "METHOD /path" of each request so far. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The IM signature this server gives the user uuid. */
+    public String userSig(String uuid) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            md.update(secret);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(md.digest(uuid.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(ex.getRequestMethod() + " " + path);
+        out.println("server: " + ex.getRequestMethod() + " " + path + " userToken=" + query.get("userToken")
+                + " pid=" + query.get("pid"));
+        String sign = ex.getRequestHeaders().getFirst("encryptString");
+        JsonObject reply;
+        if (sign != null && !validSign(sign)) {
+            reply = envelope(403, null, "bad encryptString");
+        } else if (!OPEN_PATHS.contains(path)) {
+            String token = query.get("userToken");
+            reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+        } else {
+            reply = answer(path, query, body);
+        }
+        if (reply == null) {
+            send(ex, 404, "no such API: " + path);
+            return;
+        }
+        String json = new Gson().toJson(reply);
+        send(ex, 200, sign == null ? json : Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private JsonObject answer(String path, Map<String, String> query, String body) {
+        switch (path) {
+            case "/login/sdkInitTime": {
+                JsonObject time = new JsonObject();
+                time.addProperty("time", System.currentTimeMillis());
+                return envelope(200, time, null);
+            }
+            case "/sdkConfig/getConfig":
+                return envelope(200, config, null);
+            case "/user/userInfo": {
+                String token = query.containsKey("loginUserToken") ? query.get("loginUserToken") : query.get("userToken");
+                if (token == null || token.isEmpty()) return envelope(400, null, "userToken is missing");
+                JsonObject user = usersByToken.get(token);
+                if (user == null) return envelope(400, null, "no user has the userToken " + token);
+                JsonObject info = user.deepCopy();
+                info.remove("userToken");
+                info.addProperty("tencentUserSign", userSig(user.get("uuid").getAsString()));
+                return envelope(200, info, null);
+            }
+            case "/api/user/thirdPart/getUserInfo": {
+                JsonObject partner = JsonParser.parseString(
+                        JsonParser.parseString(body).getAsJsonObject().get("jsonBody").getAsString()).getAsJsonObject();
+                for (JsonObject user : usersByToken.values()) {
+                    if (user.has("thirdId") && partner.has("thirdId") && user.get("thirdId").equals(partner.get("thirdId"))) {
+                        JsonObject data = new JsonObject();
+                        data.add("userToken", user.get("userToken"));
+                        return envelope(200, data, null);
+                    }
+                }
+                return envelope(400, null, "no user for this partner data");
+            }
+            case "/informationFlow/log":
+                logs.add(query.toString());
+                return envelope(200, new JsonObject(), null);
+            default:
+                return null;
+        }
+    }
+
+    /** The plain cipher's text of a millisecond time. */
+    private static boolean validSign(String sign) {
+        try {
+            return new String(Base64.getDecoder().decode(sign), StandardCharsets.UTF_8).matches("\\d+");
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static JsonObject envelope(int status, JsonElement data, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        if (data != null) o.add("data", data);
+        if (message != null) o.addProperty("error_msg", message);
+        return o;
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> m = new HashMap<>();
+        if (raw == null) return m;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                m.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    private static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
