@@ -11,7 +11,7 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   server <users file>                      runs the doctor SDK's server stand-in on loopback, SDK pointed at it
+//   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
 package io.dcloud.host;
 
@@ -135,7 +135,7 @@ public class Host {
             case "on":
                 handlers.put(words[1], words[2]);
                 return;
-            case "server":
+            case "doctor-server":
                 server = new SdkServer(Paths.get(words[1]), out);
                 print("server " + server.start() + " with " + words[1]);
                 return;

@@ -6,7 +6,7 @@
 //   /user/userInfo                   the user of userToken (loginUserToken), with an IM signature made here;
 //                                    an unknown or missing token is refused with a message
 //   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
-//   /informationFlow/log             kept in the log
+//   /informationFlow/log             taken (printed with the other requests)
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
@@ -48,7 +48,6 @@ public class SdkServer {
     private final JsonObject config;
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     private final PrintStream out;
     private HttpServer http;
 
@@ -150,7 +149,6 @@ public class SdkServer {
                 return envelope(400, null, "no user for this partner data");
             }
             case "/informationFlow/log":
-                logs.add(query.toString());
                 return envelope(200, new JsonObject(), null);
             default:
                 return null;

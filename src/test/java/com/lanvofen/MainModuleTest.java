@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galmenix.android.sdk.Location;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
 import com.galmenix.server.SdkServer;
@@ -49,7 +50,7 @@ public class MainModuleTest {
                 + "\"config\":{\"changeDoctorTime\":240}}");
         page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, System.out);
-        host.run(List.of("server " + users));
+        host.run(List.of("doctor-server " + users));
         server = host.server();
     }
 
@@ -91,6 +92,22 @@ public class MainModuleTest {
         assertFalse(logged("call for token 0000UNKNOWN"));
         // the earlier user's IM session ended with the change of token
         assertNull(V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void aStatus401FromTheServerLogsInAgainWithTheCachedToken() throws Exception {
+        host.call("lanvofen-doctor", "loginWithToken", "[\"0000UNKNOWN\", \"9002\"]");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        long logins = userInfoRequests();
+        // a session request with a token the server doesn't know: 401
+        Location.sendLocation(page, 116.4, 39.9);
+        waitFor(() -> userInfoRequests() > logins);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith(" /user/newLocation")));
+        assertEquals("0000UNKNOWN", Caches.getUserToken(page));
+    }
+
+    private long userInfoRequests() {
+        return server.requests().stream().filter("POST /user/userInfo"::equals).count();
     }
 
     private static boolean logged(String text) {

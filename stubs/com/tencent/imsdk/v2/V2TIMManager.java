@@ -88,7 +88,20 @@ public class V2TIMManager {
         return System.currentTimeMillis() / 1000;
     }
 
-    synchronized void queue(V2TIMMessage msg) {
-        waiting.add(msg);
+    /** A custom message from the logged-in user to userID; heard at once if userID is the one logged in, else at its login. */
+    public void sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage msg;
+        boolean now;
+        synchronized (this) {
+            if (loginUser == null) {
+                if (callback != null) callback.onError(ERR_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            msg = new V2TIMMessage(loginUser, userID, customData, null);
+            now = userID.equals(loginUser);
+            if (!now) waiting.add(msg);
+        }
+        if (callback != null) callback.onSuccess(msg);
+        if (now) MESSAGES.deliver(msg);
     }
 }

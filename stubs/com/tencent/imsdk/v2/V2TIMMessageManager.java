@@ -1,5 +1,5 @@
 // Stand-in for Tencent IM (com.tencent.imsdk.v2, a cloud service not served here): a plain in-process IM service.
-// Message listeners of this process, and C2C custom messages between its users.
+// Message listeners of this process and the messages they were handed.
 package com.tencent.imsdk.v2;
 
 import java.util.List;
@@ -15,20 +15,6 @@ public class V2TIMMessageManager {
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         listeners.remove(listener);
-    }
-
-    /** Sends a custom message from the logged-in user to userID; the listeners hear it while userID is logged in. */
-    public void sendC2CCustomMessage(byte[] data, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMManager im = V2TIMManager.getInstance();
-        String sender = im.getLoginUser();
-        if (sender == null) {
-            if (callback != null) callback.onError(V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        V2TIMMessage msg = new V2TIMMessage(sender, userID, data, null);
-        if (callback != null) callback.onSuccess(msg);
-        if (userID.equals(im.getLoginUser())) deliver(msg);
-        else im.queue(msg);
     }
 
     void deliver(V2TIMMessage msg) {
