@@ -15,6 +15,7 @@
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
+//   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
 // A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
@@ -34,6 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.Watch;
+import com.galmenix.server.SdkServer;
 import com.taobao.weex.annotation.JSMethod;
 
 import org.robolectric.Robolectric;
@@ -51,6 +53,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -80,6 +83,7 @@ public class Host {
     private final Map<String, Integer> fired = new HashMap<>();
     private final Map<String, String> handlers = new HashMap<>();
     private int networkId = 100;
+    private SdkServer server;
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
@@ -114,6 +118,10 @@ public class Host {
         return modules.get(name);
     }
 
+    public SdkServer server() {
+        return server;
+    }
+
     public void run(List<String> lines) {
         for (String line : lines) {
             line = line.trim();
@@ -141,6 +149,10 @@ public class Host {
                 return;
             case "on":
                 handlers.put(words[1], words[2]);
+                return;
+            case "doctor-server":
+                server = new SdkServer(Paths.get(words[1]), out);
+                print("server " + server.start() + " with " + words[1]);
                 return;
             case "radio":
                 radio(words[1]);
