@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EcgBuffer500 {
 
-    private final TimerTask sendTask;
     IECGDetectListener listener;
     static int bufferSize = 500;
     static int rateHz = 25;
@@ -45,7 +44,11 @@ public class EcgBuffer500 {
     public EcgBuffer500(IECGDetectListener listener) {
         this.listener = listener;
         ecgType = VpSpGetUtil.getVpSpVariInstance(VPOperateManager.mContext).getECGType();
-        sendTask = new TimerTask() {
+    }
+
+    // A TimerTask runs on one schedule only, so each start() sends through a new one.
+    private TimerTask newSendTask() {
+        return new TimerTask() {
             //有数据，足够发送数据大小时发送幅值和标志位值
             @Override
             public void run() {
@@ -64,7 +67,6 @@ public class EcgBuffer500 {
                 }
             }
         };
-
     }
 
     private SampleChunk nextWindow(){
@@ -193,9 +195,8 @@ public class EcgBuffer500 {
         if (timer == null){
             timer = new Timer();
         }
-        // First window after 2 s, then one every periodMs, using the single sendTask built in the
-        // constructor.
-        timer.schedule(sendTask, 2 * 1000, periodMs);
+        // First window after 2 s, then one every periodMs.
+        timer.schedule(newSendTask(), 2 * 1000, periodMs);
     }
 
     // 停止定时器并新建定时器

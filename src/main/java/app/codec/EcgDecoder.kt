@@ -5,13 +5,21 @@ import com.evmero.protocol.util.VpBleByteUtil
 /**
  * 心电图数据解码。
  */
-object EcgDecoder {
+class EcgDecoder {
+
+    companion object {
+        @JvmField
+        val instance = EcgDecoder()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
 
     /**
      * The top three of the 24 bits pick the case: 0 keeps 21 bits, 7 sign-extends the value to
      * negative, 1 and 6 map to a fixed 1 shl 21, and anything else maps to 0.
      */
-    private fun decodeAdcValue(ecgAdcValue: Int): Int {
+    fun decodeAdcValue(ecgAdcValue: Int): Int {
         val flag = ecgAdcValue shr 21 and 7
         return when (flag) {
             0 -> ecgAdcValue and 2097151
@@ -48,7 +56,7 @@ object EcgDecoder {
         // give no samples.
         val n = (data.size - 5) / 3
         val out = IntArray(n)
-        val hex = ByteCodec.bytesToHexArray(data)
+        val hex = ByteCodec.bytesToHexPairs(data)
         for (i in 0 until n) {
             val d = i * 3
             val adc = (hex[d + 1] + hex[d + 2] + hex[d + 3]).toInt(16)
@@ -66,7 +74,7 @@ object EcgDecoder {
     private fun parse18bit(data: ByteArray): IntArray {
         val n = (data.size - 5) / 3
         val out = IntArray(n)
-        val hex = ByteCodec.bytesToHexArray(data)
+        val hex = ByteCodec.bytesToHexPairs(data)
         for (i in 0 until n) {
             val d = i * 3
             val adc = (hex[d + 1] + hex[d + 2] + hex[d + 3]).toInt(16)
@@ -83,7 +91,7 @@ object EcgDecoder {
     private fun parse16bit(data: ByteArray): IntArray {
         val n = (data.size - 5) / 3
         val out = IntArray(n)
-        val hex = ByteCodec.bytesToHexArray(data)
+        val hex = ByteCodec.bytesToHexPairs(data)
         for (i in 0 until n) {
             val d = i * 3
             val adc = (hex[d + 1] + hex[d + 2] + hex[d + 3]).toInt(16)
@@ -99,7 +107,7 @@ object EcgDecoder {
     private fun parse22bit(data: ByteArray): IntArray {
         val n = (data.size - 5) / 3
         val out = IntArray(n)
-        val hex = ByteCodec.bytesToHexArray(data)
+        val hex = ByteCodec.bytesToHexPairs(data)
         for (i in 0 until n) {
             val d = i * 3
             val adc = (hex[d + 1] + hex[d + 2] + hex[d + 3]).toInt(16)
@@ -140,7 +148,7 @@ object EcgDecoder {
     private fun parse24bitAlt(data: ByteArray): IntArray {
         val n = (data.size - 5) / 3
         val out = IntArray(n)
-        val hex = ByteCodec.bytesToHexArray(data)
+        val hex = ByteCodec.bytesToHexPairs(data)
         for (i in 0 until n) {
             val d = i * 3
             val adc = (hex[d + 1] + hex[d + 2] + hex[d + 3]).toInt(16)

@@ -143,7 +143,7 @@ class EcgMultiLeadDetector : BaseContactCommand() {
     fun onLeadAdcData(value: ByteArray) {
         if (value.size < 20) return
         val index = value[1]
-        val flag = ELeadFlag.fromValue(index)
+        val flag = ELeadFlag.fromValue(index.toInt())
         val headerNum = value[value.size - 1]
         val tailerNum = value[value.size - 2]
         // The counter comes from the last two bytes, with the final byte passed first. It is
@@ -235,7 +235,7 @@ class EcgMultiLeadDetector : BaseContactCommand() {
 
         // 将解析的采样率，信号点封装成 EcgMultiLeadPreInfo 对象并返回
         return EcgMultiLeadPreInfo(sampleRate, sampleRate).apply {
-            signalNum = pointCount
+            signalNum = pointCount.toInt() and 0xFF
         }
     }
 
@@ -402,7 +402,7 @@ class EcgMultiLeadDetector : BaseContactCommand() {
                 wavePositionArr.add(VpBleByteUtil.twoByteToUnsignedInt(byteArr[252+index*2], byteArr[251+index*2]))
             }
             EcgWaveformsInfo().apply {
-                this.waveCount = waveCount
+                this.waveCount = waveCount.toInt() and 0xFF
                 this.waveTypeArr = waveTypeArr
                 this.wavePositionArr = wavePositionArr
                 waveformsList.add(this)
@@ -441,7 +441,7 @@ class EcgMultiLeadDetector : BaseContactCommand() {
                     0xB1.toByte() -> {
                         if (buffer.remaining() < 2) break@inner
                         buffer.get() // int len
-                        EDisease.fromValue(buffer.get())?.let { type -> // int
+                        EDisease.fromValue(buffer.get().toInt() and 0xFF)?.let { type -> // int
                             info.type = type
                         }
                     }

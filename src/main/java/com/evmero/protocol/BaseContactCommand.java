@@ -3,6 +3,7 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -115,6 +116,10 @@ public class BaseContactCommand {
     }
 
     public void moveByIndex(int from, int to, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startEcgDetect(BluetoothClient client, String mac, BleWriteResponse response, boolean needAdc,
+                               boolean supportDisease, IECGMultiLeadDetectListener listener) {
     }
 
     public void stopEcgDetect(BluetoothClient client, String mac, BleWriteResponse response) {

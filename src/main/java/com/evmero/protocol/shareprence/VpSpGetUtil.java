@@ -23,4 +23,9 @@ public class VpSpGetUtil {
     public int getOriginProtocolVersion() {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
+
+    /** The ECG sample format the watch reported (EcgDecoder's types); 0 until it has. */
+    public int getECGType() {
+        return preferences.getInt("ecg_type", 0);
+    }
 }
