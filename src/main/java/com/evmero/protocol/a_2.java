@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.enums.ESportType;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -41,6 +42,10 @@ public class a_2 extends BaseContactCommand {
 
     /** Reads the long-seat reminder. */
     public void s(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Starts sport mode. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, ESportType sportType) {
     }
 
     /** Stops sport mode. */

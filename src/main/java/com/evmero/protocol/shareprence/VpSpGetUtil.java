@@ -23,4 +23,9 @@ public class VpSpGetUtil {
     public int getOriginProtocolVersion() {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
+
+    /** How many days of sport-mode records the watch keeps (from its function table). */
+    public int getSportModelDay() {
+        return preferences.getInt("sport_model_day", 0);
+    }
 }
