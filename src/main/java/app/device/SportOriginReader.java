@@ -172,8 +172,8 @@ public class SportOriginReader extends a_2 {
             int lngValue = Long.valueOf(longtitude, 16).intValue();
             int latValue = Long.valueOf(latitude, 16).intValue();
 
-            double djLng = lngValue / 1000000.0f;
-            double djLat = latValue / 1000000.0f;
+            double djLng = lngValue / 1000000.0;
+            double djLat = latValue / 1000000.0;
 
             double lng = Double.parseDouble(djf.format(djLng));
             double lat = Double.parseDouble(djf.format(djLat));

@@ -5,15 +5,21 @@ import android.content.Context;
 
 import app.device.DrinkHandler;
 import app.device.SportModeProtocol;
+import app.device.SportOriginReader;
 import app.device.TemperatureOriginReader;
 
 import com.evmero.protocol.listener.data.IDrinkDataListener;
 import com.evmero.protocol.listener.data.ISportModelDataCrcListener;
+import com.evmero.protocol.listener.data.ISportModelOriginListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.ITemptureDataListener;
 import com.evmero.protocol.model.datas.DrinkData;
+import com.evmero.protocol.model.datas.SportModelGPSWatchOriginHeadData;
+import com.evmero.protocol.model.datas.SportModelOriginHeadData;
+import com.evmero.protocol.model.datas.SportModelOriginItemData;
 import com.evmero.protocol.model.datas.SportModelStateData;
 import com.evmero.protocol.model.datas.TemptureData;
+import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.ESportType;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
 import com.inuker.bluetooth.library.Watch;
@@ -224,6 +230,102 @@ public class WatchRecordsTest {
         assertEquals(Arrays.asList("88010001" + zeros(16), "88010101" + zeros(16)), writes());
         // 50.0 is out of the 12-48 range and 12-31 23:59 lies ahead: both dropped
         assertEquals(Arrays.asList("day 0 1/3", "day 0 2/3", "day 0 3/3", "[36.4@00:00]", "day 1 0/0", "[]", "complete"), got);
+    }
+
+    class SportOriginListener implements ISportModelOriginListener {
+        @Override
+        public void onReadOriginProgress(float progress) {
+        }
+
+        @Override
+        public void onHeadChangeListListener(SportModelOriginHeadData head) {
+            got.add(head.toString());
+        }
+
+        @Override
+        public void onItemChangeListListener(List<SportModelOriginItemData> items) {
+            got.add(items.toString());
+        }
+
+        @Override
+        public void onGPSWatchSportModeHeadChange(SportModelGPSWatchOriginHeadData head) {
+            got.add(head.toString());
+        }
+
+        @Override
+        public void onReadOriginComplete() {
+            got.add("complete");
+        }
+    }
+
+    @Test
+    public void sportRecordsDayByDayHeadAndMinutes() {
+        String head = "00 E8 07 05 0A 08 00 00 E8 07 05 0A 08 1E 00 E8 03 00 00 D2 04 00 00 88 13 00 00 78 "
+                + "00 00 00 50 00 05 3C 00 34 12 07 00 00 00";
+        String[] bytes = head.split(" ");
+        VPOperateManager manager = connect(
+                "reply D4 00 -> D4 01 00 04 00 00 " + String.join(" ", Arrays.copyOfRange(bytes, 0, 14))
+                        + "; D4 02 00 04 00 00 " + String.join(" ", Arrays.copyOfRange(bytes, 14, 28))
+                        + "; D4 03 00 04 00 00 " + String.join(" ", Arrays.copyOfRange(bytes, 28, 42))
+                        + "; D4 04 00 04 00 00 4B 0A 00 14 00 3C 00 64 00 09 00 00 00 00",
+                "reply D4 01 -> D4 01 00 01 00 00");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("vp_sdk", Context.MODE_PRIVATE).edit().putInt("sport_model_day", 2).commit();
+        SportOriginReader reader = new SportOriginReader();
+        reader.setContext(app);
+        SportOriginListener listener = new SportOriginListener();
+        manager.route(0xD4, frame -> reader.a(frame, listener));
+        reader.startFullRead(manager.client, MAC, writes::add);
+        idle();
+
+        assertEquals(Arrays.asList("D400" + zeros(18), "D401" + zeros(18)), writes());
+        assertEquals(Arrays.asList("SportModelOriginHeadData{date=2024-05-10, start=2024-05-10 08:00:00, stop=2024-05-10 08:30:00, "
+                        + "sportCount=1000, sportTime=1800, cadence=120, distance=1.234, strength=5.0, kcal=80, type=5, pauseTime=60, "
+                        + "crc=4660, pace=1410, value1=0, value2=0, crc1=7, averRate=75, oxsporttimes=60}",
+                "[SportModelOriginItemData{date=2024-05-10, 1/1, rate=75, values=20,10,100,60, crc=9, headCrc=4660}]",
+                "complete"), got);
+    }
+
+    @Test
+    public void gpsWatchSportRecordFromTaggedPayload() {
+        java.nio.ByteBuffer payload = java.nio.ByteBuffer.allocate(105).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        payload.put((byte) 0xA1).put((byte) 69).put(new byte[2]).putInt(1715328000).putInt(1715329800).putInt(1700);
+        payload.put(new byte[2]).putInt(1000).putInt(1234).putInt(80).putInt(5000);
+        payload.put((byte) 150).put((byte) 100).put((byte) 60);
+        payload.putShort((short) 600).putShort((short) 500).putShort((short) 400);
+        payload.putShort((short) 12).putShort((short) 10).putShort((short) 8);
+        payload.putShort((short) 130).putShort((short) 120).putShort((short) 110);
+        payload.put(new byte[2]).putShort((short) 1).put((byte) 2).putShort((short) 3).put(new byte[2]);
+        payload.putShort((short) 4).put(new byte[2]).putShort((short) 5).put((byte) 1);
+        // one item of 27 bytes: type, kcal, distance, duration, step, crc, then one GPS point (moving, strong)
+        payload.put((byte) 0xA2).putShort((short) 27);
+        payload.put(new byte[]{0, 0, 5, 0, 0}).putShort((short) 3).putShort((short) 50).putShort((short) 60).putShort((short) 70);
+        payload.put(new byte[]{0, 0, 9, 0, 0}).put((byte) (2 << 2 | 2)).putInt(116397128).putInt(39916527);
+        StringBuilder frames = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            frames.append(i == 0 ? "" : "; ").append(String.format("D4 %02X 00 07 00 ", i + 1));
+            for (int j = 0; j < 15; j++) {
+                frames.append(String.format("%02X", payload.array()[i * 15 + j]));
+            }
+        }
+        VPOperateManager manager = connect("reply D4 00 -> " + frames);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("vp_sdk", Context.MODE_PRIVATE).edit().putInt("sport_model_day", 1).putInt("MULTSPORTMODEL_TYPE", 4).commit();
+        VPOperateManager.mContext = app;
+        SportOriginReader reader = new SportOriginReader();
+        reader.setContext(app);
+        manager.route(0xD4, frame -> reader.a(frame, new SportOriginListener()));
+        reader.startFullRead(manager.client, MAC, writes::add);
+        idle();
+
+        String start = TimeData.getTimeBeanByTimestampSecond(1715328000).toString();
+        String stop = TimeData.getTimeBeanByTimestampSecond(1715329800).toString();
+        assertEquals(Arrays.asList("SportModelGPSWatchOriginHeadData{start=" + start + ", stop=" + stop + ", values=1000,1234,80,5000, "
+                        + "startType=1, ex=2, endCause=3, gpsMapSensor=4, grpSensor=5, hasGps=true, averRate=0, oxSportDuration=60, "
+                        + "heartRate=150/100/60, pace=600/500/400, speed=12/10/8, cadence=130/120/110, dataType=1, sportType=4, duration=1700}",
+                "[SportModelOriginItemData{date=" + start.substring(0, 10) + ", 1/1, rate=5, values=3,70,50,60, crc=9, headCrc=0, "
+                        + "lat=[39.916527], lng=[116.397128], signal=[2], state=[2], model=4}]",
+                "complete"), got);
     }
 
     static String zeros(int bytes) {
