@@ -28,4 +28,9 @@ public class VpSpGetUtil {
     public int getSportModelDay() {
         return preferences.getInt("sport_model_day", 0);
     }
+
+    /** The ECG sample format the watch reported (EcgDecoder's types); 0 until it has. */
+    public int getECGType() {
+        return preferences.getInt("ecg_type", 0);
+    }
 }
