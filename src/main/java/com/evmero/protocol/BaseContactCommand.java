@@ -3,6 +3,7 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -101,6 +102,10 @@ public class BaseContactCommand {
     }
 
     public void stopTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response, int detectType,
+                                        ITcmDiagnosisDetectListener listener) {
     }
 
     public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {
