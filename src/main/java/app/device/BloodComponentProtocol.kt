@@ -1,6 +1,6 @@
 package app.device
 
-import app.codec.ConvertHelper
+import app.codec.ByteCodec
 import com.inuker.bluetooth.library.BluetoothClient
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse
 import com.evmero.protocol.a_2
@@ -97,19 +97,19 @@ class BloodComponentProtocol : a_2() {
             val hdl = (bloodComponent.hdl * 100).toInt()
             val ldl = (bloodComponent.ldl * 100).toInt()
 
-            val uricAcidB = ConvertHelper.intToByteArray(uricAcid)
+            val uricAcidB = ByteCodec.int32ToBytes(uricAcid)
             send[4] = uricAcidB[0]
             send[5] = uricAcidB[1]
-            val tchoB = ConvertHelper.intToByteArray(tcho)
+            val tchoB = ByteCodec.int32ToBytes(tcho)
             send[6] = tchoB[0]
             send[7] = tchoB[1]
-            val tagB = ConvertHelper.intToByteArray(tag)
+            val tagB = ByteCodec.int32ToBytes(tag)
             send[8] = tagB[0]
             send[9] = tagB[1]
-            val hdlB = ConvertHelper.intToByteArray(hdl)
+            val hdlB = ByteCodec.int32ToBytes(hdl)
             send[10] = hdlB[0]
             send[11] = hdlB[1]
-            val ldlB = ConvertHelper.intToByteArray(ldl)
+            val ldlB = ByteCodec.int32ToBytes(ldl)
             send[12] = ldlB[0]
             send[13] = ldlB[1]
         }
@@ -133,11 +133,11 @@ class BloodComponentProtocol : a_2() {
 
         // Needs data.size >= startPosition + 10, so a start of 5 needs at least 15 bytes. A
         // shorter array throws ArrayIndexOutOfBoundsException.
-        val uricAcid = ConvertHelper.packBigEndian(data[startPosition + 1], data[startPosition])
-        val tcho = ConvertHelper.packBigEndian(data[startPosition + 3], data[startPosition + 2])
-        val tag = ConvertHelper.packBigEndian(data[startPosition + 5], data[startPosition + 4])
-        val hdl = ConvertHelper.packBigEndian(data[startPosition + 7], data[startPosition + 6])
-        val ldl = ConvertHelper.packBigEndian(data[startPosition + 9], data[startPosition + 8])
+        val uricAcid = ByteCodec.packBigEndian(data[startPosition + 1], data[startPosition])
+        val tcho = ByteCodec.packBigEndian(data[startPosition + 3], data[startPosition + 2])
+        val tag = ByteCodec.packBigEndian(data[startPosition + 5], data[startPosition + 4])
+        val hdl = ByteCodec.packBigEndian(data[startPosition + 7], data[startPosition + 6])
+        val ldl = ByteCodec.packBigEndian(data[startPosition + 9], data[startPosition + 8])
 
         bloodComponent.uricAcid = uricAcid / 10.0f
         bloodComponent.tcho = tcho / 100.0f

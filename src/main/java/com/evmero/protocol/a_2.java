@@ -3,6 +3,7 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.model.datas.BloodComponent;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.enums.ESportType;
 import com.inuker.bluetooth.library.BluetoothClient;
@@ -70,6 +71,10 @@ public class a_2 extends BaseContactCommand {
 
     /** Starts blood-component detection, with or without calibration. */
     public void a(BluetoothClient client, String mac, BleWriteResponse response, boolean calibration) {
+    }
+
+    /** Sets the blood-component calibration values. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, boolean open, BloodComponent component) {
     }
 
     /** Reads the social-message switches. */
