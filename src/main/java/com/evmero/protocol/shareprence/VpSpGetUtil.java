@@ -28,4 +28,9 @@ public class VpSpGetUtil {
     public int getECGType() {
         return preferences.getInt("ecg_type", 0);
     }
+
+    /** How many days of sport-mode records the watch keeps (from its function table). */
+    public int getSportModelDay() {
+        return preferences.getInt("sport_model_day", 0);
+    }
 }
