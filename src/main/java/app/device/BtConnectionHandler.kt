@@ -270,6 +270,7 @@ class BtConnectionHandler : BaseContactCommand() {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -3,6 +3,16 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.listener.data.IMagneticTherapyListener;
+import com.evmero.protocol.model.datas.HealthRemind;
+import com.evmero.protocol.model.datas.MagneticTherapy;
+import com.evmero.protocol.model.datas.MusicData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.HealthRemindType;
+import com.evmero.protocol.model.enums.MagneticTherapyType;
+import com.evmero.protocol.model.settings.AllSetSetting;
+import com.evmero.protocol.model.settings.LowPowerSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -123,5 +133,35 @@ public class BaseContactCommand {
     }
 
     public void stopEcgDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingLowPower(BluetoothClient client, String mac, BleWriteResponse response, LowPowerSetting setting) {
+    }
+
+    public void openMagneticTherapy(BluetoothClient client, String mac, BleWriteResponse response, MagneticTherapy therapy,
+                                    int duration, IMagneticTherapyListener listener) {
+    }
+
+    public void closeMagneticTherapy(BluetoothClient client, String mac, BleWriteResponse response, MagneticTherapyType type,
+                                     IMagneticTherapyListener listener) {
+    }
+
+    public void sendAllSetSetting(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting setting) {
+    }
+
+    public void setNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, NightTurnWristSetting setting) {
+    }
+
+    public void setNightTurnWristTime(BluetoothClient client, String mac, BleWriteResponse response, boolean open,
+                                      TimeData start, TimeData end) {
+    }
+
+    public void setHealthRemind(HealthRemind remind, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readHealthRemind(HealthRemindType type, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void sendMusicData(BluetoothClient client, String mac, BleWriteResponse response, MusicData data) {
     }
 }

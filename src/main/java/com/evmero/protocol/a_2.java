@@ -5,6 +5,8 @@ import android.content.Context;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.enums.ESportType;
+import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -78,5 +80,13 @@ public class a_2 extends BaseContactCommand {
 
     /** Sets the social-message switches. */
     public void a(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData data) {
+    }
+
+    /** Switches wear detection. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    }
+
+    /** Sets the long-seat reminder. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting setting) {
     }
 }
