@@ -50,20 +50,20 @@ class BodyComponentDetector : BaseContactCommand() {
         // Fewer than three packets or a missing 0xA0 marker gives null, and no success is
         // reported.
         if (protocolArray.size >= 30 && protocolArray[0] == (0xA0).toByte()) {
-            val fat = ByteCodec.bytesToInt(protocolArray[3], protocolArray[2])
-            val calories = ByteCodec.bytesToInt(protocolArray[5], protocolArray[4])
-            val water = ByteCodec.bytesToInt(protocolArray[7], protocolArray[6])
-            val bone = ByteCodec.bytesToInt(protocolArray[9], protocolArray[8])
-            val muscle = ByteCodec.bytesToInt(protocolArray[11], protocolArray[10])
-            val visFat = ByteCodec.bytesToInt(protocolArray[13], protocolArray[12])
-            val protein = ByteCodec.bytesToInt(protocolArray[15], protocolArray[14])
-            val metabo = ByteCodec.bytesToInt(protocolArray[17], protocolArray[16])
-            val body = ByteCodec.bytesToInt(protocolArray[19], protocolArray[18])
-            val obesity = ByteCodec.bytesToInt(protocolArray[21], protocolArray[20])
-            val moisture = ByteCodec.bytesToInt(protocolArray[23], protocolArray[22])
-            val lbm = ByteCodec.bytesToInt(protocolArray[25], protocolArray[24])
-            val smr = ByteCodec.bytesToInt(protocolArray[27], protocolArray[26])
-            val idealWeight = ByteCodec.bytesToInt(protocolArray[29], protocolArray[28])
+            val fat = ByteCodec.packBigEndian(protocolArray[3], protocolArray[2])
+            val calories = ByteCodec.packBigEndian(protocolArray[5], protocolArray[4])
+            val water = ByteCodec.packBigEndian(protocolArray[7], protocolArray[6])
+            val bone = ByteCodec.packBigEndian(protocolArray[9], protocolArray[8])
+            val muscle = ByteCodec.packBigEndian(protocolArray[11], protocolArray[10])
+            val visFat = ByteCodec.packBigEndian(protocolArray[13], protocolArray[12])
+            val protein = ByteCodec.packBigEndian(protocolArray[15], protocolArray[14])
+            val metabo = ByteCodec.packBigEndian(protocolArray[17], protocolArray[16])
+            val body = ByteCodec.packBigEndian(protocolArray[19], protocolArray[18])
+            val obesity = ByteCodec.packBigEndian(protocolArray[21], protocolArray[20])
+            val moisture = ByteCodec.packBigEndian(protocolArray[23], protocolArray[22])
+            val lbm = ByteCodec.packBigEndian(protocolArray[25], protocolArray[24])
+            val smr = ByteCodec.packBigEndian(protocolArray[27], protocolArray[26])
+            val idealWeight = ByteCodec.packBigEndian(protocolArray[29], protocolArray[28])
             bodyComponent = BodyComponent(
                 fat,
                 calories,

@@ -127,7 +127,7 @@ class BodyComponentReader : BaseContactCommand() {
                         // bytes 5-6 and 7-8.
                         while (i < count && 6 + 2 * i < value.size) {
                             bodyComponentArray.add(
-                                ByteCodec.bytesToInt(
+                                ByteCodec.packBigEndian(
                                     value[6 + 2 * i],
                                     value[5 + 2 * i]
                                 )

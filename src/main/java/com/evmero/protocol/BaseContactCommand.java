@@ -3,6 +3,9 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.listener.data.IBodyComponentDetectListener;
+import com.evmero.protocol.listener.data.IBodyComponentReadDataListener;
+import com.evmero.protocol.listener.data.IBodyComponentReadIdListener;
 import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.listener.data.IMagneticTherapyListener;
 import com.evmero.protocol.model.datas.HealthRemind;
@@ -18,6 +21,7 @@ import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
@@ -116,6 +120,19 @@ public class BaseContactCommand {
 
     public void startTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response, int detectType,
                                         ITcmDiagnosisDetectListener listener) {
+    }
+
+    public void startReading(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentReadDataListener listener) {
+    }
+
+    public void requestIds(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentReadIdListener listener) {
+    }
+
+    public void readData(BluetoothClient client, String mac, BleWriteResponse response, ArrayList<Integer> ids,
+                         IBodyComponentReadDataListener listener) {
+    }
+
+    public void startDetect(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentDetectListener listener) {
     }
 
     public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {

@@ -1,10 +1,15 @@
 package com.evmero.protocol;
 
 import app.device.BloodComponentProtocol;
+import app.device.BodyComponentDetector;
+import app.device.BodyComponentReader;
 
 import com.evmero.protocol.listener.data.IBloodComponentDetectListener;
 import com.evmero.protocol.listener.data.IBloodComponentOptListener;
+import com.evmero.protocol.listener.data.IBodyComponentDetectListener;
 import com.evmero.protocol.model.datas.BloodComponent;
+import com.evmero.protocol.model.datas.BodyComponent;
+import com.evmero.protocol.model.enums.DetectState;
 import com.evmero.protocol.model.enums.EBloodComponentDetectState;
 
 import org.junit.Test;
@@ -114,5 +119,100 @@ public class WatchBloodBodyComponentTest {
         handler.a(manager.client, MAC, code -> { }, false, null);
         idle();
         assertEquals(Arrays.asList("failed BUSY", "failed WEAR_ERROR", "failed UNKNOWN", "read failed", "set failed"), got);
+    }
+
+    static final String VALUES = "C8 00 DC 05 26 02 1E 00 C2 01 08 00 AA 00 78 05 19 00 6E 00 37 00 F4 01 2C 01 8A 02";
+    static final String FIELDS = "fat=200, calories=1500, water=550, bone=30, muscle=450, visFat=8, protein=170, metabo=1400, body=25, "
+            + "obesity=110, moisture=55, lbm=500, smr=300, idealWeight=650}";
+
+    /** The payload split into frames of the given size, each behind header + packet number + total (+ filler). */
+    static String frames(String header, String filler, String payload, int size) {
+        String[] bytes = payload.split(" ");
+        int count = (bytes.length + size - 1) / size;
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            out.append(i == 0 ? "" : "; ").append(header).append(String.format(" %02X %02X", i + 1, count)).append(filler);
+            for (int j = i * size; j < i * size + size; j++) {
+                out.append(' ').append(j < bytes.length ? bytes[j] : "00");
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void bodyComponentRecordsByIdAndNewRecordReport() {
+        VPOperateManager manager = connect("reply 93 05 01 -> 93 05 01 01 02 01 00 02 00",
+                "reply 93 06 01 01 00 -> " + frames("93 06 01", "", "A0 01 " + VALUES + " A1 07 18 05 0A 08 1E 00 3C", 15),
+                "reply 93 06 01 02 00 -> " + frames("93 06 01", "", "A0 01 " + VALUES, 15) + "; 93 05 A1");
+        BodyComponentReader reader = new BodyComponentReader();
+        manager.route(0x93, reader::handler);
+        reader.setReportListener(() -> got.add("new record"));
+        reader.startReading(manager.client, MAC, code -> { }, list -> got.add(list.toString()));
+        idle();
+
+        assertEquals(Arrays.asList("930501" + zeros(17), "9306010100" + zeros(15), "9306010200" + zeros(15)), writes());
+        assertEquals(Arrays.asList("[BodyComponent{id=1, idType=1, time=2024-05-10 08:30:00, duration=60, " + FIELDS
+                + ", BodyComponent{id=2, idType=1, time=null, duration=0, " + FIELDS + "]", "new record"), got);
+    }
+
+    @Test
+    public void bodyComponentWithNoRecordsAndIdsRead() {
+        VPOperateManager manager = connect("reply 93 05 01 -> 93 05 01 01 00");
+        BodyComponentReader reader = new BodyComponentReader();
+        manager.route(0x93, reader::handler);
+        reader.startReading(manager.client, MAC, code -> { }, list -> got.add(list.toString()));
+        idle();
+        reader.requestIds(manager.client, MAC, code -> { }, ids -> got.add("ids " + ids));
+        idle();
+        reader.readData(manager.client, MAC, code -> { }, new ArrayList<>(), list -> got.add("read " + list));
+        assertEquals(Arrays.asList("[]", "ids []", "read []"), got);
+    }
+
+    class DetectListener implements IBodyComponentDetectListener {
+        @Override
+        public void onDetectSuccess(BodyComponent bodyComponent) {
+            got.add(bodyComponent.toString());
+        }
+
+        @Override
+        public void onDetecting(byte packet, byte total) {
+            got.add("detecting " + packet + "/" + total);
+        }
+
+        @Override
+        public void onDetectFailed(DetectState state) {
+            got.add("failed " + state);
+        }
+
+        @Override
+        public void onDetectStop() {
+            got.add("stop");
+        }
+    }
+
+    @Test
+    public void bodyComponentLiveMeasurement() {
+        VPOperateManager manager = connect(
+                "reply 93 04 01 -> 93 04 01 01 01 03; " + frames("93 04 01 00", "", "A0 02 " + VALUES, 14),
+                "reply 93 04 02 -> 93 04 02");
+        BodyComponentDetector detector = new BodyComponentDetector();
+        manager.route(0x93, detector::handler);
+        detector.startDetect(manager.client, MAC, code -> { }, new DetectListener());
+        idle();
+        detector.stopDetect(manager.client, MAC, code -> { });
+        idle();
+
+        assertEquals(Arrays.asList("930401" + zeros(17), "930402" + zeros(17)), writes());
+        assertEquals(Arrays.asList("detecting 1/3", "BodyComponent{id=-1, idType=2, time=0000-00-00 00:00:00, duration=0, " + FIELDS, "stop"), got);
+    }
+
+    @Test
+    public void bodyComponentMeasurementFails() {
+        VPOperateManager manager = connect("reply 93 04 01 -> 93 04 01 02 00 00; 93 04 01 04 00 00; 93 04 01 03 00 00; 93 04 01 09 00 00");
+        BodyComponentDetector detector = new BodyComponentDetector();
+        manager.route(0x93, detector::handler);
+        detector.startDetect(manager.client, MAC, code -> { }, new DetectListener());
+        idle();
+        assertEquals(Arrays.asList("failed BUSY", "failed LOW_POWER", "failed FAILED"), got);
     }
 }
