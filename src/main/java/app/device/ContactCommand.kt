@@ -61,7 +61,7 @@ class ContactCommand private constructor() : BaseContactCommand() {
             1.toByte() -> {
                 if (data[2] == 1.toByte()) {
                     // Bytes 3 and 4 of a success reply are passed on as a code.
-                    contactOptListener.onContactOptSuccess(EContactOpt.SETTING, ByteConverter.bytesToInt(data[3], data[4]))
+                    contactOptListener.onContactOptSuccess(EContactOpt.SETTING, ByteConverter.pack2(data[3], data[4]))
                 } else contactOptListener.onContactOptFailed(EContactOpt.SETTING)
             }
 
@@ -92,13 +92,13 @@ class ContactCommand private constructor() : BaseContactCommand() {
 
             3.toByte() -> {
                 if (data[2] == 1.toByte()) {
-                    contactOptListener.onContactOptSuccess(EContactOpt.MOVE, ByteConverter.bytesToInt(data[3], data[4]))
+                    contactOptListener.onContactOptSuccess(EContactOpt.MOVE, ByteConverter.pack2(data[3], data[4]))
                 } else contactOptListener.onContactOptFailed(EContactOpt.MOVE)
             }
 
             4.toByte() -> {
                 if (data[2] == 1.toByte()) {
-                    val code = ByteConverter.bytesToInt(data[3], data[4])
+                    val code = ByteConverter.pack2(data[3], data[4])
                     pendingContact?.let { contact -> contacts.removeIf { ctt -> contact.contactID == ctt.contactID } }
                     contactOptListener.onContactOptSuccess(EContactOpt.DELETE, code)
                 } else contactOptListener.onContactOptFailed(EContactOpt.DELETE)
@@ -120,7 +120,7 @@ class ContactCommand private constructor() : BaseContactCommand() {
 
             6.toByte() -> {
                 if (data[2] == 1.toByte()) {
-                    contactOptListener.onContactOptSuccess(EContactOpt.SETTING_SOS, ByteConverter.bytesToInt(data[3], data[4]))
+                    contactOptListener.onContactOptSuccess(EContactOpt.SETTING_SOS, ByteConverter.pack2(data[3], data[4]))
                 } else contactOptListener.onContactOptFailed(EContactOpt.SETTING_SOS)
             }
         }
@@ -223,11 +223,11 @@ class ContactCommand private constructor() : BaseContactCommand() {
         val idBytes = PacketBuilder.valueCommand(contact.contactID, CONTACT_ID_TAG)
         // The name is cut to 20 and the phone number to 22 before encoding.
         val nameBytes = PacketBuilder.stringCommand(
-            ByteCodec.truncate(contact.name, 20),
+            ByteCodec.truncateUtf8String(contact.name, 20),
             NAME_TAG
         )
         val phoneBytes =
-            PacketBuilder.stringCommand(ByteCodec.truncate(contact.phoneNumber, 22), PHONE_TAG)
+            PacketBuilder.stringCommand(ByteCodec.truncateUtf8String(contact.phoneNumber, 22), PHONE_TAG)
         val sosSettingBytes = encodeField(0, SOS_TAG)
         encoded.addAll(idBytes) // A1
         encoded.addAll(nameBytes) // A2
@@ -354,9 +354,9 @@ class ContactCommand private constructor() : BaseContactCommand() {
         val encoded = LinkedList<Byte>()
         val idBytes = PacketBuilder.valueCommand(contact.contactID, CONTACT_ID_TAG)
         val nameBytes =
-            PacketBuilder.stringCommand(ByteCodec.truncate(contact.name, 20), NAME_TAG)
+            PacketBuilder.stringCommand(ByteCodec.truncateUtf8String(contact.name, 20), NAME_TAG)
         val phoneBytes =
-            PacketBuilder.stringCommand(ByteCodec.truncate(contact.phoneNumber, 22), PHONE_TAG)
+            PacketBuilder.stringCommand(ByteCodec.truncateUtf8String(contact.phoneNumber, 22), PHONE_TAG)
         // A4 carries 1 when SOS is set and 0 when it is not. The plain add encoding always writes
         // 0.
         val sosSettingBytes = encodeField(if (contact.isSettingSOS) 1 else 0, SOS_TAG)
@@ -386,8 +386,7 @@ class ContactCommand private constructor() : BaseContactCommand() {
      */
     private fun mergePackets(packetsData: List<ByteArray>): ByteArray {
         val merged = mutableListOf<Byte>()
-        packetsData.sortedWith(PackageIndexComparator())
-        for (packet in packetsData) {
+        for (packet in packetsData.sortedWith(PackageIndexComparator())) {
             // Reply packets carry a 5-byte header (0x72, 2, status, index, total), so only bytes
             // 5..19, 15 per packet, are contact data.
             val contentPart = packet.slice(5..19) // 跳过前5字节包头
@@ -415,11 +414,10 @@ class ContactCommand private constructor() : BaseContactCommand() {
             // skipped this way.
             if (tag == CONTACT_HEADER_TAG) {
                 try {
-                    val length = ByteConverter.bytesToInt(buffer.get(), buffer.get())
+                    val length = ByteConverter.pack2(buffer.get(), buffer.get())
                     // readSlice moves the buffer past the record before slicing, so parsing
                     // resumes at the next record.
                     val value = readSlice(length, buffer, "0xA0", byteData)
-                    ByteCodec.release(value)
                     val contact = parseContact(value)
                     ctts.add(contact)
                 } catch (e: Exception) {
@@ -459,13 +457,11 @@ class ContactCommand private constructor() : BaseContactCommand() {
                     val len = buffer.get().toInt()
                     val valueBytes = readSlice(len, buffer, "0xA1", byteData)
                     contact.contactID = ByteConverter.bytesToInt(valueBytes)
-                    ByteCodec.release(valueBytes)
                 }
 
                 NAME_TAG -> {
                     val len = buffer.get().toInt()
                     val valueBytes = readSlice(len, buffer, "0xA2", byteData)
-                    ByteCodec.release(valueBytes)
                     contact.name = ByteConverter.bytesToString(valueBytes)
                 }
 
@@ -473,14 +469,12 @@ class ContactCommand private constructor() : BaseContactCommand() {
                     val len = buffer.get().toInt()
                     val valueBytes = readSlice(len, buffer, "0xA3", byteData)
                     contact.phoneNumber = ByteConverter.bytesToString(valueBytes)
-                    ByteCodec.release(valueBytes)
                 }
 
                 SOS_TAG -> {
                     val len = buffer.get().toInt()
                     val valueBytes = readSlice(len, buffer, "0xA4", byteData)
                     val setting = ByteConverter.bytesToInt(valueBytes)
-                    ByteCodec.release(valueBytes)
                     contact.isSettingSOS = (setting == 1)
                     // SOS support comes from the stored device preference, not from the packet.
                     val sp = VpSpGetUtil.getVpSpVariInstance(mContext)

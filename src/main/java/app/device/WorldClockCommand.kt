@@ -411,7 +411,7 @@ class WorldClockCommand : BaseContactCommand() {
                         val len1 = buffer.get()
                         val len2 = buffer.get()
 
-                        val len = ByteConverter.twoBytesToInt(len1, len2)
+                        val len = ByteConverter.pack2(len1, len2)
                         "A0->(length)->"
                         val innerBytes = readBytes(len, buffer, "0xA0", byteArray)
 

@@ -7,6 +7,8 @@ import com.evmero.protocol.listener.data.IBodyComponentDetectListener;
 import com.evmero.protocol.listener.data.IBodyComponentReadDataListener;
 import com.evmero.protocol.listener.data.IBodyComponentReadIdListener;
 import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
+import com.evmero.protocol.model.datas.Contact;
+import com.evmero.protocol.model.datas.WorldClock;
 import com.evmero.protocol.listener.data.IMagneticTherapyListener;
 import com.evmero.protocol.model.datas.HealthRemind;
 import com.evmero.protocol.model.datas.MagneticTherapy;
@@ -22,6 +24,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -133,6 +136,39 @@ public class BaseContactCommand {
     }
 
     public void startDetect(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentDetectListener listener) {
+    }
+
+    public void addContact(Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addContacts(List<Contact> contacts, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteContact(Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteContacts(List<Contact> contacts, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void moveContact(Contact from, Contact to, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void setContactSos(boolean set, Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addWorldClock(WorldClock clock, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addWorldClocks(List<WorldClock> clocks, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteWorldClock(WorldClock clock, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteWorldClocks(List<WorldClock> clocks, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void moveWorldClock(WorldClock from, WorldClock to, BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
     public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {

@@ -33,4 +33,9 @@ public class VpSpGetUtil {
     public int getECGType() {
         return preferences.getInt("ecg_type", 0);
     }
+
+    /** Whether the watch's contacts can carry the SOS flag (from its function table). */
+    public boolean isSupportSOSContactFunction() {
+        return preferences.getBoolean("support_sos_contact_function", false);
+    }
 }
