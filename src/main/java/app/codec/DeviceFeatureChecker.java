@@ -172,18 +172,18 @@ public final class DeviceFeatureChecker {
     }
 
     /**
-     * The toast appears only when the women-setting flag is off. The method returns true in both
-     * branches.
+     * The toast appears only when the women-setting flag is off. When the flag is on, the server
+     * grant decides, and a denial is silent.
      */
     public boolean isWomenSettingSupported() {
         boolean equals = this.spUtil.isSupportWomenSetting();
         if (equals) {
-            boolean typeAllowed = isTypeAllowed(SupportedIds.EMPTY_SECONDARY,
+            equals = isTypeAllowed(SupportedIds.EMPTY_SECONDARY,
                     false, typeFemale);
         } else {
             showUnsupportedToast();
         }
-        return true;
+        return equals;
     }
 
     public boolean isWorldClockSupported() {

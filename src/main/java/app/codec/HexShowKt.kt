@@ -3,4 +3,4 @@ package app.codec
 /**
  * Formats bytes for display through ByteCodec.
  */
-fun ByteArray.toHexShow(): String = ByteCodec.byte2HexForShow(this)
+fun ByteArray.toHexShow(): String = ByteCodec.bytesToSpacedHex(this)

@@ -1,14 +1,14 @@
 package app.codec
 
 // Logging is disabled; these only accept the tag and message.
-inline fun String.logDebug(log: String) {
+inline fun logDebug(tag: String, log: String) {
 }
 
 /**
  * Bodies are empty, so nothing is logged at any level.
  */
-inline fun String.logError(log: String) {
+inline fun logError(tag: String, log: String) {
 }
 
-inline fun String.logVerbose(log: String) {
+inline fun logVerbose(tag: String, log: String) {
 }

@@ -4,7 +4,7 @@ import com.evmero.protocol.model.datas.weather.WeatherData
 import com.evmero.protocol.model.datas.weather.WeatherEvery3Hour
 import com.evmero.protocol.model.datas.weather.WeatherEveryDay
 import com.evmero.protocol.util.VpBleByteUtil
-import app.codec.DateUtils
+import app.codec.DateUtil
 import app.codec.PacketBuilder
 import java.util.LinkedList
 
@@ -160,7 +160,7 @@ class WeatherPacketBuilder {
     }
 
     private fun isRecentTime(weartherTime: String): Boolean {
-        val daysDiff = DateUtils.minutesBetween(weartherTime, DateUtils.currentDateTime())
+        val daysDiff = DateUtil.minutesBetween(weartherTime, DateUtil.getCurrentDateTime())
         return daysDiff <= 180
     }
 
@@ -197,7 +197,7 @@ class WeatherPacketBuilder {
     private fun isNotExpired(everyDayTime: String): Boolean {
         // Keeps the entry when daysBetween(today, entry date) is zero or more, which means today
         // and later.
-        val daysDiff = DateUtils.daysBetween(DateUtils.today(), everyDayTime)
+        val daysDiff = DateUtil.daysBetween(DateUtil.getToday(), everyDayTime)
         return daysDiff >= 0
     }
 

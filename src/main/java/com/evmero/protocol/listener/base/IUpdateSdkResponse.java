@@ -1,0 +1,8 @@
+package com.evmero.protocol.listener.base;
+
+/**
+ * The device-info server's answer: HTTP status and body.
+ */
+public interface IUpdateSdkResponse {
+    void response(int code, String body);
+}
