@@ -3,10 +3,28 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.listener.data.IBodyComponentDetectListener;
+import com.evmero.protocol.listener.data.IBodyComponentReadDataListener;
+import com.evmero.protocol.listener.data.IBodyComponentReadIdListener;
+import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
+import com.evmero.protocol.model.datas.Contact;
+import com.evmero.protocol.model.datas.WorldClock;
+import com.evmero.protocol.listener.data.IMagneticTherapyListener;
+import com.evmero.protocol.model.datas.HealthRemind;
+import com.evmero.protocol.model.datas.MagneticTherapy;
+import com.evmero.protocol.model.datas.MusicData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.HealthRemindType;
+import com.evmero.protocol.model.enums.MagneticTherapyType;
+import com.evmero.protocol.model.settings.AllSetSetting;
+import com.evmero.protocol.model.settings.LowPowerSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -103,6 +121,56 @@ public class BaseContactCommand {
     public void stopTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
+    public void startTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response, int detectType,
+                                        ITcmDiagnosisDetectListener listener) {
+    }
+
+    public void startReading(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentReadDataListener listener) {
+    }
+
+    public void requestIds(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentReadIdListener listener) {
+    }
+
+    public void readData(BluetoothClient client, String mac, BleWriteResponse response, ArrayList<Integer> ids,
+                         IBodyComponentReadDataListener listener) {
+    }
+
+    public void startDetect(BluetoothClient client, String mac, BleWriteResponse response, IBodyComponentDetectListener listener) {
+    }
+
+    public void addContact(Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addContacts(List<Contact> contacts, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteContact(Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteContacts(List<Contact> contacts, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void moveContact(Contact from, Contact to, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void setContactSos(boolean set, Contact contact, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addWorldClock(WorldClock clock, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void addWorldClocks(List<WorldClock> clocks, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteWorldClock(WorldClock clock, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void deleteWorldClocks(List<WorldClock> clocks, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void moveWorldClock(WorldClock from, WorldClock to, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
     public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
@@ -123,5 +191,35 @@ public class BaseContactCommand {
     }
 
     public void stopEcgDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingLowPower(BluetoothClient client, String mac, BleWriteResponse response, LowPowerSetting setting) {
+    }
+
+    public void openMagneticTherapy(BluetoothClient client, String mac, BleWriteResponse response, MagneticTherapy therapy,
+                                    int duration, IMagneticTherapyListener listener) {
+    }
+
+    public void closeMagneticTherapy(BluetoothClient client, String mac, BleWriteResponse response, MagneticTherapyType type,
+                                     IMagneticTherapyListener listener) {
+    }
+
+    public void sendAllSetSetting(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting setting) {
+    }
+
+    public void setNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, NightTurnWristSetting setting) {
+    }
+
+    public void setNightTurnWristTime(BluetoothClient client, String mac, BleWriteResponse response, boolean open,
+                                      TimeData start, TimeData end) {
+    }
+
+    public void setHealthRemind(HealthRemind remind, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readHealthRemind(HealthRemindType type, BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void sendMusicData(BluetoothClient client, String mac, BleWriteResponse response, MusicData data) {
     }
 }

@@ -3,7 +3,11 @@ package com.evmero.protocol;
 import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.model.datas.BloodComponent;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.enums.ESportType;
+import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -43,6 +47,10 @@ public class a_2 extends BaseContactCommand {
     public void s(BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
+    /** Starts sport mode. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, ESportType sportType) {
+    }
+
     /** Stops sport mode. */
     public void C(BluetoothClient client, String mac, BleWriteResponse response) {
     }
@@ -67,11 +75,23 @@ public class a_2 extends BaseContactCommand {
     public void a(BluetoothClient client, String mac, BleWriteResponse response, boolean calibration) {
     }
 
+    /** Sets the blood-component calibration values. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, boolean open, BloodComponent component) {
+    }
+
     /** Reads the social-message switches. */
     public void A(BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
     /** Sets the social-message switches. */
     public void a(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData data) {
+    }
+
+    /** Switches wear detection. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    }
+
+    /** Sets the long-seat reminder. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting setting) {
     }
 }
