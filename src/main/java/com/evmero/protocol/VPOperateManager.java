@@ -5,6 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.command.BtCommandCodes;
+import app.device.CustomSettingHandler;
+import app.device.FunctionSupportParser;
+import app.device.PasswordHandler;
+import app.device.PersonInfoHandler;
+import app.device.SportDataParser;
+
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
 import com.evmero.protocol.listener.base.IABluetoothStateListener;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
@@ -27,6 +34,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
@@ -43,6 +51,8 @@ import java.util.function.Consumer;
 public class VPOperateManager {
     private static final String TAG = "VPOperateManager";
     private static final int SCAN_MS = 10000;
+    /** Header byte of the pages of the watch's function table. */
+    private static final int FUNCTION_SUPPORT_HEADER = 0xA7;
 
     public static Context mContext;
     /** Set when the watch has answered the password, cleared on disconnect. */
@@ -158,21 +168,47 @@ public class VPOperateManager {
         }
     }
 
-    // The jobs below come with issue 4 (password, profile, steps) and issue 5 (health data); until
-    // then nothing is sent and the write answer says so.
+    /** A handler of app.device with the SDK's context. */
+    private <T extends BaseContactCommand> T command(T handler) {
+        handler.setContext(mContext);
+        return handler;
+    }
 
+    private static BleWriteResponse write(IBleWriteResponse response) {
+        return response::onResponse;
+    }
+
+    /**
+     * Sends the password with the phone's time. The watch answers it, then sends the pages of its
+     * function table; once the password is accepted the custom switch settings are read too.
+     */
     public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener pwdListener, IDeviceFuctionDataListener functionListener,
                                  ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener,
                                  String pwd, boolean is24h, DeviceTimeSetting time) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        PasswordHandler password = command(new PasswordHandler());
+        FunctionSupportParser functions = command(new FunctionSupportParser());
+        CustomSettingHandler settings = command(new CustomSettingHandler());
+        route(PasswordHandler.HEADER, frame -> {
+            password.handleData(frame, pwdListener);
+            if (isPasswordConfirmBack) {
+                settings.readCustomSetting(client, mac, write(response));
+            }
+        });
+        route(FUNCTION_SUPPORT_HEADER, frame -> functions.handleData(frame, functionListener));
+        route(CustomSettingHandler.HEADER, frame -> settings.handleData(frame, settingListener));
+        password.confirmPwd(client, mac, write(response), pwd, is24h, time);
     }
 
     public void syncPersonInfo(IBleWriteResponse response, IPersonInfoDataListener listener, PersonInfoData personInfo) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        PersonInfoHandler handler = command(new PersonInfoHandler());
+        route(PersonInfoHandler.HEADER, frame -> handler.handleData(frame, listener));
+        handler.syncPersonInfo(client, mac, write(response), personInfo);
     }
 
     public void readSportStep(IBleWriteResponse response, ISportDataListener listener) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        SportDataParser parser = command(new SportDataParser());
+        route(BtCommandCodes.READ_SPORT_DATA_COMMAND[0], frame -> parser.handleData(frame, listener));
+        parser.readSportData(client, mac, write(response));
     }
 
     public void readAllHealthDataBySettingOrigin(IAllHealthDataListener listener, int isNewVersion, int selectWatchDataDay, int watchDataDay) {

@@ -23,4 +23,9 @@ public class VpSpGetUtil {
     public int getOriginProtocolVersion() {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
+
+    /** The sleep tag of the function table: 0 = the old sleep format, otherwise precise (new) sleep. */
+    public int getSleepTag() {
+        return preferences.getInt("sleep_tag", 0);
+    }
 }

@@ -1,12 +1,23 @@
 package com.evmero.protocol.model.datas;
 
+import com.evmero.protocol.model.enums.EOperateStatus;
+
 /**
- * The watch's answer to the password: its device number and firmware versions.
+ * The watch's answer to the password: whether it was accepted, its device number and firmware versions.
  */
 public class PwdData {
+    private EOperateStatus status;
     private int deviceNumber;
     private String deviceVersion;
     private String deviceTestVersion;
+
+    public EOperateStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(EOperateStatus status) {
+        this.status = status;
+    }
 
     public int getDeviceNumber() {
         return deviceNumber;
@@ -34,7 +45,7 @@ public class PwdData {
 
     @Override
     public String toString() {
-        return "PwdData{deviceNumber=" + deviceNumber + ", deviceVersion='" + deviceVersion
+        return "PwdData{status=" + status + ", deviceNumber=" + deviceNumber + ", deviceVersion='" + deviceVersion
                 + "', deviceTestVersion='" + deviceTestVersion + "'}";
     }
 }
