@@ -13,6 +13,7 @@ import com.evmero.protocol.model.enums.MagneticTherapyType;
 import com.evmero.protocol.model.settings.AllSetSetting;
 import com.evmero.protocol.model.settings.LowPowerSetting;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -111,6 +112,10 @@ public class BaseContactCommand {
     }
 
     public void stopTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startTcmDiagnosisDetect(BluetoothClient client, String mac, BleWriteResponse response, int detectType,
+                                        ITcmDiagnosisDetectListener listener) {
     }
 
     public void readContacts(int crc, BluetoothClient client, String mac, BleWriteResponse response) {

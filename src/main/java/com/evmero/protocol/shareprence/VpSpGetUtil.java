@@ -24,13 +24,18 @@ public class VpSpGetUtil {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
 
-    /** The ECG sample format the watch reported (EcgDecoder's types); 0 until it has. */
-    public int getECGType() {
-        return preferences.getInt("ecg_type", 0);
+    /** The sleep tag of the function table: 0 = the old sleep format, otherwise precise (new) sleep. */
+    public int getSleepTag() {
+        return preferences.getInt("sleep_tag", 0);
     }
 
     /** How many days of sport-mode records the watch keeps (from its function table). */
     public int getSportModelDay() {
         return preferences.getInt("sport_model_day", 0);
+    }
+
+    /** The ECG sample format the watch reported (EcgDecoder's types); 0 until it has. */
+    public int getECGType() {
+        return preferences.getInt("ecg_type", 0);
     }
 }
