@@ -2,6 +2,7 @@ package com.evmero.protocol;
 
 import app.device.BtConnectionHandler;
 import app.device.CameraHandler;
+import app.device.DeviceRenamer;
 import app.device.FindCommand;
 import app.device.G15MessageSender;
 import app.device.MagneticTherapyHandler;
@@ -10,6 +11,7 @@ import app.device.MusicHandler;
 import com.evmero.protocol.listener.data.ICameraDataListener;
 import com.evmero.protocol.listener.data.IDeviceBTConnectionListener;
 import com.evmero.protocol.listener.data.IDeviceBTInfoListener;
+import com.evmero.protocol.listener.data.IDeviceRenameListener;
 import com.evmero.protocol.listener.data.IFindDevicelistener;
 import com.evmero.protocol.listener.data.IFindPhonelistener;
 import com.evmero.protocol.listener.data.IG15MessageListener;
@@ -17,6 +19,7 @@ import com.evmero.protocol.listener.data.IMagneticTherapyListener;
 import com.evmero.protocol.model.datas.BTInfo;
 import com.evmero.protocol.model.datas.MagneticTherapy;
 import com.evmero.protocol.model.datas.MusicData;
+import com.evmero.protocol.model.enums.ERenameError;
 import com.evmero.protocol.model.enums.MagneticTherapyAckState;
 import com.evmero.protocol.model.enums.MagneticTherapyType;
 
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,5 +179,26 @@ public class WatchControlsTest {
                 "read BTInfo{status=CONNECTED, connected=true, autoConnect=true, audioOpen=true, pairInfoCleared=false}", "not supported",
                 "set BTInfo{status=BROADCASTING, connected=false, autoConnect=false, audioOpen=true, pairInfoCleared=false}", "connecting", "timeout",
                 "report BTInfo{status=CONNECTED, connected=true, autoConnect=true, audioOpen=true, pairInfoCleared=false}", "connected"), got);
+    }
+
+    @Test
+    public void renameSavedOnSuccessRefusedByWatchOrByLength() {
+        VPOperateManager manager = connect("reply 84 01 -> 84 01 01", "reply 84 02 -> 84 02 00");
+        DeviceRenamer renamer = new DeviceRenamer();
+        renamer.setContext(RuntimeEnvironment.getApplication());
+        IDeviceRenameListener listener = new IDeviceRenameListener() {
+            public void onDeviceRenameSuccess(String name) { got.add("renamed " + name); }
+            public void onDeviceRenameFail(ERenameError error, String name) { got.add(error + " " + name); }
+        };
+        manager.route(0x84, frame -> renamer.handleResult(frame, listener));
+        renamer.renameDevice("Watch", manager.client, MAC, codes::add);
+        idle();
+        renamer.renameDeviceV2("Other", manager.client, MAC, codes::add);
+        idle();
+        renamer.renameDevice("NineteenCharacters!", manager.client, MAC, codes::add);
+        idle();
+        assertEquals(Arrays.asList(frame("84 01 57 61 74 63 68"), frame("84 02 4F 74 68 65 72")), writes());
+        assertEquals(Arrays.asList("renamed Watch", "DEVICE_MODIFY_ERROR Other", "LENGTH_1_18_ERROR NineteenCharacters!"), got);
+        assertEquals("Watch", RuntimeEnvironment.getApplication().getSharedPreferences("vp_sdk", 0).getString("device_name", null));
     }
 }
