@@ -6,7 +6,9 @@ import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.enums.ESportType;
 import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.ContentSetting;
 import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.SoldierContentSetting;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -88,5 +90,13 @@ public class a_2 extends BaseContactCommand {
 
     /** Sets the long-seat reminder. */
     public void a(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting setting) {
+    }
+
+    /** Pushes a message's content. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting setting) {
+    }
+
+    /** Pushes a soldier message. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, SoldierContentSetting setting) {
     }
 }

@@ -7,6 +7,7 @@ import app.device.FindCommand;
 import app.device.G15MessageSender;
 import app.device.MagneticTherapyHandler;
 import app.device.MusicHandler;
+import app.device.SocialMsgHandler;
 
 import com.evmero.protocol.listener.data.ICameraDataListener;
 import com.evmero.protocol.listener.data.IDeviceBTConnectionListener;
@@ -16,10 +17,19 @@ import com.evmero.protocol.listener.data.IFindDevicelistener;
 import com.evmero.protocol.listener.data.IFindPhonelistener;
 import com.evmero.protocol.listener.data.IG15MessageListener;
 import com.evmero.protocol.listener.data.IMagneticTherapyListener;
+import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.model.datas.BTInfo;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.datas.MagneticTherapy;
 import com.evmero.protocol.model.datas.MusicData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.ERenameError;
+import com.evmero.protocol.model.enums.ESocailMsg;
+import com.evmero.protocol.model.settings.ContentPhoneSetting;
+import com.evmero.protocol.model.settings.ContentSmsSetting;
+import com.evmero.protocol.model.settings.ContentSocailSetting;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.model.enums.MagneticTherapyAckState;
 import com.evmero.protocol.model.enums.MagneticTherapyType;
 
@@ -200,5 +210,53 @@ public class WatchControlsTest {
         assertEquals(Arrays.asList(frame("84 01 57 61 74 63 68"), frame("84 02 4F 74 68 65 72")), writes());
         assertEquals(Arrays.asList("renamed Watch", "DEVICE_MODIFY_ERROR Other", "LENGTH_1_18_ERROR NineteenCharacters!"), got);
         assertEquals("Watch", RuntimeEnvironment.getApplication().getSharedPreferences("vp_sdk", 0).getString("device_name", null));
+    }
+
+    static String apps(FunctionSocailMsgData data) {
+        return data.getPhone() + " " + data.getMsg() + " " + data.getWechat() + " " + data.getQq() + " " + data.getTikTok() + " " + data.getTelegram();
+    }
+
+    @Test
+    public void socialSwitchesReadAndSet() {
+        VPOperateManager manager = connect("reply AD 02 -> " + frame("AD 01 01 01 01 02") + "; AD 01 01 02 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 10; AD 01");
+        SocialMsgHandler handler = new SocialMsgHandler();
+        handler.setContext(RuntimeEnvironment.getApplication());
+        manager.route(0xAD, frame -> handler.a(frame, new ISocialMsgDataListener() {
+            public void onSocialMsgSupportDataChange(FunctionSocailMsgData data) { got.add("1 " + apps(data)); }
+            public void onSocialMsgSupportDataChange2(FunctionSocailMsgData data) { got.add("2 " + apps(data)); }
+        }));
+        handler.A(manager.client, MAC, codes::add);
+        idle();
+        FunctionSocailMsgData set = new FunctionSocailMsgData();
+        set.setPhone(EFunctionStatus.SUPPORT_OPEN);
+        set.setQq(EFunctionStatus.SUPPORT_CLOSE);
+        handler.a(manager.client, MAC, codes::add, set);
+        set.setTikTok(EFunctionStatus.SUPPORT);
+        handler.a(manager.client, MAC, codes::add, set);
+        idle();
+        assertEquals(Arrays.asList(frame("AD 02"), frame("AD 01 01 00 00 02"), frame("AD 01 01 00 00 02"), frame("AD 01 01").substring(0, 38) + "10"), writes());
+        assertEquals(Arrays.asList("1 SUPPORT_OPEN SUPPORT_OPEN SUPPORT_OPEN SUPPORT_CLOSE UNSUPPORT UNSUPPORT",
+                "2 SUPPORT_OPEN SUPPORT_OPEN SUPPORT_OPEN SUPPORT_CLOSE SUPPORT_OPEN SUPPORT_CLOSE",
+                "1 UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT"), got);
+    }
+
+    @Test
+    public void messageContentInTheWatchsLimits() {
+        VPOperateManager manager = connect();
+        SocialMsgHandler handler = new SocialMsgHandler();
+        handler.setContext(RuntimeEnvironment.getApplication());
+        FunctionDeviceSupportData table = new FunctionDeviceSupportData();
+        table.setAllMsgLength(2);
+        VpSpSaveUtil.getVpSpVariInstance(RuntimeEnvironment.getApplication()).saveDeviceFunctionA7(table);
+        // no sender field length: the sender goes with its own length; the text is cut to two frames
+        handler.a(manager.client, MAC, codes::add, new ContentSmsSetting("", "123", "Hello there, see you at eight"));
+        table.setContactMsgLength(4);
+        VpSpSaveUtil.getVpSpVariInstance(RuntimeEnvironment.getApplication()).saveDeviceFunctionA7(table);
+        handler.a(manager.client, MAC, codes::add, new ContentPhoneSetting("Mum", "555"));
+        handler.a(manager.client, MAC, codes::add, new ContentSocailSetting(ESocailMsg.G15MSG, "T", "Hi"));
+        idle();
+        assertEquals(Arrays.asList("C10101020331323348656C6C6F2074686572652C",
+                "C10102022073656520796F752061742065696768",
+                frame("C1 00 01 01 4D 75 6D 00 35 35 35"), "C118010101544869"), writes());
     }
 }

@@ -38,4 +38,14 @@ public class VpSpGetUtil {
     public int getECGType() {
         return preferences.getInt("ecg_type", 0);
     }
+
+    /** The most frames a pushed message may take (function table); 0 until the watch told. */
+    public int getAllLength() {
+        return preferences.getInt("all_length", 0);
+    }
+
+    /** The bytes of a message's sender field (function table); 0 = the sender carries its own length. */
+    public int getNickNameLength() {
+        return preferences.getInt("nick_name_length", 0);
+    }
 }
