@@ -14,7 +14,12 @@
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
-// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
+//   <name> = new <class> [json args]         keeps a new object of an SDK class (a watch command handler, a setting)
+//   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
+//                                            a BLE client ("@client") connected to the watch, whose notified
+//                                            frames go to <entry>(frame, listener) of kept object <name> (the last route)
+// A string "fn:<name>" in the arguments stands for a JavaScript function named <name> (for a listener
+// interface: each of its calls fires "<name>.<method>"); "@<name>" is the object kept under <name>.
 package io.dcloud.host;
 
 import android.app.Activity;
@@ -26,7 +31,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import app.codec.ByteCodec;
 import com.alibaba.fastjson.JSON;
+import com.evmero.protocol.BaseContactCommand;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.Watch;
@@ -44,6 +53,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,6 +64,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,6 +160,9 @@ public class Host {
             case "bond":
                 bond(words[1], words[2]);
                 return;
+            case "route":
+                route(line.split("\\s+"));
+                return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
                 print("page " + words[1] + " started" + (activity.isFinishing() ? " and finished" : ""));
@@ -157,6 +171,16 @@ public class Host {
         }
         if (words.length > 1 && words[1].equals("=")) {
             String[] call = words[2].split("\\s+", 3);
+            if (call[0].equals("new")) {
+                JSONArray args = JSON.parseArray(call.length > 2 ? call[2] : "[]");
+                for (Constructor<?> c : Class.forName(call[1]).getConstructors()) {
+                    if (c.getParameterCount() == args.size()) {
+                        kept.put(words[0], c.newInstance(convertAll(c.getParameterTypes(), args)));
+                        return;
+                    }
+                }
+                throw new NoSuchMethodException(call[1] + " constructor with " + args.size() + " arguments");
+            }
             kept.put(words[0], call(call[0], call[1], call.length > 2 ? call[2] : "[]"));
             return;
         }
@@ -240,7 +264,16 @@ public class Host {
     private Object convert(Object value, Class<?> type) throws Exception {
         if (value instanceof String && ((String) value).startsWith("fn:")) {
             String name = ((String) value).substring(3);
+            if (type.isInterface() && !type.isAssignableFrom(JsFunction.class)) {
+                return listener(name, type);
+            }
             return UTSCallback.class.isAssignableFrom(type) ? new UtsFunction(name) : new JsFunction(name);
+        }
+        if (value instanceof String && ((String) value).startsWith("@")) {
+            return kept.get(((String) value).substring(1));
+        }
+        if (type.isEnum() && value instanceof String) {
+            return Enum.valueOf(type.asSubclass(Enum.class), (String) value);
         }
         if (value == null) {
             return null;
@@ -357,6 +390,53 @@ public class Host {
         }
     }
 
+    /** A listener of these interfaces whose every call fires callback "<name>.<method>". */
+    private Object listener(String name, Class<?>... types) {
+        return Proxy.newProxyInstance(getClass().getClassLoader(), types, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("toString") ? "fn:" + name
+                        : method.getName().equals("equals") ? (Object) (proxy == args[0]) : (Object) System.identityHashCode(proxy);
+            }
+            fire(name + "." + method.getName(), args == null ? new Object[0] : args, false);
+            return null;
+        });
+    }
+
+    /** Connects "@client" to the watch and hands each frame it notifies to a kept handler's reply entry. */
+    private void route(String[] words) throws Exception {
+        Object handler = kept.get(words[2]);
+        List<Class<?>> types = new ArrayList<>();
+        for (String type : words[4].split(",")) {
+            types.add(Class.forName(type));
+        }
+        Object listener = listener(words[5].substring(3), types.toArray(new Class<?>[0]));
+        Method entry = null;
+        for (Method m : handler.getClass().getMethods()) {
+            if (m.getName().equals(words[3]) && m.getParameterCount() == 2 && m.getParameterTypes()[0] == byte[].class
+                    && m.getParameterTypes()[1].isInstance(listener)) {
+                entry = m;
+            }
+        }
+        Method reply = entry;
+        BluetoothClient client = (BluetoothClient) kept.computeIfAbsent("client", k -> new BluetoothClient(page));
+        client.connect(words[1], (code, profile) -> { });
+        client.notify(words[1], BaseContactCommand.SERVICE_UUID, BaseContactCommand.NOTIFY_UUID, new BleNotifyResponse() {
+            @Override
+            public void onNotify(UUID service, UUID character, byte[] value) {
+                try {
+                    reply.invoke(handler, value, listener);
+                } catch (Exception e) {
+                    print("error in the reply to " + words[2] + ": " + (e instanceof InvocationTargetException ? e.getCause() : e));
+                }
+            }
+
+            @Override
+            public void onResponse(int code) {
+            }
+        });
+        idle(10);
+    }
+
     /** The phone's pairing with a device changed, as the system broadcasts it. */
     private void bond(String mac, String state) {
         int bondState = state.equals("bonded") ? BluetoothDevice.BOND_BONDED
@@ -374,8 +454,8 @@ public class Host {
             return value;
         }
         Class<?> type = value.getClass();
-        if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray()) {
-            return String.valueOf(value);
+        if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray() || value instanceof Enum) {
+            return type == byte[].class ? ByteCodec.bytesToHex((byte[]) value) : String.valueOf(value);
         }
         Map<String, Object> fields = new TreeMap<>();
         for (Class<?> c = type; c != null && !c.getName().startsWith("java."); c = c.getSuperclass()) {
