@@ -17,9 +17,10 @@
 //   <name> = new <class> [json args]         keeps a new object of an SDK class (a watch command handler, a setting)
 //   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
 //                                            a BLE client ("@client") connected to the watch, whose notified
-//                                            frames go to <entry>(frame, listener) of kept object <name> (the last route)
+//                                            frames go to <entry>(frame, listener) or <entry>(frame) of kept
+//                                            object <name> (the last route)
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name> (for a listener
-// interface: each of its calls fires "<name>.<method>"); "@<name>" is the object kept under <name>.
+// interface: each of its calls fires "<name>.<method>"); "@<name>" is the object kept under <name> ("@page": the page).
 package io.dcloud.host;
 
 import android.app.Activity;
@@ -89,6 +90,7 @@ public class Host {
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
+        kept.put("page", page);
         this.out = out;
         try (InputStream in = page.getAssets().open("dcloud_uniplugins.json")) {
             JSONObject config = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -412,8 +414,8 @@ public class Host {
         Object listener = listener(words[5].substring(3), types.toArray(new Class<?>[0]));
         Method entry = null;
         for (Method m : handler.getClass().getMethods()) {
-            if (m.getName().equals(words[3]) && m.getParameterCount() == 2 && m.getParameterTypes()[0] == byte[].class
-                    && m.getParameterTypes()[1].isInstance(listener)) {
+            if (m.getName().equals(words[3]) && m.getParameterTypes()[0] == byte[].class
+                    && (m.getParameterCount() == 1 || m.getParameterCount() == 2 && m.getParameterTypes()[1].isInstance(listener))) {
                 entry = m;
             }
         }
@@ -424,7 +426,11 @@ public class Host {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
                 try {
-                    reply.invoke(handler, value, listener);
+                    if (reply.getParameterCount() == 1) {
+                        reply.invoke(handler, (Object) value);
+                    } else {
+                        reply.invoke(handler, value, listener);
+                    }
                 } catch (Exception e) {
                     print("error in the reply to " + words[2] + ": " + (e instanceof InvocationTargetException ? e.getCause() : e));
                 }
