@@ -19,6 +19,7 @@ import com.evmero.protocol.model.enums.MagneticTherapyType;
 import com.evmero.protocol.model.settings.AllSetSetting;
 import com.evmero.protocol.model.settings.LowPowerSetting;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;

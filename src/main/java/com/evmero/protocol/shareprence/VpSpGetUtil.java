@@ -24,6 +24,11 @@ public class VpSpGetUtil {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
 
+    /** The sleep tag of the function table: 0 = the old sleep format, otherwise precise (new) sleep. */
+    public int getSleepTag() {
+        return preferences.getInt("sleep_tag", 0);
+    }
+
     /** How many days of sport-mode records the watch keeps (from its function table). */
     public int getSportModelDay() {
         return preferences.getInt("sport_model_day", 0);
@@ -200,5 +205,15 @@ public class VpSpGetUtil {
 
     public boolean isSupportBreath() {
         return preferences.getBoolean("is_support_breath", false);
+    }
+
+    /** The most frames a pushed message may take (function table); 0 until the watch told. */
+    public int getAllLength() {
+        return preferences.getInt("all_length", 0);
+    }
+
+    /** The bytes of a message's sender field (function table); 0 = the sender carries its own length. */
+    public int getNickNameLength() {
+        return preferences.getInt("nick_name_length", 0);
     }
 }
