@@ -8,8 +8,11 @@ import android.util.Log;
 import app.command.BtCommandCodes;
 import app.device.CustomSettingHandler;
 import app.device.FunctionSupportParser;
+import app.device.HrvOriginHandler;
+import app.device.OriginDataReader;
 import app.device.PasswordHandler;
 import app.device.PersonInfoHandler;
+import app.device.SleepDataHandler;
 import app.device.SportDataParser;
 
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
@@ -21,15 +24,26 @@ import com.evmero.protocol.listener.data.IAllHealthDataListener;
 import com.evmero.protocol.listener.data.ICustomSettingDataListener;
 import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
 import com.evmero.protocol.listener.data.IDeviceFunctionStatusChangeListener;
+import com.evmero.protocol.listener.data.IHRVOriginDataListener;
+import com.evmero.protocol.listener.data.IOriginData3Listener;
+import com.evmero.protocol.listener.data.IOriginDataListener;
 import com.evmero.protocol.listener.data.IOriginProgressListener;
 import com.evmero.protocol.listener.data.IPersonInfoDataListener;
 import com.evmero.protocol.listener.data.IPwdDataListener;
+import com.evmero.protocol.listener.data.ISleepDataListener;
 import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.HRVOriginData;
+import com.evmero.protocol.model.datas.OriginData;
+import com.evmero.protocol.model.datas.OriginHalfHourData;
 import com.evmero.protocol.model.datas.PersonInfoData;
+import com.evmero.protocol.model.datas.SleepData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.DeviceTimeSetting;
+import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.model.settings.ReadSleepSetting;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
@@ -38,7 +52,9 @@ import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -53,6 +69,9 @@ public class VPOperateManager {
     private static final int SCAN_MS = 10000;
     /** Header byte of the pages of the watch's function table. */
     private static final int FUNCTION_SUPPORT_HEADER = 0xA7;
+    /** Header bytes of the sleep packets and of the HRV origin packets. */
+    private static final int SLEEP_HEADER = 0xE0;
+    private static final int HRV_ORIGIN_HEADER = 0xD9;
 
     public static Context mContext;
     /** Set when the watch has answered the password, cleared on disconnect. */
@@ -211,14 +230,118 @@ public class VPOperateManager {
         parser.readSportData(client, mac, write(response));
     }
 
+    /**
+     * Reads sleep for the watch's days (in the precise or the old format, as the stored function
+     * table says), then the 5-minute origin data from the given packet position: each half of the
+     * read is half of the progress.
+     */
     public void readAllHealthDataBySettingOrigin(IAllHealthDataListener listener, int isNewVersion, int selectWatchDataDay, int watchDataDay) {
+        BleWriteResponse ignored = code -> {
+        };
+        IOriginDataListener originListener = new IOriginDataListener() {
+            @Override
+            public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
+            }
+
+            @Override
+            public void onReadOriginProgress(float progress) {
+                listener.onProgress(0.5f + progress / 2);
+            }
+
+            @Override
+            public void onReadOriginComplete() {
+                listener.onReadOriginComplete();
+            }
+
+            @Override
+            public void onOringinFiveMinuteDataChange(OriginData originData) {
+                listener.onOringinFiveMinuteDataChange(originData);
+            }
+
+            @Override
+            public void onOringinHalfHourDataChange(OriginHalfHourData originHalfHourData) {
+                listener.onOringinHalfHourDataChange(originHalfHourData);
+            }
+        };
+        SleepDataHandler sleep = command(new SleepDataHandler());
+        sleep.setUseNewFormat(VpSpGetUtil.getVpSpVariInstance(mContext).getSleepTag() != 0);
+        ISleepDataListener sleepListener = new ISleepDataListener() {
+            @Override
+            public void onSleepDataChange(String day, SleepData sleepData) {
+                listener.onSleepDataChange(day, sleepData);
+            }
+
+            @Override
+            public void onSleepProgress(float progress) {
+                listener.onProgress(progress / 2);
+            }
+
+            @Override
+            public void onSleepProgressDetail(String day, int packetNumber) {
+            }
+
+            @Override
+            public void onReadSleepComplete() {
+                listener.onReadSleepComplete();
+                readOrigin(ignored, originListener, new ReadOriginSetting(0, selectWatchDataDay, false, watchDataDay));
+            }
+        };
+        route(SLEEP_HEADER, frame -> sleep.handleData(frame, sleepListener));
+        sleep.startRead(client, mac, ignored, new ReadSleepSetting(0, false, watchDataDay));
     }
 
     public void readOriginData(IBleWriteResponse response, IOriginProgressListener listener, int watchDataDay) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        readOrigin(write(response), listener, new ReadOriginSetting(0, 1, false, watchDataDay));
     }
 
     public void readOriginDataSingleDay(IBleWriteResponse response, IOriginProgressListener listener, int day, int position, int watchDataDay) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        readOrigin(write(response), listener, new ReadOriginSetting(day, position, true, watchDataDay));
+    }
+
+    /**
+     * The 5-minute origin data; for the protocol 3 listener each day is followed by that day's HRV
+     * origin data (HrvOriginHandler), reported as one list.
+     */
+    private void readOrigin(BleWriteResponse response, IOriginProgressListener listener, ReadOriginSetting setting) {
+        OriginDataReader reader = command(new OriginDataReader());
+        if (listener instanceof IOriginData3Listener) {
+            HrvOriginHandler hrv = command(new HrvOriginHandler());
+            List<HRVOriginData> hrvList = new ArrayList<>();
+            Runnable[] next = new Runnable[1];
+            IHRVOriginDataListener hrvListener = new IHRVOriginDataListener() {
+                @Override
+                public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
+                }
+
+                @Override
+                public void onReadOriginProgress(float progress) {
+                }
+
+                @Override
+                public void onHRVOriginListener(HRVOriginData hrvOriginData) {
+                    hrvList.add(hrvOriginData);
+                }
+
+                @Override
+                public void onDayHrvScore(int day, String date, int hrvScore) {
+                }
+
+                @Override
+                public void onReadOriginComplete() {
+                    if (!hrvList.isEmpty()) {
+                        ((IOriginData3Listener) listener).onOriginHRVOriginListDataChange(new ArrayList<>(hrvList));
+                        hrvList.clear();
+                    }
+                    uiHandler.post(next[0]);
+                }
+            };
+            route(HRV_ORIGIN_HEADER, frame -> hrv.a(frame, hrvListener));
+            reader.setDayEnd((day, then) -> {
+                next[0] = then;
+                hrv.startRead(client, mac, response, new ReadOriginSetting(day, 1, true, setting.getWatchday()));
+            });
+        }
+        route(OriginDataReader.HEADER, frame -> reader.handleData(frame, listener));
+        reader.startRead(client, mac, response, setting, listener);
     }
 }
