@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -61,7 +62,8 @@ public class MainModuleHandshakeTest {
     @Test
     public void confirmDevicePwdReportsThePwdDataAndTheFunctionPagesAndStoresTheOriginProtocol() throws Exception {
         String out = run(Arrays.asList(handshake("A7 01 03 0A 01 05 02 01 03 01 03 00 01 01 00 01 04 01 00 02"),
-                        "reply A2 02 -> A2 02 01 01 01 02"),
+                        "reply A2 02 -> A2 02 01 01 01 02",
+                        "reply AD 02 -> AD 01 01 01 01 02 00 00 00 00 00 00 00 00 00 00 00 00 00 00; AD 01 01 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 10"),
                 "pelvirio-watch confirmDevicePwd [\"fn:pwd\"]", "wait pwd 5", "sleep 50");
         assertTrue(out, out.contains("callback pwd#1 (kept) [{\"pwdData\":{\"deviceNumber\":300,\"deviceTestVersion\":\"0.3\",\"deviceVersion\":\"1.5\",\"status\":\"SUCCESS\"},\"type\":\"onPwdDataChange\"}]"));
         assertTrue(out, out.contains("callback pwd#5 (kept) [{\"data\":{") && out.contains("\"type\":\"onFunctionSupportDataChange\"}]"));
@@ -71,9 +73,13 @@ public class MainModuleHandshakeTest {
                 && table.contains("\"watchUiServerCount\":3,") && table.contains("\"worldClock\":\"SUPPORT\""));
         assertEquals(3, VpSpGetUtil.getVpSpVariInstance(page).getOriginProtocolVersion());
         assertTrue(VPOperateManager.isPasswordConfirmBack);
-        // The password with 24-hour time, then the read of the custom switches once it was accepted.
+        // The password with 24-hour time, then the reads of the social-message and custom switches once it was accepted.
         assertTrue(Watch.events().toString(), Watch.events().get(2).startsWith("write " + MAC + " A10100000000011A"));
-        assertTrue(Watch.events().toString(), Watch.events().contains("write " + MAC + " A202000000000000000000000000000000000000"));
+        assertTrue(Watch.events().toString(), Watch.events().containsAll(Arrays.asList("write " + MAC + " AD02000000000000000000000000000000000000",
+                "write " + MAC + " A202000000000000000000000000000000000000")));
+        assertTrue(logged("confirmDevicePwd.onSocialMsgSupportDataChange: FunctionSocailMsgData{phone=SUPPORT_OPEN, msg=SUPPORT_OPEN, wechat=SUPPORT_OPEN, qq=SUPPORT_CLOSE, sina=UNSUPPORT,"));
+        assertTrue(logged("confirmDevicePwd.onSocialMsgSupportDataChange2: FunctionSocailMsgData{phone=SUPPORT_OPEN,") && logged("tikTok=SUPPORT_OPEN, telegram=UNSUPPORT,"));
+        assertTrue(logged("confirmDevicePwd.OnSettingDataChange: CustomSettingData{metricSystem=SUPPORT_OPEN, twentyFourHour=SUPPORT_OPEN, autoHeartDetect=SUPPORT_OPEN, autoBpDetect=SUPPORT_CLOSE}"));
 
         run(Arrays.asList(), "pelvirio-watch disconnectWatch []");
         assertFalse(VPOperateManager.isPasswordConfirmBack);
@@ -119,5 +125,9 @@ public class MainModuleHandshakeTest {
         out = run(Arrays.asList("reply A8 -> A8 00 FF FF FF FF D2 04 00 00 7B 00 00 00 00 00 00 00 00 00"),
                 "pelvirio-watch readStep [\"fn:unset\"]", "wait unset 1");
         assertTrue(out, out.contains("callback unset#1 (kept) [{\"calcType\":2,\"dis\":1.234,\"kcal\":12.3,\"step\":0}]"));
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("weex").stream().anyMatch(item -> item.msg.contains(text));
     }
 }

@@ -13,6 +13,7 @@ import app.device.OriginDataReader;
 import app.device.PasswordHandler;
 import app.device.PersonInfoHandler;
 import app.device.SleepDataHandler;
+import app.device.SocialMsgHandler;
 import app.device.SportDataParser;
 
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
@@ -69,8 +70,9 @@ public class VPOperateManager {
     private static final int SCAN_MS = 10000;
     /** Header byte of the pages of the watch's function table. */
     private static final int FUNCTION_SUPPORT_HEADER = 0xA7;
-    /** Header bytes of the sleep packets and of the HRV origin packets. */
+    /** Header bytes of the sleep packets, the social-message switches and the HRV origin packets. */
     private static final int SLEEP_HEADER = 0xE0;
+    private static final int SOCIAL_MSG_HEADER = 0xAD;
     private static final int HRV_ORIGIN_HEADER = 0xD9;
 
     public static Context mContext;
@@ -199,7 +201,8 @@ public class VPOperateManager {
 
     /**
      * Sends the password with the phone's time. The watch answers it, then sends the pages of its
-     * function table; once the password is accepted the custom switch settings are read too.
+     * function table; once the password is accepted the social-message switches and the custom
+     * switch settings are read too.
      */
     public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener pwdListener, IDeviceFuctionDataListener functionListener,
                                  ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener,
@@ -207,13 +210,16 @@ public class VPOperateManager {
         PasswordHandler password = command(new PasswordHandler());
         FunctionSupportParser functions = command(new FunctionSupportParser());
         CustomSettingHandler settings = command(new CustomSettingHandler());
+        SocialMsgHandler social = command(new SocialMsgHandler());
         route(PasswordHandler.HEADER, frame -> {
             password.handleData(frame, pwdListener);
             if (isPasswordConfirmBack) {
+                social.A(client, mac, write(response));
                 settings.readCustomSetting(client, mac, write(response));
             }
         });
         route(FUNCTION_SUPPORT_HEADER, frame -> functions.handleData(frame, functionListener));
+        route(SOCIAL_MSG_HEADER, frame -> social.a(frame, socialListener));
         route(CustomSettingHandler.HEADER, frame -> settings.handleData(frame, settingListener));
         password.confirmPwd(client, mac, write(response), pwd, is24h, time);
     }
