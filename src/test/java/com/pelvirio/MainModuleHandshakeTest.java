@@ -72,6 +72,9 @@ public class MainModuleHandshakeTest {
                 && table.contains("\"contactMsgLength\":10,") && table.contains("\"precisionSleep\":\"SUPPORT\"")
                 && table.contains("\"watchUiServerCount\":3,") && table.contains("\"worldClock\":\"SUPPORT\""));
         assertEquals(3, VpSpGetUtil.getVpSpVariInstance(page).getOriginProtocolVersion());
+        // The support flags that the feature checks read from the same store.
+        assertTrue(page.getSharedPreferences(VpSpGetUtil.PREFERENCES, 0).getBoolean("is_support_world_clock", false));
+        assertFalse(page.getSharedPreferences(VpSpGetUtil.PREFERENCES, 0).getBoolean("is_support_blood_glucose_adjusting", true));
         assertTrue(VPOperateManager.isPasswordConfirmBack);
         // The password with 24-hour time, then the reads of the social-message and custom switches once it was accepted.
         assertTrue(Watch.events().toString(), Watch.events().get(2).startsWith("write " + MAC + " A10100000000011A"));
