@@ -5,6 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.command.BtCommandCodes;
+import app.device.CustomSettingHandler;
+import app.device.FunctionSupportParser;
+import app.device.HrvOriginHandler;
+import app.device.OriginDataReader;
+import app.device.PasswordHandler;
+import app.device.PersonInfoHandler;
+import app.device.SleepDataHandler;
+import app.device.SocialMsgHandler;
+import app.device.SportDataParser;
+
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
 import com.evmero.protocol.listener.base.IABluetoothStateListener;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
@@ -14,23 +25,37 @@ import com.evmero.protocol.listener.data.IAllHealthDataListener;
 import com.evmero.protocol.listener.data.ICustomSettingDataListener;
 import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
 import com.evmero.protocol.listener.data.IDeviceFunctionStatusChangeListener;
+import com.evmero.protocol.listener.data.IHRVOriginDataListener;
+import com.evmero.protocol.listener.data.IOriginData3Listener;
+import com.evmero.protocol.listener.data.IOriginDataListener;
 import com.evmero.protocol.listener.data.IOriginProgressListener;
 import com.evmero.protocol.listener.data.IPersonInfoDataListener;
 import com.evmero.protocol.listener.data.IPwdDataListener;
+import com.evmero.protocol.listener.data.ISleepDataListener;
 import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.HRVOriginData;
+import com.evmero.protocol.model.datas.OriginData;
+import com.evmero.protocol.model.datas.OriginHalfHourData;
 import com.evmero.protocol.model.datas.PersonInfoData;
+import com.evmero.protocol.model.datas.SleepData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.DeviceTimeSetting;
+import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.model.settings.ReadSleepSetting;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -43,6 +68,12 @@ import java.util.function.Consumer;
 public class VPOperateManager {
     private static final String TAG = "VPOperateManager";
     private static final int SCAN_MS = 10000;
+    /** Header byte of the pages of the watch's function table. */
+    private static final int FUNCTION_SUPPORT_HEADER = 0xA7;
+    /** Header bytes of the sleep packets, the social-message switches and the HRV origin packets. */
+    private static final int SLEEP_HEADER = 0xE0;
+    private static final int SOCIAL_MSG_HEADER = 0xAD;
+    private static final int HRV_ORIGIN_HEADER = 0xD9;
 
     public static Context mContext;
     /** Set when the watch has answered the password, cleared on disconnect. */
@@ -158,31 +189,165 @@ public class VPOperateManager {
         }
     }
 
-    // The jobs below come with issue 4 (password, profile, steps) and issue 5 (health data); until
-    // then nothing is sent and the write answer says so.
+    /** A handler of app.device with the SDK's context. */
+    private <T extends BaseContactCommand> T command(T handler) {
+        handler.setContext(mContext);
+        return handler;
+    }
 
+    private static BleWriteResponse write(IBleWriteResponse response) {
+        return response::onResponse;
+    }
+
+    /**
+     * Sends the password with the phone's time. The watch answers it, then sends the pages of its
+     * function table; once the password is accepted the social-message switches and the custom
+     * switch settings are read too.
+     */
     public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener pwdListener, IDeviceFuctionDataListener functionListener,
                                  ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener,
                                  String pwd, boolean is24h, DeviceTimeSetting time) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        PasswordHandler password = command(new PasswordHandler());
+        FunctionSupportParser functions = command(new FunctionSupportParser());
+        CustomSettingHandler settings = command(new CustomSettingHandler());
+        SocialMsgHandler social = command(new SocialMsgHandler());
+        route(PasswordHandler.HEADER, frame -> {
+            password.handleData(frame, pwdListener);
+            if (isPasswordConfirmBack) {
+                social.A(client, mac, write(response));
+                settings.readCustomSetting(client, mac, write(response));
+            }
+        });
+        route(FUNCTION_SUPPORT_HEADER, frame -> functions.handleData(frame, functionListener));
+        route(SOCIAL_MSG_HEADER, frame -> social.a(frame, socialListener));
+        route(CustomSettingHandler.HEADER, frame -> settings.handleData(frame, settingListener));
+        password.confirmPwd(client, mac, write(response), pwd, is24h, time);
     }
 
     public void syncPersonInfo(IBleWriteResponse response, IPersonInfoDataListener listener, PersonInfoData personInfo) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        PersonInfoHandler handler = command(new PersonInfoHandler());
+        route(PersonInfoHandler.HEADER, frame -> handler.handleData(frame, listener));
+        handler.syncPersonInfo(client, mac, write(response), personInfo);
     }
 
     public void readSportStep(IBleWriteResponse response, ISportDataListener listener) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        SportDataParser parser = command(new SportDataParser());
+        route(BtCommandCodes.READ_SPORT_DATA_COMMAND[0], frame -> parser.handleData(frame, listener));
+        parser.readSportData(client, mac, write(response));
     }
 
+    /**
+     * Reads sleep for the watch's days (in the precise or the old format, as the stored function
+     * table says), then the 5-minute origin data from the given packet position: each half of the
+     * read is half of the progress.
+     */
     public void readAllHealthDataBySettingOrigin(IAllHealthDataListener listener, int isNewVersion, int selectWatchDataDay, int watchDataDay) {
+        BleWriteResponse ignored = code -> {
+        };
+        IOriginDataListener originListener = new IOriginDataListener() {
+            @Override
+            public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
+            }
+
+            @Override
+            public void onReadOriginProgress(float progress) {
+                listener.onProgress(0.5f + progress / 2);
+            }
+
+            @Override
+            public void onReadOriginComplete() {
+                listener.onReadOriginComplete();
+            }
+
+            @Override
+            public void onOringinFiveMinuteDataChange(OriginData originData) {
+                listener.onOringinFiveMinuteDataChange(originData);
+            }
+
+            @Override
+            public void onOringinHalfHourDataChange(OriginHalfHourData originHalfHourData) {
+                listener.onOringinHalfHourDataChange(originHalfHourData);
+            }
+        };
+        SleepDataHandler sleep = command(new SleepDataHandler());
+        sleep.setUseNewFormat(VpSpGetUtil.getVpSpVariInstance(mContext).getSleepTag() != 0);
+        ISleepDataListener sleepListener = new ISleepDataListener() {
+            @Override
+            public void onSleepDataChange(String day, SleepData sleepData) {
+                listener.onSleepDataChange(day, sleepData);
+            }
+
+            @Override
+            public void onSleepProgress(float progress) {
+                listener.onProgress(progress / 2);
+            }
+
+            @Override
+            public void onSleepProgressDetail(String day, int packetNumber) {
+            }
+
+            @Override
+            public void onReadSleepComplete() {
+                listener.onReadSleepComplete();
+                readOrigin(ignored, originListener, new ReadOriginSetting(0, selectWatchDataDay, false, watchDataDay));
+            }
+        };
+        route(SLEEP_HEADER, frame -> sleep.handleData(frame, sleepListener));
+        sleep.startRead(client, mac, ignored, new ReadSleepSetting(0, false, watchDataDay));
     }
 
     public void readOriginData(IBleWriteResponse response, IOriginProgressListener listener, int watchDataDay) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        readOrigin(write(response), listener, new ReadOriginSetting(0, 1, false, watchDataDay));
     }
 
     public void readOriginDataSingleDay(IBleWriteResponse response, IOriginProgressListener listener, int day, int position, int watchDataDay) {
-        response.onResponse(Constants.REQUEST_FAILED);
+        readOrigin(write(response), listener, new ReadOriginSetting(day, position, true, watchDataDay));
+    }
+
+    /**
+     * The 5-minute origin data; for the protocol 3 listener each day is followed by that day's HRV
+     * origin data (HrvOriginHandler), reported as one list.
+     */
+    private void readOrigin(BleWriteResponse response, IOriginProgressListener listener, ReadOriginSetting setting) {
+        OriginDataReader reader = command(new OriginDataReader());
+        if (listener instanceof IOriginData3Listener) {
+            HrvOriginHandler hrv = command(new HrvOriginHandler());
+            List<HRVOriginData> hrvList = new ArrayList<>();
+            Runnable[] next = new Runnable[1];
+            IHRVOriginDataListener hrvListener = new IHRVOriginDataListener() {
+                @Override
+                public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
+                }
+
+                @Override
+                public void onReadOriginProgress(float progress) {
+                }
+
+                @Override
+                public void onHRVOriginListener(HRVOriginData hrvOriginData) {
+                    hrvList.add(hrvOriginData);
+                }
+
+                @Override
+                public void onDayHrvScore(int day, String date, int hrvScore) {
+                }
+
+                @Override
+                public void onReadOriginComplete() {
+                    if (!hrvList.isEmpty()) {
+                        ((IOriginData3Listener) listener).onOriginHRVOriginListDataChange(new ArrayList<>(hrvList));
+                        hrvList.clear();
+                    }
+                    uiHandler.post(next[0]);
+                }
+            };
+            route(HRV_ORIGIN_HEADER, frame -> hrv.a(frame, hrvListener));
+            reader.setDayEnd((day, then) -> {
+                next[0] = then;
+                hrv.startRead(client, mac, response, new ReadOriginSetting(day, 1, true, setting.getWatchday()));
+            });
+        }
+        route(OriginDataReader.HEADER, frame -> reader.handleData(frame, listener));
+        reader.startRead(client, mac, response, setting, listener);
     }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.enums.ESportType;
+import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.ContentSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.SoldierContentSetting;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -43,6 +48,10 @@ public class a_2 extends BaseContactCommand {
     public void s(BluetoothClient client, String mac, BleWriteResponse response) {
     }
 
+    /** Starts sport mode. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, ESportType sportType) {
+    }
+
     /** Stops sport mode. */
     public void C(BluetoothClient client, String mac, BleWriteResponse response) {
     }
@@ -73,5 +82,21 @@ public class a_2 extends BaseContactCommand {
 
     /** Sets the social-message switches. */
     public void a(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData data) {
+    }
+
+    /** Switches wear detection. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    }
+
+    /** Sets the long-seat reminder. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting setting) {
+    }
+
+    /** Pushes a message's content. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting setting) {
+    }
+
+    /** Pushes a soldier message. */
+    public void a(BluetoothClient client, String mac, BleWriteResponse response, SoldierContentSetting setting) {
     }
 }

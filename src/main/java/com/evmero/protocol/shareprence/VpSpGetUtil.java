@@ -24,6 +24,31 @@ public class VpSpGetUtil {
         return preferences.getInt(ORIGIN_PROTOCOL_VERSION, 0);
     }
 
+    /** The sleep tag of the function table: 0 = the old sleep format, otherwise precise (new) sleep. */
+    public int getSleepTag() {
+        return preferences.getInt("sleep_tag", 0);
+    }
+
+    /** How many days of sport-mode records the watch keeps (from its function table). */
+    public int getSportModelDay() {
+        return preferences.getInt("sport_model_day", 0);
+    }
+
+    /** The ECG sample format the watch reported (EcgDecoder's types); 0 until it has. */
+    public int getECGType() {
+        return preferences.getInt("ecg_type", 0);
+    }
+
+    /** The most frames a pushed message may take (function table); 0 until the watch told. */
+    public int getAllLength() {
+        return preferences.getInt("all_length", 0);
+    }
+
+    /** The bytes of a message's sender field (function table); 0 = the sender carries its own length. */
+    public int getNickNameLength() {
+        return preferences.getInt("nick_name_length", 0);
+    }
+
     /** The connected watch's device number, as the password answer gave it ("" before one). */
     public String getDeviceNumber() {
         return preferences.getString("device_number", "");
