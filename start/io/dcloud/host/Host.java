@@ -5,6 +5,7 @@
 //   <module> <method> [json args]            a module method marked @UniJSMethod or @JSMethod
 //   <uts-plugin>.<Export> <method> [args]    a UTS class export: "new" builds it, else its static call
 //   <uts-plugin> <function> [args]           a UTS function export
+//   class:<java class> new|<static> [args]   a class the app's code holds (SDK parts no module calls yet)
 //   <name> = <call line>                     keeps what the call returns under <name>
 //   <name> <method> [args]                   a method of a kept object
 //   on <fn>#<n> <call line>                  runs the call when callback <fn> fires the n-th time;
@@ -14,7 +15,12 @@
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
-// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>.
+//   device-info-server                       runs the watch SDK's device-info (licence) server stand-in on loopback
+// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
+// listener interface is asked, each of its calls fires <name> with the method's name and arguments.
+// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// no string is asked, is the object kept under it. A JSON object or array where a Java type is asked
+// fills that type (its setters or fields).
 package io.dcloud.host;
 
 import android.app.Activity;
@@ -29,6 +35,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evmero.server.DeviceInfoServer;
 import com.inuker.bluetooth.library.Watch;
 import com.taobao.weex.annotation.JSMethod;
 
@@ -44,6 +51,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -149,6 +157,9 @@ public class Host {
             case "bond":
                 bond(words[1], words[2]);
                 return;
+            case "device-info-server":
+                print("device-info server " + new DeviceInfoServer(out).start());
+                return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
                 print("page " + words[1] + " started" + (activity.isFinishing() ? " and finished" : ""));
@@ -178,6 +189,10 @@ public class Host {
             Object module = modules.get(target);
             return invoke(module, find(module.getClass(), method, args.size(), true), args);
         }
+        if (target.startsWith("class:")) {
+            Class<?> type = Class.forName(target.substring(6));
+            return method.equals("new") ? construct(type, args) : invoke(null, find(type, method, args.size(), false), args);
+        }
         String plugin = target.contains(".") ? target.substring(0, target.indexOf('.')) : target;
         String pkg = utsPlugins.get(plugin);
         if (pkg == null) {
@@ -195,16 +210,20 @@ public class Host {
             type = Class.forName(pkg + "." + export);
         }
         if (method.equals("new")) {
-            for (Constructor<?> c : type.getConstructors()) {
-                if (c.getParameterCount() == args.size()) {
-                    return c.newInstance(convertAll(c.getParameterTypes(), args));
-                }
-            }
-            throw new NoSuchMethodException(export + " constructor with " + args.size() + " arguments");
+            return construct(type, args);
         }
         Object companion = type.getField("Companion").get(null);
         Method m = find(companion.getClass(), method + "ByJs", args.size(), false);
         return invoke(companion, m != null ? m : find(companion.getClass(), method, args.size(), false), args);
+    }
+
+    private Object construct(Class<?> type, JSONArray args) throws Exception {
+        for (Constructor<?> c : type.getConstructors()) {
+            if (c.getParameterCount() == args.size()) {
+                return c.newInstance(convertAll(c.getParameterTypes(), args));
+            }
+        }
+        throw new NoSuchMethodException(type.getSimpleName() + " constructor with " + args.size() + " arguments");
     }
 
     private Method find(Class<?> type, String name, int count, boolean exported) throws NoSuchMethodException {
@@ -240,7 +259,30 @@ public class Host {
     private Object convert(Object value, Class<?> type) throws Exception {
         if (value instanceof String && ((String) value).startsWith("fn:")) {
             String name = ((String) value).substring(3);
-            return UTSCallback.class.isAssignableFrom(type) ? new UtsFunction(name) : new JsFunction(name);
+            if (UTSCallback.class.isAssignableFrom(type)) {
+                return new UtsFunction(name);
+            }
+            if (type.isInterface() && type != UniJSCallback.class) {
+                return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, a) -> {
+                    if (m.getDeclaringClass() == Object.class) {
+                        return m.getName().equals("equals") ? self == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(self) : name;
+                    }
+                    List<Object> shown = new ArrayList<>(Arrays.asList(m.getName()));
+                    shown.addAll(a == null ? List.of() : Arrays.asList(a));
+                    fire(name, shown.toArray(), false);
+                    return null;
+                });
+            }
+            return new JsFunction(name);
+        }
+        if (value instanceof String && kept.containsKey(value) && !type.isInstance(value)) {
+            return kept.get(value);
+        }
+        if (type == Context.class) {
+            return page;
+        }
+        if (type == BluetoothDevice.class) {
+            return BluetoothAdapter.getDefaultAdapter().getRemoteDevice((String) value);
         }
         if (value == null) {
             return null;
@@ -269,6 +311,9 @@ public class Host {
                 }
             }
             return option;
+        }
+        if (value instanceof com.alibaba.fastjson.JSON && !type.isInstance(value)) {
+            return JSON.parseObject(value.toString(), type);
         }
         return value;
     }
@@ -370,8 +415,18 @@ public class Host {
     /** What JavaScript sees of a value: plain values as they are, objects as their fields. */
     static Object describe(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof Map || value instanceof Collection) {
+                || value instanceof Map) {
             return value;
+        }
+        if (value instanceof Collection) {
+            List<Object> shown = new ArrayList<>();
+            for (Object item : (Collection<?>) value) {
+                shown.add(describe(item));
+            }
+            return shown;
+        }
+        if (value instanceof byte[]) {
+            return app.codec.ByteCodec.bytesToSpacedHex((byte[]) value).trim();
         }
         Class<?> type = value.getClass();
         if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray()) {
