@@ -19,8 +19,8 @@
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
 // A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
-// no string is asked, is the object kept under it. A JSON object or array where a Java type is asked
-// fills that type (its setters or fields).
+// no string is asked, is the object kept under it (also as an item of an array given for a List).
+// A JSON object or array where a Java type is asked fills that type (its setters or fields).
 package io.dcloud.host;
 
 import android.app.Activity;
@@ -311,6 +311,13 @@ public class Host {
                 }
             }
             return option;
+        }
+        if (value instanceof JSONArray && type.isAssignableFrom(ArrayList.class)) {
+            List<Object> items = new ArrayList<>();
+            for (Object item : (JSONArray) value) {
+                items.add(item instanceof String && kept.containsKey(item) ? kept.get(item) : item);
+            }
+            return items;
         }
         if (value instanceof com.alibaba.fastjson.JSON && !type.isInstance(value)) {
             return JSON.parseObject(value.toString(), type);
