@@ -16,17 +16,18 @@
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
 //   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
-// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
-// listener interface is asked, each of its calls fires <name> with the method's name and arguments.
-// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
-// no string is asked, is the object kept under it.
+//   device-info-server                       runs the watch SDK's device-info (licence) server stand-in on loopback
 //   <name> = new <class> [json args]         keeps a new object of an SDK class (a watch command handler, a setting)
 //   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
 //                                            a BLE client ("@client") connected to the watch, whose notified
 //                                            frames go to <entry>(frame, listener) or <entry>(frame) of kept
-//                                            object <name> (the last route)
-// A string "fn:<name>" in the arguments stands for a JavaScript function named <name> (for a listener
-// interface: each of its calls fires "<name>.<method>"); "@<name>" is the object kept under <name> ("@page": the page).
+//                                            object <name> (the last route); each listener call fires "<fn>.<method>"
+// A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
+// listener interface is asked, each of its calls fires <name> with the method's name and arguments.
+// "@<name>" is the object kept under <name> ("@page": the page).
+// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// no string is asked, is the object kept under it (also as an item of an array given for a List).
+// A JSON object or array where a Java type is asked fills that type (its setters or fields).
 package io.dcloud.host;
 
 import android.app.Activity;
@@ -45,6 +46,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evmero.server.DeviceInfoServer;
 import com.inuker.bluetooth.library.Watch;
 import com.galmenix.server.SdkServer;
 import com.taobao.weex.annotation.JSMethod;
@@ -181,6 +183,9 @@ public class Host {
                 return;
             case "route":
                 route(line.split("\\s+"));
+                return;
+            case "device-info-server":
+                print("device-info server " + new DeviceInfoServer(out).start());
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -350,6 +355,16 @@ public class Host {
             }
             return option;
         }
+        if (value instanceof JSONArray && type.isAssignableFrom(ArrayList.class)) {
+            List<Object> items = new ArrayList<>();
+            for (Object item : (JSONArray) value) {
+                items.add(item instanceof String && kept.containsKey(item) ? kept.get(item) : item);
+            }
+            return items;
+        }
+        if (value instanceof com.alibaba.fastjson.JSON && !type.isInstance(value)) {
+            return JSON.parseObject(value.toString(), type);
+        }
         return value;
     }
 
@@ -501,8 +516,18 @@ public class Host {
     /** What JavaScript sees of a value: plain values as they are, objects as their fields. */
     static Object describe(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof Map || value instanceof Collection) {
+                || value instanceof Map) {
             return value;
+        }
+        if (value instanceof Collection) {
+            List<Object> shown = new ArrayList<>();
+            for (Object item : (Collection<?>) value) {
+                shown.add(describe(item));
+            }
+            return shown;
+        }
+        if (value instanceof byte[]) {
+            return app.codec.ByteCodec.bytesToSpacedHex((byte[]) value).trim();
         }
         Class<?> type = value.getClass();
         if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray() || value instanceof Enum) {

@@ -39,9 +39,14 @@ public class VpSpGetUtil {
         return preferences.getInt("ecg_type", 0);
     }
 
-    /** Whether the watch's contacts can carry the SOS flag (from its function table). */
-    public boolean isSupportSOSContactFunction() {
-        return preferences.getBoolean("support_sos_contact_function", false);
+    /** The most frames a pushed message may take (function table); 0 until the watch told. */
+    public int getAllLength() {
+        return preferences.getInt("all_length", 0);
+    }
+
+    /** The bytes of a message's sender field (function table); 0 = the sender carries its own length. */
+    public int getNickNameLength() {
+        return preferences.getInt("nick_name_length", 0);
     }
 
     /** The connected watch's device number, as the password answer gave it ("" before one). */
@@ -207,13 +212,8 @@ public class VpSpGetUtil {
         return preferences.getBoolean("is_support_breath", false);
     }
 
-    /** The most frames a pushed message may take (function table); 0 until the watch told. */
-    public int getAllLength() {
-        return preferences.getInt("all_length", 0);
-    }
-
-    /** The bytes of a message's sender field (function table); 0 = the sender carries its own length. */
-    public int getNickNameLength() {
-        return preferences.getInt("nick_name_length", 0);
+    /** Whether the watch's contacts can carry the SOS flag (from its function table). */
+    public boolean isSupportSOSContactFunction() {
+        return preferences.getBoolean("support_sos_contact_function", false);
     }
 }
