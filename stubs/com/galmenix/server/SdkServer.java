@@ -6,8 +6,12 @@
 //   /user/userInfo                   the user of userToken (loginUserToken), with an IM signature made here;
 //                                    an unknown or missing token is refused with a message
 //   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
-//   /informationFlow/log             taken (printed with the other requests)
+//   /informationFlow/log, the stat log /common-log/logo.png and the point log /point-log/: kept per path
+//   /user/newLocation                the user's location (longitude, latitude); 0,0 turns it off
+//   /wmp/healthroom/generateUploadQrCode  the upload QR code's URL for the orderId
+//   /wmp/wmp/shareWmpCard            a share record (name, path) taken
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
+// The setting hh.sdk.ext.url points the SDK's other hosts (log, mini-program, service) here as well.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
 package com.galmenix.server;
@@ -41,13 +45,19 @@ import java.util.Map;
 public class SdkServer {
     /** The setting that points the SDK's base URL at a server (HHNetConfig.URL_SETTING). */
     public static final String URL_SETTING = "hh.sdk.url";
+    /** The setting that points the SDK's other hosts at a server (HHNetConfig.EXT_URL_SETTING). */
+    public static final String EXT_URL_SETTING = "hh.sdk.ext.url";
+    private static final List<String> LOG_PATHS = List.of("/informationFlow/log", "/common-log/logo.png", "/point-log/");
     private static final List<String> OPEN_PATHS = List.of("/login/sdkInitTime", "/sdkConfig/getConfig",
-            "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log");
+            "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log", "/common-log/logo.png", "/point-log/");
 
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     private final JsonObject config;
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> locations = new HashMap<>();
+    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    private String url;
     private final PrintStream out;
     private HttpServer http;
 
@@ -67,8 +77,9 @@ public class SdkServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty(URL_SETTING, url);
+        System.setProperty(EXT_URL_SETTING, url);
         return url;
     }
 
@@ -79,6 +90,16 @@ public class SdkServer {
     /** "METHOD /path" of each request so far. */
     public List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** "longitude,latitude" the user of this token last sent, null when none or turned off. */
+    public synchronized String location(String userToken) {
+        return locations.get(userToken);
+    }
+
+    /** Path and parameters of each log taken so far. */
+    public List<String> logs() {
+        return new ArrayList<>(logs);
     }
 
     /** The IM signature this server gives the user uuid. */
@@ -103,9 +124,8 @@ public class SdkServer {
         JsonObject reply;
         if (sign != null && !validSign(sign)) {
             reply = envelope(403, null, "bad encryptString");
-        } else if (!OPEN_PATHS.contains(path)) {
-            String token = query.get("userToken");
-            reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+        } else if (!OPEN_PATHS.contains(path) && !usersByToken.containsKey(query.get("userToken"))) {
+            reply = envelope(401, null, "please log in again");
         } else {
             reply = answer(path, query, body);
         }
@@ -118,7 +138,31 @@ public class SdkServer {
     }
 
     private JsonObject answer(String path, Map<String, String> query, String body) {
+        if (LOG_PATHS.contains(path)) {
+            logs.add(path + " " + query);
+            return envelope(200, new JsonObject(), null);
+        }
         switch (path) {
+            case "/user/newLocation": {
+                String lon = query.get("longitude"), lat = query.get("latitude");
+                if (lon == null || lat == null) return envelope(400, null, "longitude and latitude are needed");
+                synchronized (this) {
+                    if (Double.parseDouble(lon) == 0 && Double.parseDouble(lat) == 0) locations.remove(query.get("userToken"));
+                    else locations.put(query.get("userToken"), lon + "," + lat);
+                }
+                return envelope(200, new JsonObject(), null);
+            }
+            case "/wmp/healthroom/generateUploadQrCode": {
+                String orderId = query.get("orderId");
+                if (orderId == null || orderId.isEmpty()) return envelope(400, null, "orderId is missing");
+                JsonObject qr = new JsonObject();
+                qr.addProperty("codeUrl", url + "/wmp/healthroom/upload?orderId="
+                        + java.net.URLEncoder.encode(orderId, StandardCharsets.UTF_8));
+                return envelope(200, qr, null);
+            }
+            case "/wmp/wmp/shareWmpCard":
+                if (query.get("name") == null || query.get("path") == null) return envelope(400, null, "name and path are needed");
+                return envelope(200, new JsonObject(), null);
             case "/login/sdkInitTime": {
                 JsonObject time = new JsonObject();
                 time.addProperty("time", System.currentTimeMillis());
@@ -148,8 +192,6 @@ public class SdkServer {
                 }
                 return envelope(400, null, "no user for this partner data");
             }
-            case "/informationFlow/log":
-                return envelope(200, new JsonObject(), null);
             default:
                 return null;
         }
