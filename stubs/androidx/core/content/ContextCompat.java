@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's ContextCompat (an AAR no registry here serves): the permission check.
+// Stand-in for androidx.core's ContextCompat (an AAR no registry here serves): the permission check and colours.
 package androidx.core.content;
 
 import android.content.Context;
@@ -7,5 +7,9 @@ import android.os.Process;
 public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
     }
 }
