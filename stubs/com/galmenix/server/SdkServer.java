@@ -41,6 +41,8 @@ import java.util.Map;
 public class SdkServer {
     /** The setting that points the SDK's base URL at a server (HHNetConfig.URL_SETTING). */
     public static final String URL_SETTING = "hh.sdk.url";
+    /** The setting that points the SDK's other hosts at a server (HHNetConfig.EXT_URL_SETTING). */
+    public static final String EXT_URL_SETTING = "hh.sdk.ext.url";
     private static final List<String> OPEN_PATHS = List.of("/login/sdkInitTime", "/sdkConfig/getConfig",
             "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log");
 
@@ -48,6 +50,7 @@ public class SdkServer {
     private final JsonObject config;
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private String url;
     private final PrintStream out;
     private HttpServer http;
 
@@ -67,8 +70,9 @@ public class SdkServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty(URL_SETTING, url);
+        System.setProperty(EXT_URL_SETTING, url);
         return url;
     }
 

@@ -56,6 +56,8 @@ public abstract class HHRequestConfig {
 
     private String baseUrl() {
         String ext = extensionUrl();
-        return TextUtils.isEmpty(ext) ? HHNetConstants.url() : ext;
+        if (TextUtils.isEmpty(ext)) return HHNetConstants.url();
+        String local = System.getProperty(HHNetConfig.EXT_URL_SETTING);
+        return TextUtils.isEmpty(local) ? ext : local + java.net.URI.create(ext).getRawPath();
     }
 }

@@ -1,7 +1,9 @@
 package com.galmenix.android.sdk.module.browser;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -12,7 +14,10 @@ import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.browser.Listener.HHWebChromeListener;
 import com.galmenix.android.sdk.module.permission.PermissionUtils;
 import com.galmenix.android.sdk.uikit.widget.dialog.HHUIBottomSheet;
+import com.galmenix.matisse.Matisse;
 import com.orhanobut.logger.Logger;
+
+import java.io.File;
 
 /**
  * Chrome client for the SDK browser that forwards progress and title to the listener and routes
@@ -85,6 +90,27 @@ public class HHWebChromeClient extends WebChromeClient {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
+
+    /**
+     * The owner's activity result of a picker this client opened: the chosen files (or none) go to
+     * the page's file chooser.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mFileCallback == null) return;
+        Uri[] results = null;
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == SDKRoute.TAKE_PHOTO && !TextUtils.isEmpty(mTakePath)) {
+                results = new Uri[]{Uri.fromFile(new File(mTakePath))};
+            } else if (requestCode == SDKRoute.SELECT_PHOTO && data != null) {
+                results = Matisse.obtainResult(data).toArray(new Uri[0]);
+            } else if ((requestCode == SDKRoute.SELECT_PHOTO_FROM_GALLERY || requestCode == SDKRoute.SELECT_PDF)
+                    && data != null && data.getData() != null) {
+                results = new Uri[]{data.getData()};
+            }
+        }
+        mFileCallback.onReceiveValue(results);
+        mFileCallback = null;
+    }
 
     /**
      * 询问是否请求摄像机或者相册，返回用户选择

@@ -504,7 +504,10 @@ public class HomeActWeb extends HHActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        // The call that asked for camera and microphone goes on (or the refusal is shown).
+        if (requestCode == PermissionUtils.CALL_REQUEST) {
+            CallPermission.getInstance().permissionResult();
+        }
     }
 
     private void doMoreFuncClick() {

@@ -65,7 +65,7 @@ final class HomeWebViewModel implements HHJsListener {
      * 1.加载完整登录用户信息
      */
     void loadInfo(){
-        HHNetFetch.request(mContext, new UserInfoConfig(), userInfo -> {
+        HHNetFetch.request(mContext, new UserInfoConfig(), (HHUserPro userInfo) -> {
             mUserInfo = userInfo;
         }, e -> Logger.e("UserInfo onErrorResponse error:" + HHNetErrorHelper.getMessage(mContext,e)) );
     }
@@ -82,7 +82,7 @@ final class HomeWebViewModel implements HHJsListener {
         try {
             InitUserDC user =  new InitUserDC(mContext);
             user.refreshUserInfo(null);
-            HHNetFetch.request(mContext, new UserInfoConfig(), userInfo -> {
+            HHNetFetch.request(mContext, new UserInfoConfig(), (HHUserPro userInfo) -> {
                 mUserInfo = userInfo;
                 // The listener may be released before the response arrives, so both it and the
                 // result are checked.

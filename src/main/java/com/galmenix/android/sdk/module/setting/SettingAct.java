@@ -108,7 +108,7 @@ public class SettingAct extends HHActivity {
     private void updateUserInfo() {
         // Each response rebinds a new adapter with the list rebuilt. A null error callback means a
         // failure leaves the current list in place.
-        HHNetFetch.request(this, new UserInfoConfig(), userPro -> {
+        HHNetFetch.request(this, new UserInfoConfig(), (HHUserPro userPro) -> {
             mUserInfo = userPro;
             updateList();
         }, null);
@@ -122,7 +122,7 @@ public class SettingAct extends HHActivity {
         // Once a config has arrived, it is kept for the life of this activity and not fetched
         // again.
         if (mConfig != null) return;
-        HHNetFetch.request(this, new SdkServiceConfig(), sdkConfig -> {
+        HHNetFetch.request(this, new SdkServiceConfig(), (RemoteConfig sdkConfig) -> {
             mConfig = sdkConfig;
             updateList();
         }, null);

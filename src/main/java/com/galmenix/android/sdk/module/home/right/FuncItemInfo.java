@@ -192,7 +192,7 @@ public final class FuncItemInfo implements AdapterEntity{
             doService(pro,url);
         }else{
             mTips.showProgress(mContext);
-            HHNetFetch.request( mContext, new RxBuy.CheckUserInfoByTokenConfig(token), userInfo -> {
+            HHNetFetch.request( mContext, new RxBuy.CheckUserInfoByTokenConfig(token), (HHUserPro userInfo) -> {
                 mTips.hideProgress(mContext);
                 if(userInfo != null && userInfo.auth){
                     doService(pro,url);

@@ -1,0 +1,6 @@
+package com.galmenix.android.sdk.uikit.adapter;
+
+/** An item of BaseAdapter; its type picks the item layout. */
+public interface AdapterEntity {
+    int getItemType();
+}
