@@ -47,6 +47,11 @@ public class Caches {
         return user == null ? null : String.valueOf(user.uuid);
     }
 
+    public static String getPhone(Context context) {
+        UserExtension user = getUserInfo(context);
+        return user == null ? null : user.phoneNum;
+    }
+
     public static String getUserName(Context context) {
         UserExtension user = getUserInfo(context);
         return user == null ? null : user.name;
