@@ -7,6 +7,8 @@
 //                                    an unknown or missing token is refused with a message
 //   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
 //   /informationFlow/log             taken (printed with the other requests)
+//   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
+//   /wmp/trtc/queryOrderStatus   the screens' paths (see screens())
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
@@ -48,6 +50,7 @@ public class SdkServer {
 
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     private final JsonObject config;
+    private final JsonObject data;
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private String url;
@@ -61,6 +64,7 @@ public class SdkServer {
             usersByToken.put(u.getAsJsonObject().get("userToken").getAsString(), u.getAsJsonObject());
         }
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
+        this.data = data;
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -107,9 +111,8 @@ public class SdkServer {
         JsonObject reply;
         if (sign != null && !validSign(sign)) {
             reply = envelope(403, null, "bad encryptString");
-        } else if (!OPEN_PATHS.contains(path)) {
-            String token = query.get("userToken");
-            reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+        } else if (!OPEN_PATHS.contains(path) && !usersByToken.containsKey(query.get("userToken"))) {
+            reply = envelope(401, null, "please log in again");
         } else {
             reply = answer(path, query, body);
         }
@@ -154,6 +157,51 @@ public class SdkServer {
             }
             case "/informationFlow/log":
                 return envelope(200, new JsonObject(), null);
+            default:
+                return screens(path, query);
+        }
+    }
+
+    /**
+     * The paths of the SDK's screens: the user's family members, an activation code (the file's
+     * "activeCodes": code -> the product it gives, each taken once), the agreement newer than the
+     * version asked for (the file's "protocol"), and an order's room status (the file's "orders").
+     */
+    private synchronized JsonObject screens(String path, Map<String, String> query) {
+        JsonObject user = usersByToken.get(query.get("userToken"));
+        switch (path) {
+            case "/user/memberList": {
+                JsonObject data = new JsonObject();
+                JsonObject self = user.deepCopy();
+                JsonArray members = self.has("members") ? self.remove("members").getAsJsonArray() : new JsonArray();
+                data.add("user", self);
+                data.add("memberList", members);
+                data.addProperty("memberLimit", self.has("memberLimit") ? self.get("memberLimit").getAsInt() : 0);
+                return envelope(200, data, null);
+            }
+            case "/product/activeCode1": {
+                String code = query.getOrDefault("code", "").toUpperCase();
+                JsonObject codes = data.has("activeCodes") ? data.getAsJsonObject("activeCodes") : new JsonObject();
+                if (!codes.has(code)) return envelope(400, null, "激活码无效或已被使用");
+                JsonObject product = codes.remove(code).getAsJsonObject();
+                user.add("product", product);
+                JsonObject result = new JsonObject();
+                result.addProperty("tips", "激活成功，会员有效期：" + product.get("productStatusDescn").getAsString());
+                return envelope(200, result, null);
+            }
+            case "/orderapp/system/getConfirmContentVersion.do": {
+                JsonObject protocol = data.has("protocol") ? data.getAsJsonObject("protocol") : null;
+                boolean newer = protocol != null
+                        && Long.parseLong(protocol.get("version").getAsString()) > Long.parseLong(query.getOrDefault("version", "0"));
+                return envelope(200, newer ? protocol : new JsonObject(), null);
+            }
+            case "/wmp/trtc/queryOrderStatus": {
+                JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();
+                String id = query.getOrDefault("famOrderId", "");
+                JsonObject status = new JsonObject();
+                status.addProperty("orderStatus", orders.has(id) ? orders.get(id).getAsString() : "hangup");
+                return envelope(200, status, null);
+            }
             default:
                 return null;
         }
