@@ -12,6 +12,8 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
+//   click <view id>                          the user taps a view (an id of the SDK's R) of the screen on top;
+//                                            screens the app starts open as the system opens them
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
@@ -26,6 +28,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.view.View;
 import android.content.pm.PackageManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -39,6 +42,7 @@ import com.galmenix.server.SdkServer;
 import com.taobao.weex.annotation.JSMethod;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
@@ -76,6 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
     private final Activity page;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
     private final PrintStream out;
     private final Map<String, UniModule> modules = new LinkedHashMap<>();
     private final Map<String, String> utsPlugins = new LinkedHashMap<>();
@@ -165,6 +171,9 @@ public class Host {
                 return;
             case "bond":
                 bond(words[1], words[2]);
+                return;
+            case "click":
+                click(words[1]);
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -358,11 +367,53 @@ public class Host {
         }
     }
 
+    /** Opens the screens the app asked for, closes those that finished. */
+    private void screens() {
+        Intent intent;
+        while ((intent = shadowOf(page.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) continue;
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, intent).setup());
+                print("screen " + type.getSimpleName() + " opened");
+            } catch (ClassNotFoundException e) {
+                print("no screen " + intent.getComponent().getClassName());
+            }
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            if (c.get().isFinishing()) {
+                screens.remove(c);
+                c.pause().stop().destroy();
+                print("screen " + c.get().getClass().getSimpleName() + " closed");
+            }
+        }
+    }
+
+    private void click(String id) {
+        if (screens.isEmpty()) {
+            print("no screen to click");
+            return;
+        }
+        Activity top = screens.get(screens.size() - 1).get();
+        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        View view = res == 0 ? null : top.findViewById(res);
+        if (view == null) {
+            print("no view " + id + " on " + top.getClass().getSimpleName());
+            return;
+        }
+        view.performClick();
+        print("clicked " + id);
+    }
+
     /** Lets time pass while the page's main thread runs what was posted to it. */
     private void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock follows real time, so what the app posts with a delay runs too.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            screens();
             synchronized (this) {
                 try {
                     wait(Math.max(1, Math.min(10, end - System.currentTimeMillis())));

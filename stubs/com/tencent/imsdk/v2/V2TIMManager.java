@@ -104,4 +104,27 @@ public class V2TIMManager {
         if (callback != null) callback.onSuccess(msg);
         if (now) MESSAGES.deliver(msg);
     }
+
+    /** The other side of the cloud (a doctor played by the start): a custom message from fromUserID to userID. */
+    public void sendFrom(String fromUserID, byte[] customData, String userID) {
+        V2TIMMessage msg = new V2TIMMessage(fromUserID, userID, customData, null);
+        boolean now;
+        synchronized (this) {
+            now = userID.equals(loginUser);
+            if (!now) waiting.add(msg);
+        }
+        if (now) MESSAGES.deliver(msg);
+    }
+
+    /** Takes the messages waiting for userID (a user not logged in here, e.g. the doctor), oldest first. */
+    public synchronized List<V2TIMMessage> takeWaiting(String userID) {
+        List<V2TIMMessage> taken = new ArrayList<>();
+        for (V2TIMMessage m : new ArrayList<>(waiting)) {
+            if (m.receiver.equals(userID)) {
+                waiting.remove(m);
+                taken.add(m);
+            }
+        }
+        return taken;
+    }
 }

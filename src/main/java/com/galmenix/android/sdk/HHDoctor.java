@@ -10,6 +10,8 @@ import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.listener.HHLoginListener;
+import com.galmenix.android.sdk.listener.HHVideoNotification;
+import com.galmenix.android.sdk.module.verify.CallVerify;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
 import com.galmenix.android.sdk.module.system.HHInitTime;
 import com.galmenix.android.sdk.tim.HHRtcAccount;
@@ -50,9 +52,11 @@ public class HHDoctor {
         HHRtcAccount.getInstance().doLogin(context, userToken, listener);
     }
 
-    /** A call to a doctor for the user of this token; the call itself is not in this build yet. */
+    /** A call to a doctor for the user of this token; the listener hears the call's events. */
     public static void call(Context context, String token, HHCallListener listener) {
         Logger.i("call for token " + token);
+        HHVideoNotification.addListener(listener);
+        CallVerify.call(context, token);
     }
 
     public static boolean isMainTaskLaunching() {

@@ -3,6 +3,7 @@ package com.galmenix.android.sdk.tim;
 import android.content.Context;
 
 import com.galmenix.android.sdk.module.message.CustomMessage;
+import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -20,11 +21,14 @@ public class NewMessage {
     private final List<String[]> mHeld = new ArrayList<>();
     private boolean mReady;
 
-    private NewMessage() {
+    private final Context mContext;
+
+    private NewMessage(Context context) {
+        mContext = context;
     }
 
     public static synchronized NewMessage getInstance(Context context) {
-        if (instance == null) instance = new NewMessage();
+        if (instance == null) instance = new NewMessage(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         return instance;
     }
 
@@ -55,6 +59,10 @@ public class NewMessage {
             Body body = mGson.fromJson(json, Body.class);
             if (body == null) return;
             Logger.i("IM message from " + fromUserId + ": " + body.command);
+            if (Signalling.CALL.equals(body.command)) {
+                HHAvChatReceiver.accept(mContext, body);
+                return;
+            }
             CustomMessage.getInstance().send(body, json);
         } catch (Exception e) {
             Logger.e("bad IM message from " + fromUserId + ": " + e.getMessage());

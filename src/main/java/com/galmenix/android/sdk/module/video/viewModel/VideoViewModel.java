@@ -1,0 +1,279 @@
+package com.galmenix.android.sdk.module.video.viewModel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galmenix.android.sdk.base.BaseConfig;
+import com.galmenix.android.sdk.base.user.Caches;
+import com.galmenix.android.sdk.listener.HHVideoNotification;
+import com.galmenix.android.sdk.listener.RTCCreate;
+import com.galmenix.android.sdk.module.call.data.RoomIdDC;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.video.VideoBundle;
+import com.galmenix.android.sdk.module.video.VideoSource;
+import com.galmenix.android.sdk.module.video.data.OrderTypeChangeDC;
+import com.galmenix.android.sdk.module.video.rtc.OnRtcListener;
+import com.galmenix.android.sdk.module.video.rtc.RTC;
+import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
+import com.galmenix.android.sdk.video.HangupType;
+import com.galmenix.android.sdk.video.chat.TRTC;
+import com.orhanobut.logger.Logger;
+
+/**
+ * The 1:1 call's state between its screen (OnVideoListener) and the RTC (OnRtcListener): it starts
+ * the call as the bundle says (placed here, the doctor's incoming call, or going into an order),
+ * reports the call's events to the host (HHVideoNotification) and carries the user's clicks.
+ */
+public class VideoViewModel implements OnRtcListener {
+    protected final Context mContext;
+    protected OnVideoListener mVideoListener;
+    protected RTC mRtc;
+    protected boolean isCaller;
+    private String mOrderId;
+    private HHDoctorInfo mDoctorInfo;
+    private int mSource;
+    private int mRoomId;
+    private boolean mAudio;
+    private boolean mFinished;
+
+    public VideoViewModel(Context context) {
+        mContext = context;
+    }
+
+    public void addListener(OnVideoListener listener) {
+        mVideoListener = listener;
+    }
+
+    public void addRTC(RTC rtc) {
+        mRtc = rtc;
+    }
+
+    public RTC getRTC() {
+        if (mRtc == null) mRtc = RTCCreate.createRTC(mContext, null);
+        if (mRtc == null) mRtc = new TRTC(mContext);
+        return mRtc;
+    }
+
+    public void init(Bundle bundle) {
+        mOrderId = bundle.getString(VideoBundle.ORDER_ID);
+        mDoctorInfo = (HHDoctorInfo) bundle.getSerializable(VideoBundle.DOCTOR);
+        mSource = bundle.getInt(VideoBundle.SOURCE);
+        mRoomId = bundle.getInt(VideoBundle.ROOM_ID);
+        mAudio = "voice".equals(bundle.getString(VideoBundle.ORDER_TYPE)) || bundle.getBoolean(VideoBundle.CLOSE_CAMERA);
+        isCaller = mSource == VideoSource.CALL;
+        getRTC().init(this, mRoomId, mAudio);
+    }
+
+    public void bindRender(FrameLayout local, FrameLayout remote) {
+        getRTC().bindRender(local, remote);
+    }
+
+    public int getSource() {
+        return mSource;
+    }
+
+    public boolean isAudio() {
+        return mAudio;
+    }
+
+    /** A placed call rings the doctor; an incoming one waits for accept; an order's video is joined. */
+    public void doStart() {
+        if (mSource == VideoSource.CALL) {
+            getRTC().call();
+        } else if (mSource != VideoSource.INCOMING) {
+            withRoom(() -> getRTC().call());
+        }
+    }
+
+    public void onAcceptClick() {
+        withRoom(() -> getRTC().accept());
+    }
+
+    public void onRefuseClick() {
+        HHVideoNotification.onRefuse();
+        getRTC().refuse();
+    }
+
+    public void onHangUpClick() {
+        getRTC().hangup(HangupType.SELF_HANGUP);
+    }
+
+    public void switch2Audio() {
+        mAudio = true;
+        getRTC().switch2Audio();
+        new OrderTypeChangeDC(mContext).setAudio(Caches.getUserToken(mContext), mOrderId, (success, msg) -> {
+            if (!success) Logger.e("order type not changed: " + msg);
+        });
+    }
+
+    public void switch2Video() {
+        mAudio = false;
+        getRTC().switch2Video();
+        new OrderTypeChangeDC(mContext).setVideo(Caches.getUserToken(mContext), mOrderId, (success, msg) -> {
+            if (!success) Logger.e("order type not changed: " + msg);
+        });
+    }
+
+    /** The room of the order from the server, when the bundle has none. */
+    private void withRoom(Runnable next) {
+        if (mRoomId > 0) {
+            next.run();
+            return;
+        }
+        final RoomIdDC dc = new RoomIdDC(mContext);
+        dc.getRoomId(mOrderId, BaseConfig.getPid(), (success, msg) -> {
+            if (success && !TextUtils.isEmpty(dc.mData)) {
+                mRoomId = Integer.parseInt(dc.mData);
+                getRTC().init(this, mRoomId, mAudio);
+                next.run();
+            } else {
+                HHVideoNotification.onCallError(msg);
+                onFail(0);
+            }
+        });
+    }
+
+    public void release() {
+        if (mRtc != null) mRtc.release();
+        mVideoListener = null;
+    }
+
+    private void finishScreen() {
+        mFinished = true;
+        if (mVideoListener != null) mVideoListener.onFinishVideo();
+    }
+
+    @Override
+    public void onConnect() {
+        HHVideoNotification.onCalling();
+    }
+
+    @Override
+    public void onFail(long code) {
+        if (mFinished) return;
+        HHVideoNotification.onFail(code);
+        finishScreen();
+    }
+
+    @Override
+    public void onCallSuccess(String remoteIp) {
+        HHVideoNotification.onCallSuccess();
+    }
+
+    @Override
+    public void onLoadRemote() {
+        if (mVideoListener != null) mVideoListener.onShowRemote(true);
+    }
+
+    @Override
+    public void onCancel(String reason) {
+        if (mFinished) return;
+        HHVideoNotification.onCancel();
+        finishScreen();
+    }
+
+    @Override
+    public void onFinish(String reason) {
+        if (mFinished) return;
+        HHVideoNotification.onFinish(reason, 0);
+        finishScreen();
+    }
+
+    @Override
+    public void onAccept() {
+        HHVideoNotification.onDoctorAgree();
+        if (mVideoListener != null) mVideoListener.onUpdateAcceptUI();
+    }
+
+    @Override
+    public void onMemberIn(String remoteIp, boolean isDoctor) {
+        HHVideoNotification.onInTheCall();
+        if (mVideoListener != null) mVideoListener.onUpdateCallUI();
+    }
+
+    @Override
+    public void onWaitDoctor() {
+        if (mVideoListener != null) mVideoListener.onWaitDoctor();
+    }
+
+    @Override
+    public void updateMainDoctorInfo(HHDoctorInfo doctorInfo) {
+        mDoctorInfo = doctorInfo;
+    }
+
+    @Override
+    public boolean isTransfer() {
+        return false;
+    }
+
+    @Override
+    public String getOrderId() {
+        return mOrderId;
+    }
+
+    @Override
+    public int getSourceModel() {
+        return mSource;
+    }
+
+    @Override
+    public void onTranslateResult(String source, String target) {
+        if (mVideoListener != null) mVideoListener.showTranslate(source, target);
+    }
+
+    @Override
+    public void onRemoteChangeToVideo() {
+        if (mVideoListener != null) mVideoListener.onRemoteToVideo();
+    }
+
+    @Override
+    public void onRemoteChangeToAudio() {
+        if (mVideoListener != null) mVideoListener.onRemoteToAudio();
+    }
+
+    @Override
+    public HHDoctorInfo getDoctorInfo() {
+        return mDoctorInfo;
+    }
+
+    @Override
+    public void onForceFinish() {
+        onFinish("");
+    }
+
+    @Override
+    public void onRTCSnapShotSuccess(Bitmap bm) {
+        if (mVideoListener != null) mVideoListener.onSnapShotSend(bm);
+    }
+
+    @Override
+    public boolean isCameraIsClosed() {
+        return mAudio;
+    }
+
+    @Override
+    public void onCloseSnapShot(boolean closed) {
+    }
+
+    @Override
+    public void showAudioError() {
+    }
+
+    @Override
+    public void addTranslateHIs(String source, String target) {
+        if (mVideoListener != null) mVideoListener.addTranslateHis(source, target);
+    }
+
+    @Override
+    public TextView getWatermarkView() {
+        return mVideoListener != null ? mVideoListener.getWatermarkView() : null;
+    }
+
+    @Override
+    public void onShowBadNet(boolean bad) {
+    }
+}

@@ -1,0 +1,87 @@
+package com.galmenix.android.sdk.tim;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galmenix.android.sdk.base.user.Caches;
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The call's signals to the other side (doctor or invited member): custom IM messages holding a Body
+ * whose command names the signal, with the order, the room and the sender's uuid.
+ */
+public class Signalling {
+    public static final String CALL = "call";
+    public static final String ACCEPT = "accept";
+    public static final String REFUSE = "refuse";
+    public static final String BUSY = "busy";
+    public static final String CANCEL = "cancel";
+    public static final String HANGUP = "hangup";
+    public static final String INVITE = "invite";
+    public static final String CANCEL_INVITE = "cancel_invite";
+    public static final String REFUSE_INVITE = "refuse_invite";
+
+    private final Context mContext;
+    private String mOrderId;
+    private long mReceiverId;
+
+    public Signalling(Context context) {
+        mContext = context;
+    }
+
+    public Signalling setOrderId(String orderId) {
+        mOrderId = orderId;
+        return this;
+    }
+
+    public Signalling setReceiverId(long receiverId) {
+        mReceiverId = receiverId;
+        return this;
+    }
+
+    /** Tells the caller set by setReceiverId that this user is in another call. */
+    public void sendBusy() {
+        send(mReceiverId, mOrderId, BUSY, null, null);
+    }
+
+    public void send(long to, String orderId, String command, String roomId, V2TIMValueCallback<V2TIMMessage> callback) {
+        Body body = new Body(command, orderId, roomId);
+        String uuid = Caches.getUUID(mContext);
+        if (!TextUtils.isEmpty(uuid)) body.uuid = Long.parseLong(uuid);
+        body.toUuid = to;
+        Logger.i("signal " + command + " to " + to + " for " + orderId);
+        V2TIMManager.getInstance().sendC2CCustomMessage(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8),
+                String.valueOf(to), callback != null ? callback : new V2TIMValueCallback<V2TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        Logger.e("signal " + command + " not sent: " + code + " " + desc);
+                    }
+
+                    @Override
+                    public void onSuccess(V2TIMMessage message) {
+                    }
+                });
+    }
+
+    public void switchCamera(long to, String orderId, String command, V2TIMValueCallback<V2TIMMessage> callback) {
+        send(to, orderId, command, null, callback);
+    }
+
+    public void inviteUser(long to, String orderId, V2TIMValueCallback<V2TIMMessage> callback) {
+        send(to, orderId, INVITE, null, callback);
+    }
+
+    public void cancelUser(long to, String orderId, V2TIMValueCallback<V2TIMMessage> callback) {
+        send(to, orderId, CANCEL_INVITE, null, callback);
+    }
+
+    public void refuseInvite(long to, String orderId, V2TIMValueCallback<V2TIMMessage> callback) {
+        send(to, orderId, REFUSE_INVITE, null, callback);
+    }
+}

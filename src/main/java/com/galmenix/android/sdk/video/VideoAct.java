@@ -1,0 +1,157 @@
+package com.galmenix.android.sdk.video;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.video.VideoSource;
+import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
+import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
+
+/**
+ * The 1:1 call screen: ringing the doctor (or the doctor's call, to accept or refuse), then the
+ * remote and local video, hang-up and the switch between audio and video.
+ */
+public class VideoAct extends AppCompatActivity implements OnVideoListener {
+    private VideoViewModel mViewModel;
+    private TextView mState;
+    private Button mAccept, mRefuse, mSwitch;
+    private boolean isInit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_hh_video_layout);
+        LocalState.getInstance().lockCall();
+        mState = findViewById(R.id.hh_video_state);
+        mAccept = findViewById(R.id.hh_accept);
+        mRefuse = findViewById(R.id.hh_refuse);
+        mSwitch = findViewById(R.id.hh_switch_audio);
+        mViewModel = new VideoViewModel(this);
+        mViewModel.addListener(this);
+        mViewModel.init(getIntent().getBundleExtra("hh_video_data"));
+        mViewModel.bindRender(findViewById(R.id.hh_local_render), findViewById(R.id.hh_remote_render));
+        boolean incoming = mViewModel.getSource() == VideoSource.INCOMING;
+        mAccept.setVisibility(incoming ? View.VISIBLE : View.GONE);
+        mRefuse.setVisibility(incoming ? View.VISIBLE : View.GONE);
+        mState.setText(incoming ? getString(R.string.hh_video_incoming, doctorName()) : getString(R.string.hh_video_calling));
+        mAccept.setOnClickListener(v -> mViewModel.onAcceptClick());
+        mRefuse.setOnClickListener(v -> mViewModel.onRefuseClick());
+        findViewById(R.id.hh_hang_up).setOnClickListener(v -> mViewModel.onHangUpClick());
+        mSwitch.setOnClickListener(v -> {
+            if (mViewModel.isAudio()) mViewModel.switch2Video();
+            else mViewModel.switch2Audio();
+            updateSwitch();
+        });
+        updateSwitch();
+    }
+
+    private String doctorName() {
+        return mViewModel.getDoctorInfo() != null && mViewModel.getDoctorInfo().name != null ? mViewModel.getDoctorInfo().name : "";
+    }
+
+    private void updateSwitch() {
+        mSwitch.setText(mViewModel.isAudio() ? R.string.hh_video_to_video : R.string.hh_video_to_audio);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!isInit) mViewModel.doStart();
+        isInit = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mViewModel.release();
+    }
+
+    @Override
+    public void onBackPressed() {
+        mViewModel.onHangUpClick();
+    }
+
+    @Override
+    public void onUpdateAcceptUI() {
+        mAccept.setVisibility(View.GONE);
+        mRefuse.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onUpdateCallUI() {
+        onUpdateAcceptUI();
+        mState.setText(R.string.hh_video_in_call);
+    }
+
+    @Override
+    public void onFinishVideo() {
+        finish();
+    }
+
+    @Override
+    public void onRemoteToAudio() {
+        mState.setText(R.string.hh_video_remote_audio);
+    }
+
+    @Override
+    public void onRemoteToVideo() {
+        mState.setText(R.string.hh_video_in_call);
+    }
+
+    @Override
+    public void onShowRemote(boolean show) {
+        findViewById(R.id.hh_remote_render).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onWaitDoctor() {
+        mState.setText(R.string.hh_video_calling);
+    }
+
+    @Override
+    public void addTranslateHis(String source, String translate) {
+    }
+
+    @Override
+    public void doBrowserPhoto() {
+    }
+
+    @Override
+    public TextView getWatermarkView() {
+        return null;
+    }
+
+    @Override
+    public void onClosePreview() {
+    }
+
+    @Override
+    public void onExpertMemberIn() {
+    }
+
+    @Override
+    public void onShowTakeSheet() {
+    }
+
+    @Override
+    public void onSnapShotSend(Bitmap bitmap) {
+    }
+
+    @Override
+    public void showRealNameTips(boolean show) {
+    }
+
+    @Override
+    public void showTranslate(String source, String translate) {
+    }
+}

@@ -1,0 +1,107 @@
+// Part of the doctor SDK's server stand-in: the doctor's side of a call (the doctor's app, which can't be
+// had), played by the start's call file ("class:com.galmenix.server.Doctor accept []"). It acts on the
+// order placed or offered last (CallOrders): signals go to the user as IM custom messages (the stand-in
+// IM), the doctor's media as a remote user of the stand-in RTC room.
+package com.galmenix.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.trtc.TRTCCloud;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Doctor {
+    /**
+     * The doctor answers the user's call (the user hears "accept") and enters the room; on a call the
+     * doctor offered and the user accepted, the doctor only enters the room.
+     */
+    public static String accept() {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        if (!o.status.equals("offered") && !o.status.equals("talking")) signal(o, "accept");
+        o.status = "talking";
+        TRTCCloud.remoteEnter(o.roomId, String.valueOf(o.doctorUuid));
+        return o.orderId + " accepted";
+    }
+
+    public static String refuse() {
+        return end("refuse", "refused");
+    }
+
+    public static String busy() {
+        return end("busy", "busy");
+    }
+
+    public static String hangup() {
+        CallOrders.Order o = current();
+        String result = end("hangup", "finished");
+        if (o != null) TRTCCloud.remoteLeave(o.roomId, String.valueOf(o.doctorUuid));
+        return result;
+    }
+
+    /** The doctor turns the camera off (true) or on again. */
+    public static String audio(boolean on) {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        TRTCCloud.remoteVideo(o.roomId, String.valueOf(o.doctorUuid), !on);
+        return o.orderId + (on ? " audio" : " video");
+    }
+
+    /** A doctor (an expert) calls the user uuid: a new order, offered through the IM. */
+    public static String offer(long userUuid) {
+        long doctor = CallOrders.firstDoctor();
+        if (doctor == 0) return "no doctor";
+        CallOrders.Order o = CallOrders.create(userUuid, doctor, "video", "offered");
+        signal(o, "call");
+        return o.orderId + " offered";
+    }
+
+    /** The signals the doctors got from the user since the last look: "command orderId" each. */
+    public static List<String> inbox() {
+        List<String> got = new ArrayList<>();
+        for (String doctor : CallOrders.doctorIds()) {
+            for (V2TIMMessage m : V2TIMManager.getInstance().takeWaiting(doctor)) {
+                JsonObject body = JsonParser.parseString(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+                String command = body.get("command").getAsString();
+                String orderId = body.has("orderId") ? body.get("orderId").getAsString() : "";
+                CallOrders.Order o = CallOrders.get(orderId);
+                if (o != null && (command.equals("cancel") || command.equals("hangup"))) o.status = "finished";
+                if (o != null && (command.equals("refuse") || command.equals("busy"))) o.status = command.equals("busy") ? "busy" : "refused";
+                if (o != null && command.equals("accept")) o.status = "talking";
+                got.add(command + " " + orderId);
+            }
+        }
+        return got;
+    }
+
+    public static List<String> orders() {
+        return CallOrders.list();
+    }
+
+    private static String end(String command, String status) {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        o.status = status;
+        signal(o, command);
+        return o.orderId + " " + status;
+    }
+
+    private static CallOrders.Order current() {
+        return CallOrders.last();
+    }
+
+    private static void signal(CallOrders.Order o, String command) {
+        JsonObject body = new JsonObject();
+        body.addProperty("source", "Doctor");
+        body.addProperty("command", command);
+        body.addProperty("orderId", o.orderId);
+        body.addProperty("roomId", String.valueOf(o.roomId));
+        body.addProperty("uuid", o.doctorUuid);
+        V2TIMManager.getInstance().sendFrom(String.valueOf(o.doctorUuid), body.toString().getBytes(StandardCharsets.UTF_8),
+                String.valueOf(o.userUuid));
+    }
+}
