@@ -72,6 +72,7 @@ public class SdkServer {
         }
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
         this.data = data;
+        CallOrders.load(data);
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -128,8 +129,11 @@ public class SdkServer {
         JsonObject reply;
         if (sign != null && !validSign(sign)) {
             reply = envelope(403, null, "bad encryptString");
-        } else if (!OPEN_PATHS.contains(path) && !usersByToken.containsKey(query.get("userToken"))) {
-            reply = envelope(401, null, "please log in again");
+        } else if (!OPEN_PATHS.contains(path)) {
+            String token = query.get("userToken");
+            reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+            if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
+            if (reply == null) reply = answer(path, query, body);
         } else {
             reply = answer(path, query, body);
         }
@@ -255,7 +259,7 @@ public class SdkServer {
         }
     }
 
-    private static JsonObject envelope(int status, JsonElement data, String message) {
+    static JsonObject envelope(int status, JsonElement data, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         if (data != null) o.add("data", data);
