@@ -5,10 +5,15 @@ import android.os.Looper;
 
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.utils.Maps;
+import com.galmenix.android.sdk.config.HHConfig;
+import com.galmenix.android.sdk.listener.HHVideoNotification;
+import com.galmenix.android.sdk.module.share.HHWXShare;
+import com.galmenix.android.sdk.module.uploader.QrUploadDC;
 import com.galmenix.android.sdk.log.PointManager;
 import com.galmenix.android.sdk.log.SystemNetLog;
 import com.galmenix.android.sdk.log.VideoNetLog;
 import com.galmenix.server.SdkServer;
+import com.hh.share.HHWXShareCard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +90,36 @@ public class SdkCallsTest {
         String logs = String.join("\n", server.logs());
         assertFalse(logs.contains("action=skipped"));
         assertFalse(logs.contains(PointManager.pointToVoice));
+    }
+
+    @Test
+    public void theUploadQrCodeIsTheServersUrlForTheOrder() throws Exception {
+        List<String> results = new ArrayList<>();
+        QrUploadDC dc = new QrUploadDC(page);
+        dc.get("ORD-1001", (success, msg) -> results.add(success + " " + msg));
+        waitFor(() -> results.size() == 1);
+        assertEquals("true null", results.get(0));
+        assertEquals(System.getProperty(SdkServer.URL_SETTING) + "/wmp/healthroom/upload?orderId=ORD-1001", dc.mData.codeUrl);
+        dc.get("", (success, msg) -> results.add(success + " " + msg));
+        waitFor(() -> results.size() == 2);
+        assertEquals("false orderId is missing", results.get(1));
+    }
+
+    @Test
+    public void anInviteIsRecordedAndSharedThroughTheShareClassesPresent() throws Exception {
+        HHConfig.videoShowInvite = true;
+        HHWXShareCard.shares.clear();
+        HHVideoNotification.onInviteFriend(page, "ORD-1001", "DOC-TOKEN", "700001", false);
+        waitFor(() -> server.requests().contains("POST /wmp/wmp/shareWmpCard"));
+        // the share class gets the share path as message id, the user's token and the title, as its API names them
+        String[] share = HHWXShareCard.shares.get(0);
+        assertTrue(share[0], share[0].startsWith("/pages/index/index?invite=1&userToken=DOC-TOKEN&orderId=ORD-1001&doctorId=700001"));
+        assertEquals(TOKEN, share[1]);
+        assertEquals("Li Ming 邀请您加入视频问诊", share[2]);
+        // no mini-program share class here: none is offered, and one asked for directly says so
+        assertFalse(HHWXShare.getInstance(page).hasMiniConfig());
+        HHWXShare.getInstance(page).videoMiniInviteMember("pages/navi/navi");
+        assertEquals("邀请异常：com.hh.share.HHWXMiniShareCard", ShadowToast.getTextOfLatestToast());
     }
 
     static boolean logged(String text) {

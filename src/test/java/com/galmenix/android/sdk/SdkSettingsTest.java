@@ -54,6 +54,7 @@ public class SdkSettingsTest {
     @Test
     public void answeredPhoneCallsHangUpAndRingingOrRepeatsDoNot() {
         List<String> hangups = new ArrayList<>();
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
         PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(() -> hangups.add("hang up"), true);
         phone(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(0, hangups.size());

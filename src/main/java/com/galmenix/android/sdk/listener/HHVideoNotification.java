@@ -76,7 +76,7 @@ public class HHVideoNotification {
         // The plain share is only attempted when share config exists; onMiniInvite checks its own
         // mini config separately, so either, both or neither may fire.
         if (HHWXShare.getInstance(context).hasConfig()) {
-            HHWXShare.getInstance(context).videoInviteMember(String.format(context.getString(invteTitle(isExpertConsultation)), Caches.getUserName(context)), sharePath, shareImage);
+            HHWXShare.getInstance(context).videoInviteMember(sharePath, Caches.getUserToken(context), String.format(context.getString(invteTitle(isExpertConsultation)), Caches.getUserName(context)));
         }
         onMiniInvite(context, String.format(context.getString(invteTitle(isExpertConsultation)), Caches.getUserName(context)), sharePath, shareImage);
     }
@@ -129,9 +129,9 @@ public class HHVideoNotification {
     /**
      * Releases local call state before notifying. The call listener is dropped right after
      * onFinish, so later events in this call reach nobody; the hang-up listeners stay registered
-     * and both are notified.
+     * and both are notified, the info listener with the order id and the call's length in minutes.
      */
-    public static void onFinish(String msg,int code){
+    public static void onFinish(String orderId,int interval){
         LocalState.getInstance().release();
         if(mListener != null) {
             mListener.onFinish();
@@ -141,7 +141,7 @@ public class HHVideoNotification {
             mHangupListener.onHangup();
         }
         if(mHangupInfoListener != null){
-            mHangupInfoListener.onHangup(msg,code);
+            mHangupInfoListener.onHangup(orderId,interval);
         }
     }
 

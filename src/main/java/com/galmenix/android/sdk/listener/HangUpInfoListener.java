@@ -2,7 +2,7 @@ package com.galmenix.android.sdk.listener;
 
 public interface HangUpInfoListener {
     /**
-     * Receives the message and code passed to HHVideoNotification.onFinish.
+     * Receives the order id and the call's length in minutes passed to HHVideoNotification.onFinish.
      */
-    void onHangup(String errMsg,int code);
+    void onHangup(String orderId,int interval);
 }

@@ -77,11 +77,11 @@ public class HHWXShare {
             Class clazz = Class.forName("com.hh.share.HHWXShareCard");
             if (clazz != null) {
                 Object obj = clazz.newInstance();
-                // The parameter order here must match the invoke below: context, user token,
-                // message id, name, app id.
+                // The parameter order here must match the invoke below and HHWXShareCardApi:
+                // context, message id, user token, name, app id.
                 Method hello = clazz.getMethod("onShareToWXMiniProgram", Context.class, String.class, String.class, String.class, String.class);
                 if(hello != null){
-                    hello.invoke(obj,context,userToken,hhMsgId,name,wxAppId);
+                    hello.invoke(obj,context,hhMsgId,userToken,name,wxAppId);
                 }
             } else {
                 mTips.errorTips(context, "视频中邀请异常：缺少配置文件");

@@ -3,6 +3,7 @@ package com.galmenix.android.sdk.module.video.viewModel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.galmenix.android.sdk.listener.HHVideoNotification;
 import com.galmenix.android.sdk.listener.RTCCreate;
 import com.galmenix.android.sdk.module.call.data.RoomIdDC;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.VideoBundle;
 import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.data.OrderTypeChangeDC;
@@ -39,6 +41,7 @@ public class VideoViewModel implements OnRtcListener {
     private int mRoomId;
     private boolean mAudio;
     private boolean mFinished;
+    private long mInCallSince;
 
     public VideoViewModel(Context context) {
         mContext = context;
@@ -66,6 +69,8 @@ public class VideoViewModel implements OnRtcListener {
         mAudio = "voice".equals(bundle.getString(VideoBundle.ORDER_TYPE)) || bundle.getBoolean(VideoBundle.CLOSE_CAMERA);
         isCaller = mSource == VideoSource.CALL;
         getRTC().init(this, mRoomId, mAudio);
+        // a phone call answered during the call hangs it up
+        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(this::onHangUpClick, true);
     }
 
     public void bindRender(FrameLayout local, FrameLayout remote) {
@@ -144,6 +149,7 @@ public class VideoViewModel implements OnRtcListener {
 
     private void finishScreen() {
         mFinished = true;
+        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
         if (mVideoListener != null) mVideoListener.onFinishVideo();
     }
 
@@ -179,7 +185,8 @@ public class VideoViewModel implements OnRtcListener {
     @Override
     public void onFinish(String reason) {
         if (mFinished) return;
-        HHVideoNotification.onFinish(reason, 0);
+        int minutes = mInCallSince == 0 ? 0 : (int) ((SystemClock.elapsedRealtime() - mInCallSince) / 60000);
+        HHVideoNotification.onFinish(mOrderId, minutes);
         finishScreen();
     }
 
@@ -191,6 +198,7 @@ public class VideoViewModel implements OnRtcListener {
 
     @Override
     public void onMemberIn(String remoteIp, boolean isDoctor) {
+        if (mInCallSince == 0) mInCallSince = SystemClock.elapsedRealtime();
         HHVideoNotification.onInTheCall();
         if (mVideoListener != null) mVideoListener.onUpdateCallUI();
     }
