@@ -315,6 +315,8 @@ public class Host {
             return ((Number) value).doubleValue();
         } else if (type == boolean.class || type == Boolean.class) {
             return value;
+        } else if (type == HashMap.class && value instanceof Map) {
+            return new HashMap<>((Map<?, ?>) value);
         } else if (UTSJSONObject.class.isAssignableFrom(type)) {
             Object option = type.getDeclaredConstructor().newInstance();
             for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) {
@@ -471,6 +473,9 @@ public class Host {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
                 || value instanceof Map || value instanceof Collection) {
             return value;
+        }
+        if (value instanceof Object[]) {
+            return Arrays.asList((Object[]) value);
         }
         Class<?> type = value.getClass();
         if (type.getName().startsWith("java.") || type.getName().startsWith("android.") || type.isArray()) {
