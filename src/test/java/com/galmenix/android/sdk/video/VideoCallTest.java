@@ -1,0 +1,139 @@
+package com.galmenix.android.sdk.video;
+
+import android.app.Activity;
+
+import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
+import com.galmenix.server.CallOrders;
+import com.galmenix.server.Doctor;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import io.dcloud.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The 1:1 call as the module places it after loginWithToken, the doctor's side played by the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private static final String TOKEN = "F2A6C1D0E7B94A55";
+    private Host host;
+    private File users;
+
+    @Before
+    public void setUp() throws Exception {
+        users = File.createTempFile("users", ".json");
+        users.deleteOnExit();
+        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234,\"name\":\"Li Ming\"}],"
+                + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\",\"department\":\"全科\"}],\"config\":{}}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new Host(page, System.out);
+        LocalState.getInstance().release();
+        // these keep the first context they are given, which was an earlier test's application
+        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, com.galmenix.android.sdk.tim.NewMessage.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        host.run(List.of("doctor-server " + users, "lanvofen-doctor initSDK [\"9002\"]", "sleep 300"));
+        ShadowLog.clear();
+    }
+
+    @After
+    public void tearDown() {
+        host.server().stop();
+    }
+
+    private void place() {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200"));
+    }
+
+    @Test
+    public void placedCallGoesThroughInTheCallAndEndsWithTheDoctorsHangUp() {
+        place();
+        assertEquals(List.of("call " + CallOrders.last().orderId), Doctor.inbox());
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 500"));
+        assertEquals(List.of(String.valueOf(100234), "700001"), TRTCCloud.roomUsers(CallOrders.last().roomId));
+        host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));
+        assertEquals(List.of("onStart video", "onCalling", "onCallSuccess", "onInTheCall", "onFinish"), events());
+        assertTrue(TRTCCloud.roomUsers(CallOrders.last().roomId).isEmpty());
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void switchToAudioAndBackChangesTheOrderTypeAndTheCamera() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "click hh_switch_audio", "sleep 500"));
+        CallOrders.Order order = CallOrders.last();
+        assertEquals("voice", order.orderType);
+        assertFalse(TRTCCloud.isSending(order.roomId, "100234", true));
+        host.run(List.of("click hh_switch_audio", "sleep 500"));
+        assertEquals("video", order.orderType);
+        assertTrue(TRTCCloud.isSending(order.roomId, "100234", true));
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+        assertTrue(Doctor.inbox().contains("hangup " + order.orderId));
+    }
+
+    @Test
+    public void refusedBusyOrUnansweredCallsEndWithoutTheCall() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor refuse []", "sleep 500"));
+        assertEquals(List.of("onStart video", "onCalling", "onCallSuccess", "onFail 1"), events());
+        ShadowLog.clear();
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor busy []", "sleep 500"));
+        assertEquals("onFail 2", events().get(events().size() - 1));
+        ShadowLog.clear();
+        // the user gives up before the doctor answers: the doctor hears cancel
+        place();
+        String orderId = CallOrders.last().orderId;
+        host.run(List.of("click hh_hang_up", "sleep 500"));
+        assertEquals("onCancel", events().get(events().size() - 1));
+        assertTrue(Doctor.inbox().contains("cancel " + orderId));
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void serverWithoutDoctorsRefusesTheCall() throws Exception {
+        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234}],\"config\":{}}");
+        host.run(List.of("doctor-server " + users));
+        place();
+        assertEquals(List.of("onStart video", "onFail 0"), events());
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void expertCallOpensWhenAcceptedAndAnotherMeanwhileIsAnsweredBusy() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));
+        Doctor.inbox();
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click hh_accept", "sleep 500",
+                "class:com.galmenix.server.Doctor accept []", "sleep 300"));
+        CallOrders.Order expert = CallOrders.last();
+        assertEquals(List.of("accept " + expert.orderId), Doctor.inbox());
+        assertTrue(TRTCCloud.roomUsers(expert.roomId).contains("100234"));
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800"));
+        assertEquals(List.of("busy " + CallOrders.last().orderId), Doctor.inbox());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+        assertEquals(List.of("hangup " + expert.orderId), Doctor.inbox());
+    }
+
+    private static List<String> events() {
+        return ShadowLog.getLogsForTag("HH").stream().map(l -> l.msg)
+                .filter(m -> m.matches("on[A-Z]\\w*( .*)?")).collect(Collectors.toList());
+    }
+}
