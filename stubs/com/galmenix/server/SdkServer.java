@@ -65,6 +65,7 @@ public class SdkServer {
         }
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
         this.data = data;
+        CallOrders.load(data);
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -111,8 +112,11 @@ public class SdkServer {
         JsonObject reply;
         if (sign != null && !validSign(sign)) {
             reply = envelope(403, null, "bad encryptString");
-        } else if (!OPEN_PATHS.contains(path) && !usersByToken.containsKey(query.get("userToken"))) {
-            reply = envelope(401, null, "please log in again");
+        } else if (!OPEN_PATHS.contains(path)) {
+            String token = query.get("userToken");
+            reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+            if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
+            if (reply == null && token != null) reply = screens(path, query);
         } else {
             reply = answer(path, query, body);
         }
@@ -158,7 +162,7 @@ public class SdkServer {
             case "/informationFlow/log":
                 return envelope(200, new JsonObject(), null);
             default:
-                return screens(path, query);
+                return null;
         }
     }
 
@@ -216,7 +220,7 @@ public class SdkServer {
         }
     }
 
-    private static JsonObject envelope(int status, JsonElement data, String message) {
+    static JsonObject envelope(int status, JsonElement data, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         if (data != null) o.add("data", data);
