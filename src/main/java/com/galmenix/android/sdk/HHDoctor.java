@@ -11,7 +11,7 @@ import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.listener.HHVideoNotification;
-import com.galmenix.android.sdk.module.call.HHCall;
+import com.galmenix.android.sdk.module.verify.CallVerify;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
 import com.galmenix.android.sdk.module.system.HHInitTime;
 import com.galmenix.android.sdk.tim.HHRtcAccount;
@@ -56,7 +56,7 @@ public class HHDoctor {
     public static void call(Context context, String token, HHCallListener listener) {
         Logger.i("call for token " + token);
         HHVideoNotification.addListener(listener);
-        HHCall.create(context).call(token);
+        CallVerify.call(context, token);
     }
 
     public static boolean isMainTaskLaunching() {
