@@ -134,6 +134,7 @@ public class SdkServer {
             reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
             if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
             if (reply == null) reply = answer(path, query, body);
+            if (reply == null && token != null) reply = screens(path, query);
         } else {
             reply = answer(path, query, body);
         }
@@ -201,7 +202,7 @@ public class SdkServer {
                 return envelope(400, null, "no user for this partner data");
             }
             default:
-                return screens(path, query);
+                return null;
         }
     }
 
