@@ -9,6 +9,9 @@ import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.config.HHRelationConfig;
 import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.config.Version;
+import com.galmenix.android.sdk.module.SDKRoute;
+import com.galmenix.android.sdk.module.browser.HHBrowserAct;
+import com.galmenix.android.sdk.module.feedback.FeedbackRoute;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 
 import org.junit.Test;
@@ -38,6 +41,20 @@ public class SdkSettingsTest {
         parts.addAll(Arrays.asList(HHRelationConfig.getOtherRelations(page)));
         assertEquals(all.size(), parts.size());
         assertTrue(all.containsAll(parts));
+    }
+
+    @Test
+    public void feedbackOpensTheOrdersEvaluationPageOnTheOnlineOrTestHost() {
+        HHConfig.closeTest();
+        FeedbackRoute.feedback(page, "ORD-1001");
+        Intent online = shadowOf(page).getNextStartedActivity();
+        assertEquals(HHBrowserAct.class.getName(), online.getComponent().getClassName());
+        assertEquals("https://sec.clinic.example/web_mobile/evaluation/home.html?orderId=ORD-1001", online.getStringExtra(SDKRoute.Key.URL));
+        HHConfig.openTest();
+        FeedbackRoute.feedback(page, "ORD-1002");
+        HHConfig.closeTest();
+        assertEquals("https://test.clinic.example/web_mobile/evaluation/home.html?orderId=ORD-1002",
+                shadowOf(page).getNextStartedActivity().getStringExtra(SDKRoute.Key.URL));
     }
 
     @Test
