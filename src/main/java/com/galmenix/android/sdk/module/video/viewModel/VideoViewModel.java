@@ -95,6 +95,7 @@ public class VideoViewModel implements OnRtcListener {
     }
 
     public void onAcceptClick() {
+        HHVideoNotification.onAccept();
         withRoom(() -> getRTC().accept());
     }
 
