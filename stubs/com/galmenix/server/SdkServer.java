@@ -6,8 +6,14 @@
 //   /user/userInfo                   the user of userToken (loginUserToken), with an IM signature made here;
 //                                    an unknown or missing token is refused with a message
 //   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
-//   /informationFlow/log             taken (printed with the other requests)
+//   /informationFlow/log, the stat log /common-log/logo.png and the point log /point-log/: kept per path
+//   /user/newLocation                the user's location (longitude, latitude); 0,0 turns it off
+//   /wmp/healthroom/generateUploadQrCode  the upload QR code's URL for the orderId
+//   /wmp/wmp/shareWmpCard            a share record (name, path) taken
+//   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
+//   /wmp/trtc/queryOrderStatus   the screens' paths (see screens())
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
+// The setting hh.sdk.ext.url points the SDK's other hosts (log, mini-program, service) here as well.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
 package com.galmenix.server;
@@ -41,13 +47,20 @@ import java.util.Map;
 public class SdkServer {
     /** The setting that points the SDK's base URL at a server (HHNetConfig.URL_SETTING). */
     public static final String URL_SETTING = "hh.sdk.url";
+    /** The setting that points the SDK's other hosts at a server (HHNetConfig.EXT_URL_SETTING). */
+    public static final String EXT_URL_SETTING = "hh.sdk.ext.url";
+    private static final List<String> LOG_PATHS = List.of("/informationFlow/log", "/common-log/logo.png", "/point-log/");
     private static final List<String> OPEN_PATHS = List.of("/login/sdkInitTime", "/sdkConfig/getConfig",
-            "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log");
+            "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log", "/common-log/logo.png", "/point-log/");
 
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     private final JsonObject config;
+    private final JsonObject data;
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> locations = new HashMap<>();
+    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    private String url;
     private final PrintStream out;
     private HttpServer http;
 
@@ -58,6 +71,8 @@ public class SdkServer {
             usersByToken.put(u.getAsJsonObject().get("userToken").getAsString(), u.getAsJsonObject());
         }
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
+        this.data = data;
+        CallOrders.load(data);
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -67,8 +82,9 @@ public class SdkServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty(URL_SETTING, url);
+        System.setProperty(EXT_URL_SETTING, url);
         return url;
     }
 
@@ -79,6 +95,16 @@ public class SdkServer {
     /** "METHOD /path" of each request so far. */
     public List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** "longitude,latitude" the user of this token last sent, null when none or turned off. */
+    public synchronized String location(String userToken) {
+        return locations.get(userToken);
+    }
+
+    /** Path and parameters of each log taken so far. */
+    public List<String> logs() {
+        return new ArrayList<>(logs);
     }
 
     /** The IM signature this server gives the user uuid. */
@@ -106,6 +132,9 @@ public class SdkServer {
         } else if (!OPEN_PATHS.contains(path)) {
             String token = query.get("userToken");
             reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+            if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
+            if (reply == null) reply = answer(path, query, body);
+            if (reply == null && token != null) reply = screens(path, query);
         } else {
             reply = answer(path, query, body);
         }
@@ -118,7 +147,31 @@ public class SdkServer {
     }
 
     private JsonObject answer(String path, Map<String, String> query, String body) {
+        if (LOG_PATHS.contains(path)) {
+            logs.add(path + " " + query);
+            return envelope(200, new JsonObject(), null);
+        }
         switch (path) {
+            case "/user/newLocation": {
+                String lon = query.get("longitude"), lat = query.get("latitude");
+                if (lon == null || lat == null) return envelope(400, null, "longitude and latitude are needed");
+                synchronized (this) {
+                    if (Double.parseDouble(lon) == 0 && Double.parseDouble(lat) == 0) locations.remove(query.get("userToken"));
+                    else locations.put(query.get("userToken"), lon + "," + lat);
+                }
+                return envelope(200, new JsonObject(), null);
+            }
+            case "/wmp/healthroom/generateUploadQrCode": {
+                String orderId = query.get("orderId");
+                if (orderId == null || orderId.isEmpty()) return envelope(400, null, "orderId is missing");
+                JsonObject qr = new JsonObject();
+                qr.addProperty("codeUrl", url + "/wmp/healthroom/upload?orderId="
+                        + java.net.URLEncoder.encode(orderId, StandardCharsets.UTF_8));
+                return envelope(200, qr, null);
+            }
+            case "/wmp/wmp/shareWmpCard":
+                if (query.get("name") == null || query.get("path") == null) return envelope(400, null, "name and path are needed");
+                return envelope(200, new JsonObject(), null);
             case "/login/sdkInitTime": {
                 JsonObject time = new JsonObject();
                 time.addProperty("time", System.currentTimeMillis());
@@ -148,8 +201,51 @@ public class SdkServer {
                 }
                 return envelope(400, null, "no user for this partner data");
             }
-            case "/informationFlow/log":
-                return envelope(200, new JsonObject(), null);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The paths of the SDK's screens: the user's family members, an activation code (the file's
+     * "activeCodes": code -> the product it gives, each taken once), the agreement newer than the
+     * version asked for (the file's "protocol"), and an order's room status (the file's "orders").
+     */
+    private synchronized JsonObject screens(String path, Map<String, String> query) {
+        JsonObject user = usersByToken.get(query.get("userToken"));
+        switch (path) {
+            case "/user/memberList": {
+                JsonObject data = new JsonObject();
+                JsonObject self = user.deepCopy();
+                JsonArray members = self.has("members") ? self.remove("members").getAsJsonArray() : new JsonArray();
+                data.add("user", self);
+                data.add("memberList", members);
+                data.addProperty("memberLimit", self.has("memberLimit") ? self.get("memberLimit").getAsInt() : 0);
+                return envelope(200, data, null);
+            }
+            case "/product/activeCode1": {
+                String code = query.getOrDefault("code", "").toUpperCase();
+                JsonObject codes = data.has("activeCodes") ? data.getAsJsonObject("activeCodes") : new JsonObject();
+                if (!codes.has(code)) return envelope(400, null, "激活码无效或已被使用");
+                JsonObject product = codes.remove(code).getAsJsonObject();
+                user.add("product", product);
+                JsonObject result = new JsonObject();
+                result.addProperty("tips", "激活成功，会员有效期：" + product.get("productStatusDescn").getAsString());
+                return envelope(200, result, null);
+            }
+            case "/orderapp/system/getConfirmContentVersion.do": {
+                JsonObject protocol = data.has("protocol") ? data.getAsJsonObject("protocol") : null;
+                boolean newer = protocol != null
+                        && Long.parseLong(protocol.get("version").getAsString()) > Long.parseLong(query.getOrDefault("version", "0"));
+                return envelope(200, newer ? protocol : new JsonObject(), null);
+            }
+            case "/wmp/trtc/queryOrderStatus": {
+                JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();
+                String id = query.getOrDefault("famOrderId", "");
+                JsonObject status = new JsonObject();
+                status.addProperty("orderStatus", orders.has(id) ? orders.get(id).getAsString() : "hangup");
+                return envelope(200, status, null);
+            }
             default:
                 return null;
         }
@@ -164,7 +260,7 @@ public class SdkServer {
         }
     }
 
-    private static JsonObject envelope(int status, JsonElement data, String message) {
+    static JsonObject envelope(int status, JsonElement data, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         if (data != null) o.add("data", data);
