@@ -389,6 +389,11 @@ public class Host {
         }
     }
 
+    /** The screen on top of the ones the app opened, or null. */
+    public Activity screen() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
     private void click(String id) {
         if (screens.isEmpty()) {
             print("no screen to click");

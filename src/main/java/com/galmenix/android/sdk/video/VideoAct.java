@@ -15,6 +15,7 @@ import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
+import com.galmenix.android.sdk.module.video.widget.calling.CallingView;
 
 /**
  * The 1:1 call screen: ringing the doctor (or the doctor's call, to accept or refuse), then the
@@ -23,7 +24,8 @@ import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 public class VideoAct extends AppCompatActivity implements OnVideoListener {
     private VideoViewModel mViewModel;
     private TextView mState;
-    private Button mAccept, mRefuse, mSwitch;
+    private Button mSwitch;
+    private CallingView mCallView;
     private boolean isInit;
 
     @Override
@@ -33,19 +35,15 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
         setContentView(R.layout.activity_hh_video_layout);
         LocalState.getInstance().lockCall();
         mState = findViewById(R.id.hh_video_state);
-        mAccept = findViewById(R.id.hh_accept);
-        mRefuse = findViewById(R.id.hh_refuse);
+        mCallView = findViewById(R.id.call);
         mSwitch = findViewById(R.id.hh_switch_audio);
         mViewModel = new VideoViewModel(this);
         mViewModel.addListener(this);
         mViewModel.init(getIntent().getBundleExtra("hh_video_data"));
         mViewModel.bindRender(findViewById(R.id.hh_local_render), findViewById(R.id.hh_remote_render));
+        mCallView.bind(mViewModel.getCallVM());
         boolean incoming = mViewModel.getSource() == VideoSource.INCOMING;
-        mAccept.setVisibility(incoming ? View.VISIBLE : View.GONE);
-        mRefuse.setVisibility(incoming ? View.VISIBLE : View.GONE);
         mState.setText(incoming ? getString(R.string.hh_video_incoming, doctorName()) : getString(R.string.hh_video_calling));
-        mAccept.setOnClickListener(v -> mViewModel.onAcceptClick());
-        mRefuse.setOnClickListener(v -> mViewModel.onRefuseClick());
         findViewById(R.id.hh_hang_up).setOnClickListener(v -> mViewModel.onHangUpClick());
         mSwitch.setOnClickListener(v -> {
             if (mViewModel.isAudio()) mViewModel.switch2Video();
@@ -83,13 +81,12 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
 
     @Override
     public void onUpdateAcceptUI() {
-        mAccept.setVisibility(View.GONE);
-        mRefuse.setVisibility(View.GONE);
+        mState.setText(R.string.hh_av_waiting_accept);
     }
 
     @Override
     public void onUpdateCallUI() {
-        onUpdateAcceptUI();
+        mCallView.setVisibility(View.GONE);
         mState.setText(R.string.hh_video_in_call);
     }
 

@@ -1,6 +1,10 @@
 package com.galmenix.android.sdk.video;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmenix.android.sdk.R;
 
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
@@ -38,8 +42,8 @@ public class VideoCallTest {
     public void setUp() throws Exception {
         users = File.createTempFile("users", ".json");
         users.deleteOnExit();
-        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234,\"name\":\"Li Ming\"}],"
-                + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\",\"department\":\"全科\"}],\"config\":{}}");
+        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234,\"name\":\"Li Ming\"},{\"userToken\":\"9C4E77B21A0D4F3E\",\"uuid\":100567}],"
+                + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\",\"department\":\"全科\"}],\"config\":{\"changeDoctorTime\":2}}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, System.out);
         LocalState.getInstance().release();
@@ -50,6 +54,7 @@ public class VideoCallTest {
             instance.set(null, null);
         }
         host.run(List.of("doctor-server " + users, "lanvofen-doctor initSDK [\"9002\"]", "sleep 300"));
+        Doctor.inbox(); // what earlier tests' calls left for the doctor
         ShadowLog.clear();
     }
 
@@ -98,10 +103,10 @@ public class VideoCallTest {
         host.run(List.of("class:com.galmenix.server.Doctor busy []", "sleep 500"));
         assertEquals("onFail 2", events().get(events().size() - 1));
         ShadowLog.clear();
-        // the user gives up before the doctor answers: the doctor hears cancel
+        // the user gives up waiting before the doctor answers: the doctor hears cancel
         place();
         String orderId = CallOrders.last().orderId;
-        host.run(List.of("click hh_hang_up", "sleep 500"));
+        host.run(List.of("click bt_waiting_cancel", "sleep 500"));
         assertEquals("onCancel", events().get(events().size() - 1));
         assertTrue(Doctor.inbox().contains("cancel " + orderId));
         assertFalse(LocalState.getInstance().isCall());
@@ -117,11 +122,30 @@ public class VideoCallTest {
     }
 
     @Test
+    public void callToBusyDoctorsWaitsInTheQueueUntilCancelled() {
+        // the only doctor is talking with another user
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100567]", "class:com.galmenix.server.Doctor accept []"));
+        place();
+        CallOrders.Order queued = CallOrders.last();
+        assertEquals("queued", queued.status);
+        assertEquals(List.of("onStart video", "onLineUp", "onCalling", "onCallSuccess"), events());
+        Activity screen = host.screen();
+        assertEquals("医生忙，您已进入排队", ((TextView) screen.findViewById(R.id.tv_waiting_room_tip)).getText().toString());
+        // after the config's change-doctor time the user may ask for another doctor
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_waiting_other).getVisibility());
+        host.run(List.of("sleep 1200"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_waiting_other).getVisibility());
+        host.run(List.of("click bt_waiting_cancel", "sleep 500"));
+        assertEquals("onCancel", events().get(events().size() - 1));
+        assertTrue(Doctor.inbox().contains("cancel " + queued.orderId));
+    }
+
+    @Test
     public void expertCallOpensWhenAcceptedAndAnotherMeanwhileIsAnsweredBusy() {
         place();
         host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));
         Doctor.inbox();
-        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click hh_accept", "sleep 500",
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click expert_accept", "sleep 500",
                 "class:com.galmenix.server.Doctor accept []", "sleep 300"));
         CallOrders.Order expert = CallOrders.last();
         assertEquals(List.of("accept " + expert.orderId), Doctor.inbox());

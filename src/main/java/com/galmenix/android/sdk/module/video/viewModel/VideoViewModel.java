@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.BaseConfig;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.listener.HHVideoNotification;
 import com.galmenix.android.sdk.listener.RTCCreate;
+import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.data.RoomIdDC;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.video.VideoBundle;
@@ -18,6 +20,7 @@ import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.data.OrderTypeChangeDC;
 import com.galmenix.android.sdk.module.video.rtc.OnRtcListener;
 import com.galmenix.android.sdk.module.video.rtc.RTC;
+import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 import com.galmenix.android.sdk.video.HangupType;
 import com.galmenix.android.sdk.video.chat.TRTC;
@@ -39,6 +42,8 @@ public class VideoViewModel implements OnRtcListener {
     private int mRoomId;
     private boolean mAudio;
     private boolean mFinished;
+    private boolean mWaitRoom;
+    private CallViewModel mCallVM;
 
     public VideoViewModel(Context context) {
         mContext = context;
@@ -64,8 +69,46 @@ public class VideoViewModel implements OnRtcListener {
         mSource = bundle.getInt(VideoBundle.SOURCE);
         mRoomId = bundle.getInt(VideoBundle.ROOM_ID);
         mAudio = "voice".equals(bundle.getString(VideoBundle.ORDER_TYPE)) || bundle.getBoolean(VideoBundle.CLOSE_CAMERA);
+        mWaitRoom = bundle.getBoolean(VideoBundle.WAIT_ROOM);
         isCaller = mSource == VideoSource.CALL;
         getRTC().init(this, mRoomId, mAudio);
+    }
+
+    /** What the screen shows until the call is on, its clicks coming back here. */
+    public CallViewModel getCallVM() {
+        if (mCallVM == null) {
+            mCallVM = CallViewModel.create(mContext, mSource, mDoctorInfo, mWaitRoom);
+            if (mWaitRoom) mCallVM.updateTips(mContext.getString(R.string.hh_av_waiting_line_up));
+            mCallVM.addListener(new CallViewModel.OnCallListener() {
+                @Override
+                public void onAcceptClick() {
+                    VideoViewModel.this.onAcceptClick();
+                }
+
+                @Override
+                public void onRefuseClick() {
+                    VideoViewModel.this.onRefuseClick();
+                }
+
+                @Override
+                public void onCancelClick(String reason) {
+                    onHangUpClick();
+                }
+
+                @Override
+                public void onChangeDoctorClick() {
+                    // another doctor: this call ends and a new one is placed
+                    onHangUpClick();
+                    HHCall.create(mContext).call(Caches.getUserToken(mContext));
+                }
+            });
+        }
+        return mCallVM;
+    }
+
+    public void releaseCallVM() {
+        if (mCallVM != null) mCallVM.release();
+        mCallVM = null;
     }
 
     public void bindRender(FrameLayout local, FrameLayout remote) {
@@ -138,6 +181,7 @@ public class VideoViewModel implements OnRtcListener {
     }
 
     public void release() {
+        releaseCallVM();
         if (mRtc != null) mRtc.release();
         mVideoListener = null;
     }
@@ -192,6 +236,7 @@ public class VideoViewModel implements OnRtcListener {
     @Override
     public void onMemberIn(String remoteIp, boolean isDoctor) {
         HHVideoNotification.onInTheCall();
+        if (mCallVM != null) mCallVM.stopUI();
         if (mVideoListener != null) mVideoListener.onUpdateCallUI();
     }
 

@@ -12,6 +12,7 @@ import com.galmenix.android.sdk.model.HHCallInfo;
 import com.galmenix.android.sdk.module.video.widget.calling.WaitingRoomView;
 import com.galmenix.android.sdk.uikit.utils.HHDeviceHelper;
 import com.galmenix.android.sdk.uikit.utils.HHUIUtils;
+import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
 import com.orhanobut.logger.Logger;
 
 public class WaitingViewModel extends CallViewModel {
@@ -87,6 +88,7 @@ public class WaitingViewModel extends CallViewModel {
         mWaitingRoomView = new WaitingRoomView(mContext);
         mWaitingRoomView.setCancleListener(view -> doCancelWaiteClick());
         mWaitingRoomView.setChangeDoctorListener(view -> doChangeDoctorClick());
+        mWaitingRoomView.postDelayed(showChangeDoctor, RemoteData.getChangeDoctorTime());
         initData();
 
         return mWaitingRoomView;

@@ -77,6 +77,7 @@ public class WaitingRoomView extends FrameLayout {
     }
 
     public void setTip(String tip) {
+        if (mTip != null && tip != null) mTip.setText(tip);
     }
 
     /**
