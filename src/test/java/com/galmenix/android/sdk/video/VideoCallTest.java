@@ -141,6 +141,22 @@ public class VideoCallTest {
     }
 
     @Test
+    public void rejoiningAnUnfinishedCallFindsTheDoctorInTheRoom() throws Exception {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200",
+                "class:com.galmenix.server.Doctor hangup []", "sleep 300"));
+        // the doctor is still in the room of an order of this user, as after the app was closed
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "class:com.galmenix.server.Doctor accept []", "sleep 800"));
+        CallOrders.Order order = CallOrders.last();
+        host.run(List.of("click expert_refuse", "sleep 300"));
+        host.call("class:com.galmenix.android.sdk.module.call.HHCall", "goVideo", "[\"page\", \"" + order.orderId + "\", null, 4, false]");
+        host.run(List.of("sleep 1000"));
+        // the order's doctor and room came from the server; the screen is in the call
+        assertEquals(List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
+        assertEquals(View.GONE, host.screen().findViewById(R.id.call).getVisibility());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+    }
+
+    @Test
     public void expertCallOpensWhenAcceptedAndAnotherMeanwhileIsAnsweredBusy() {
         place();
         host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));

@@ -17,6 +17,7 @@ import com.galmenix.android.sdk.module.call.data.RoomIdDC;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.video.VideoBundle;
 import com.galmenix.android.sdk.module.video.VideoSource;
+import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
 import com.galmenix.android.sdk.module.video.data.OrderTypeChangeDC;
 import com.galmenix.android.sdk.module.video.rtc.OnRtcListener;
 import com.galmenix.android.sdk.module.video.rtc.RTC;
@@ -161,8 +162,21 @@ public class VideoViewModel implements OnRtcListener {
         });
     }
 
-    /** The room of the order from the server, when the bundle has none. */
+    /** The room (and the doctor) of the order from the server, when the bundle has none. */
     private void withRoom(Runnable next) {
+        if (mDoctorInfo == null) {
+            final DoctorDetailDC doctor = new DoctorDetailDC(mContext);
+            doctor.getDoctorInfoOrderId(mOrderId, (success, msg) -> {
+                if (success && doctor.mData != null) {
+                    mDoctorInfo = doctor.mData;
+                    withRoom(next);
+                } else {
+                    HHVideoNotification.onCallError(msg);
+                    onFail(0);
+                }
+            });
+            return;
+        }
         if (mRoomId > 0) {
             next.run();
             return;
