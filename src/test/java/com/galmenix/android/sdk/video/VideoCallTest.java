@@ -157,6 +157,23 @@ public class VideoCallTest {
     }
 
     @Test
+    public void healthConsultationCountsDownToItsBeginTimeAndCanBeLeft() throws Exception {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200",
+                "class:com.galmenix.server.Doctor hangup []", "sleep 300"));
+        Doctor.inbox();
+        String begin = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 3600_000));
+        String orderId = CallOrders.last().orderId;
+        host.call("class:com.galmenix.android.sdk.module.call.HHCall", "goVideo", "[\"page\", \"" + orderId + "\", \"" + begin + "\", 3, true]");
+        host.run(List.of("sleep 1000"));
+        Activity screen = host.screen();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hh_health_countdown_container).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.hh_tv_health_tip).getVisibility());
+        host.run(List.of("click hand_up", "sleep 500"));
+        assertTrue(Doctor.inbox().contains("cancel " + orderId));
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
     public void expertCallOpensWhenAcceptedAndAnotherMeanwhileIsAnsweredBusy() {
         place();
         host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));

@@ -45,6 +45,7 @@ public class VideoViewModel implements OnRtcListener {
     private boolean mFinished;
     private boolean mWaitRoom;
     private CallViewModel mCallVM;
+    private Bundle mBundle;
 
     public VideoViewModel(Context context) {
         mContext = context;
@@ -65,6 +66,7 @@ public class VideoViewModel implements OnRtcListener {
     }
 
     public void init(Bundle bundle) {
+        mBundle = bundle;
         mOrderId = bundle.getString(VideoBundle.ORDER_ID);
         mDoctorInfo = (HHDoctorInfo) bundle.getSerializable(VideoBundle.DOCTOR);
         mSource = bundle.getInt(VideoBundle.SOURCE);
@@ -79,6 +81,8 @@ public class VideoViewModel implements OnRtcListener {
     public CallViewModel getCallVM() {
         if (mCallVM == null) {
             mCallVM = CallViewModel.create(mContext, mSource, mDoctorInfo, mWaitRoom);
+            mCallVM.initBundle(mBundle);
+            if (mSource == VideoSource.HEALTH) mCallVM.updateTips(mContext.getString(R.string.hh_health_wait));
             if (mWaitRoom) mCallVM.updateTips(mContext.getString(R.string.hh_av_waiting_line_up));
             mCallVM.addListener(new CallViewModel.OnCallListener() {
                 @Override

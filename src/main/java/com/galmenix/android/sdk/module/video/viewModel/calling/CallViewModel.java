@@ -44,6 +44,8 @@ public abstract class CallViewModel implements CallingView.CallingWidget {
         switch (source) {
             case VideoSource.INCOMING:
                 return new ExpertCallViewModel(context, info);
+            case VideoSource.HEALTH:
+                return new HealthCallViewModel(context, info);
             default:
                 return waitRoom ? new WaitingViewModel(context, info) : new DoctorCallViewModel(context, info);
         }

@@ -35,7 +35,7 @@ public class HealthManagerView extends FrameLayout implements ChatControllerView
     }
 
     public void setTip(String str) {
-
+        if (tvTips != null && str != null) tvTips.setText(str);
     }
 
     private void initView() {
