@@ -12,10 +12,16 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>                          the user taps a view (an id of the SDK's R) of the screen on top;
-//                                            screens the app starts open as the system opens them
+//   click <view id>[:<n>]                    the user taps a view (an id of the SDK's R; the n-th of that id,
+//                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
+//                                            screens the app starts open as the system opens them; the tips
+//                                            and dialogs it shows are printed
+//   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text; the user types into a field
+//   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
+//                                            link the page follows; a call of its JS bridge (window.android)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
-//   permissions grant|deny                   the user answers the page's last permission request
+//   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
+//   permissions revoke <p1,p2...>            the app doesn't hold these permissions (yet)
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
 //   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
@@ -28,7 +34,13 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -45,6 +57,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.InputStream;
@@ -82,6 +96,9 @@ public class Host {
     private final Activity page;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private long clock = System.currentTimeMillis();
+    private Toast shownToast;
+    private final List<Object> answered = new ArrayList<>();
+    private Dialog shownDialog;
     private final PrintStream out;
     private final Map<String, UniModule> modules = new LinkedHashMap<>();
     private final Map<String, String> utsPlugins = new LinkedHashMap<>();
@@ -167,13 +184,24 @@ public class Host {
                 Watch.load(words[1]);
                 return;
             case "permissions":
+                if (words[1].equals("revoke")) {
+                    shadowOf(page.getApplication()).denyPermissions(words[2].split(","));
+                    return;
+                }
                 permissions(words[1].equals("grant"));
                 return;
             case "bond":
                 bond(words[1], words[2]);
                 return;
             case "click":
-                click(words[1]);
+            case "text":
+            case "type":
+                click(words);
+                return;
+            case "web":
+            case "link":
+            case "js":
+                web(words);
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -371,7 +399,10 @@ public class Host {
     private void screens() {
         Intent intent;
         while ((intent = shadowOf(page.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) continue;
+            if (intent.getComponent() == null) {
+                print("intent " + intent.toUri(0));
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, intent).setup());
@@ -379,6 +410,17 @@ public class Host {
             } catch (ClassNotFoundException e) {
                 print("no screen " + intent.getComponent().getClassName());
             }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            print("tip " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            TextView message = dialog.findViewById(android.R.id.message);
+            print("dialog " + dialog.getClass().getSimpleName() + (message != null ? " " + message.getText() : ""));
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
             if (c.get().isFinishing()) {
@@ -389,20 +431,66 @@ public class Host {
         }
     }
 
-    private void click(String id) {
+    private void click(String[] words) {
+        String arg = words[1];
         if (screens.isEmpty()) {
             print("no screen to click");
             return;
         }
         Activity top = screens.get(screens.size() - 1).get();
+        String id = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
+        int n = arg.contains(":") ? Integer.parseInt(arg.substring(arg.indexOf(':') + 1)) : 0;
         int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-        View view = res == 0 ? null : top.findViewById(res);
-        if (view == null) {
-            print("no view " + id + " on " + top.getClass().getSimpleName());
+        if (res == 0) res = top.getResources().getIdentifier(id, "id", "android");
+        PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = popup != null && popup.isShowing() ? popup.getContentView()
+                : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        find(root, res, found);
+        if (res == 0 || found.size() <= n) {
+            print("no view " + arg + " on " + top.getClass().getSimpleName());
             return;
         }
-        view.performClick();
-        print("clicked " + id);
+        View view = found.get(n);
+        if (words[0].equals("text")) {
+            print("text " + arg + " " + (view.getVisibility() == View.VISIBLE ? "\"" + ((TextView) view).getText() + "\"" : "hidden"));
+        } else if (words[0].equals("type")) {
+            // key by key, as a keyboard types
+            for (char c : (words.length > 2 ? words[2] : "").toCharArray()) ((TextView) view).append(String.valueOf(c));
+            print("typed into " + arg);
+        } else {
+            view.performClick();
+            print("clicked " + arg);
+        }
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** The web page of the screen on top: what its WebView loaded, a link it follows, a call of its bridge. */
+    private void web(String[] words) throws Exception {
+        Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        WebView web = top == null ? null : top.findViewById(top.getResources().getIdentifier("webView", "id", top.getPackageName()));
+        if (web == null) {
+            print("no web page");
+            return;
+        }
+        if (words[0].equals("web")) {
+            print("web " + shadowOf(web).getLastLoadedUrl());
+        } else if (words[0].equals("link")) {
+            boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
+            print("link " + words[1] + (handled ? " handled by the app" : " loaded by the page"));
+        } else {
+            Object bridge = shadowOf(web).getJavascriptInterface("android");
+            JSONArray args = JSON.parseArray(words.length > 2 ? words[2] : "[]");
+            Method m = find(bridge.getClass(), words[1], args.size(), false);
+            print("js " + words[1] + " -> " + describe(invoke(bridge, m, args)));
+        }
     }
 
     /** Lets time pass while the page's main thread runs what was posted to it. */
@@ -441,7 +529,14 @@ public class Host {
 
     /** The user answers the page's last permission request; the runtime hands the answer to the modules. */
     private void permissions(boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        // A screen on top that asked answers first; else the page, whose answer goes to the modules.
+        Activity asker = page;
+        for (ActivityController<? extends Activity> c : screens) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            if (asked != null && !answered.contains(asked)) asker = c.get();
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+        answered.add(request);
         if (request == null) {
             print("no permission request");
             return;
@@ -450,6 +545,10 @@ public class Host {
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
             shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        if (asker != page) {
+            asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
         }
         for (UniModule module : modules.values()) {
             module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);

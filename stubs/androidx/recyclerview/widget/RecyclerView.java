@@ -9,9 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
+    private final List<ViewHolder> mHolders = new ArrayList<>();
     private Adapter mAdapter;
     private LayoutManager mLayout;
 
@@ -53,15 +57,14 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     private void fill() {
-        for (int i = 0; i < getChildCount(); i++) {
-            ((ViewHolder) getChildAt(i).getTag(android.R.id.content)).mPosition = NO_POSITION;
-        }
+        for (ViewHolder holder : mHolders) holder.mPosition = NO_POSITION;
+        mHolders.clear();
         removeAllViews();
         if (mAdapter == null) return;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(i));
             holder.mPosition = i;
-            holder.itemView.setTag(android.R.id.content, holder);
+            mHolders.add(holder);
             mAdapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
