@@ -1,0 +1,146 @@
+package com.galmenix.android.sdk.module.home;
+
+import android.app.Activity;
+
+import com.galmenix.android.sdk.base.utils.cache.HHSharedPreferences;
+import com.galmenix.android.sdk.common.SharePreferenceKey;
+import com.galmenix.android.sdk.module.call.LocalState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import io.dcloud.host.Host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The SDK's screens from the start after a login, against the server stand-in of
+ * start/doctor/screens.json: home page and bridge, agreement, member picker, browser links,
+ * settings and activation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+    private static final String HOME = "class:com.galmenix.android.sdk.module.SDKRoute home [null, null]";
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        // a call an earlier test left on would keep this one from starting
+        LocalState.getInstance().release();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new Host(page, new PrintStream(out, true, StandardCharsets.UTF_8));
+        run("doctor-server start/doctor/screens.json",
+                "lanvofen-doctor initSDK [\"9002\"]", "sleep 800",
+                "class:com.galmenix.android.sdk.HHDoctor login [null, \"F2A6C1D0E7B94A55\", \"fn:login\"]", "wait login 1");
+    }
+
+    private String run(String... lines) {
+        out.reset();
+        host.run(Arrays.asList(lines));
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void homeShowsTheUsersPageAndItsBridgeOpensTheBrowserAndCalls() {
+        String shown = run(HOME, "sleep 1200", "web", "click agree",
+                "js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/news\\\",\\\"needParam\\\":true}\"]", "sleep 300", "web");
+        assertTrue(shown, shown.contains("web https://sec.sdkhost.example/hhsdk/#/pages/home/home?appType=android&sdkProductId=9002&userToken=F2A6C1D0E7B94A55"));
+        assertTrue(shown, shown.contains("screen HHBrowserAct opened\n"));
+        assertTrue(shown, shown.contains("web https://sec.sdkhost.example/news?appType=android&sdkProductId=9002&userToken=F2A6C1D0E7B94A55"));
+        // the bridge's call goes through CallVerify to a call on the server
+        shown = run("link back://goHome", "sleep 200", "js call [\"{\\\"userToken\\\":\\\"F2A6C1D0E7B94A55\\\"}\"]", "sleep 1500");
+        assertTrue(shown, shown.contains("screen HHBrowserAct closed"));
+        assertTrue(shown, shown.contains("server: POST /video/call"));
+    }
+
+    @Test
+    public void aLoggedOutUserGetsATipAndNoHomePage() {
+        run("class:com.galmenix.android.sdk.base.user.Caches clear [null]");
+        String shown = run(HOME, "sleep 500");
+        assertTrue(shown, shown.contains("tip 请先登录后使用"));
+        assertFalse(shown, shown.contains("web "));
+    }
+
+    @Test
+    public void theAgreementShowsForANewVersionOnlyUntilAccepted() {
+        String shown = run(HOME, "sleep 1200", "click agree", "sleep 200", HOME, "sleep 1200");
+        assertTrue(shown, shown.indexOf("dialog ProtocolDialog") == shown.lastIndexOf("dialog ProtocolDialog"));
+        // refusing twice closes the home page
+        shown = run("class:com.galmenix.android.sdk.module.protocol.data.ProtocolCache cacheVersion [null, \"2\"]", HOME, "sleep 1200",
+                "click not_agree", "sleep 200", "click not_agree", "sleep 300");
+        assertTrue(shown, shown.contains("dialog ProtocolDialog") && shown.contains("dialog RejectConfirmDialog"));
+        assertTrue(shown, shown.contains("screen HomeActWeb closed"));
+    }
+
+    @Test
+    public void theMemberPickerNeedsTheAgreementTickThenCallsForTheMemberOnceGranted() {
+        String shown = run(HOME, "sleep 1200", "click agree", "click call_layout", "sleep 1000", "text name:0", "text name:1",
+                "click name:1", "sleep 300");
+        assertTrue(shown, shown.contains("text name:1 \"Li Xiao (")); 
+        assertTrue(shown, shown.contains("tip 请先阅读并同意服务协议"));
+        assertFalse(shown, shown.contains("/video/call"));
+        shown = run("permissions revoke android.permission.CAMERA,android.permission.RECORD_AUDIO",
+                "click check_protocol", "click name:1", "sleep 1200");
+        assertFalse(shown, shown.contains("/video/call"));
+        shown = run("permissions grant", "sleep 1500");
+        assertTrue(shown, shown.contains("server: POST /video/call"));
+    }
+
+    @Test
+    public void browserLinksOfEachKind() {
+        String shown = run(HOME, "sleep 1200", "click agree",
+                "js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/pay\\\",\\\"needParam\\\":false}\"]", "sleep 300", "web",
+                "link https://sec.sdkhost.example/next", "link hhdoctor://vipSelect",
+                "link hhdoctor://healthUploadFile?orderId=900001", "web", "link weixin://pay?x=1", "sleep 100",
+                "link hhsdk://home", "sleep 300");
+        assertTrue(shown, shown.contains("web https://sec.sdkhost.example/pay\n"));
+        assertTrue(shown, shown.contains("link https://sec.sdkhost.example/next loaded by the page"));
+        assertTrue(shown, shown.contains("intent hh301://vip_select#Intent;launchFlags=0x10000000;package=uni.anyiHealth;end"));
+        assertTrue(shown, shown.contains("web https://sec.sdkhost.example/hhsdk/#/pages/upload/health_report?orderId=900001&appType=android"));
+        assertTrue(shown, shown.matches("(?s).*link hhsdk://home handled by the app.*screen HomeActWeb opened.*"));
+        assertTrue(shown, shown.contains("intent weixin://pay?x=1#Intent;category=android.intent.category.BROWSABLE;end"));
+        shown = run("js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/pay\\\"}\"]", "sleep 300",
+                "link hhsdkpay://SUCCESS", "sleep 300");
+        assertTrue(shown, shown.contains("tip 支付成功"));
+        assertTrue(shown, shown.contains("screen HHBrowserAct closed"));
+    }
+
+    @Test
+    public void theBannerRejoinsACallStillOnAndClearsAnEndedOne() {
+        HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900002");
+        String shown = run(HOME, "sleep 1200", "click agree", "click hh_real_name_tips", "sleep 800");
+        assertTrue(shown, shown.contains("server: POST /wmp/trtc/queryOrderStatus"));
+        assertTrue(shown, HHSharedPreferences.getValue(SharePreferenceKey.UnEndOrderId).isEmpty());
+        HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900001");
+        shown = run("click hh_real_name_tips", "sleep 1500");
+        assertTrue(shown, shown.contains("screen VideoAct opened"));
+    }
+
+    @Test
+    public void settingsShowTheVipStateAndActivationTakesOnlyAValidCode() {
+        String shown = run("class:com.galmenix.android.sdk.module.SDKRoute setting [null]", "sleep 1200", "text sub_title",
+                "class:com.galmenix.android.sdk.module.SDKRoute activate [null]", "sleep 300",
+                "type inputView A1B2", "click hh_submit_btn", "sleep 200");
+        assertTrue(shown, shown.contains("text sub_title \"没有开通会员\""));
+        assertTrue(shown, shown.contains("tip 请输入6位激活码"));
+        shown = run("type inputView ZZ", "sleep 1200", "text error_tips");
+        assertTrue(shown, shown.contains("text error_tips \"激活码无效或已被使用\""));
+        shown = run("class:com.galmenix.android.sdk.module.SDKRoute activate [null]", "sleep 300",
+                "type inputView A1B2C3", "sleep 1200", "click button1", "sleep 300",
+                "class:com.galmenix.android.sdk.module.SDKRoute setting [null]", "sleep 1200", "text sub_title");
+        assertTrue(shown, shown.contains("dialog AlertDialog 激活成功，会员有效期：2027-12-31 到期"));
+        assertTrue(shown, shown.contains("screen ActivateAct closed"));
+        assertTrue(shown, shown.contains("text sub_title \"2027-12-31 到期\""));
+    }
+}
