@@ -85,9 +85,9 @@ public class PhoneHangUpTest {
         host.run(List.of("doctor-server start/doctor/users.json", "lanvofen-doctor initSDK [\"9002\"]", "sleep 1000",
                 "lanvofen-doctor loginWithToken [\"F2A6C1D0E7B94A55\", \"9002\"]", "sleep 2000",
                 "class:com.galmenix.server.Doctor refuse []", "sleep 1000",
-                "class:com.galmenix.server.Doctor offer [100234]", "sleep 1500", "click hh_accept", "sleep 1000",
+                "class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click expert_accept", "sleep 1000",
                 "click hh_hang_up", "sleep 1000",
-                "class:com.galmenix.server.Doctor offer [100234]", "sleep 1500", "click hh_refuse", "sleep 1000"));
+                "class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click expert_refuse", "sleep 1000"));
         assertEquals(List.of("accept", "refuse"), answers);
     }
 
