@@ -546,6 +546,7 @@ public class Host {
         if (grant) {
             shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
         }
+        print("permissions " + (grant ? "granted" : "refused") + " to " + asker.getClass().getSimpleName());
         if (asker != page) {
             asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             return;

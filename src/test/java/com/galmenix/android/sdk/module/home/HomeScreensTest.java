@@ -20,6 +20,7 @@ import java.util.List;
 
 import io.dcloud.host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,15 @@ public class HomeScreensTest {
         shown = run("link back://goHome", "sleep 200", "js call [\"{\\\"userToken\\\":\\\"F2A6C1D0E7B94A55\\\"}\"]", "sleep 1500");
         assertTrue(shown, shown.contains("screen HHBrowserAct closed"));
         assertTrue(shown, shown.contains("server: POST /video/call"));
+    }
+
+    @Test
+    public void theBridgesOrderCallsOpenTheCallScreen() {
+        String shown = run(HOME, "sleep 1200", "click agree",
+                "js waitExpert [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 1200",
+                "js appointIn [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 1200",
+                "js joinHealthAppoint [\"{\\\"orderId\\\":\\\"900001\\\",\\\"beginTime\\\":\\\"1\\\"}\"]", "sleep 1200");
+        assertEquals(shown, 3, shown.split("screen VideoAct opened", -1).length - 1);
     }
 
     @Test
