@@ -8,7 +8,7 @@
 //   /api/user/thirdPart/getUserInfo  the userToken of the user whose "thirdId" the partner data names
 //   /informationFlow/log             taken (printed with the other requests)
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
-//   /wmp/trtc/queryOrderStatus   the screens' paths (see screens())
+//   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
@@ -169,7 +169,8 @@ public class SdkServer {
     /**
      * The paths of the SDK's screens: the user's family members, an activation code (the file's
      * "activeCodes": code -> the product it gives, each taken once), the agreement newer than the
-     * version asked for (the file's "protocol"), and an order's room status (the file's "orders").
+     * version asked for (the file's "protocol"), an order's room status (the file's "orders") and a
+     * new token of the face service.
      */
     private synchronized JsonObject screens(String path, Map<String, String> query) {
         JsonObject user = usersByToken.get(query.get("userToken"));
@@ -198,6 +199,13 @@ public class SdkServer {
                 boolean newer = protocol != null
                         && Long.parseLong(protocol.get("version").getAsString()) > Long.parseLong(query.getOrDefault("version", "0"));
                 return envelope(200, newer ? protocol : new JsonObject(), null);
+            }
+            case "/kcmenu/face/authToken": {
+                JsonObject token = new JsonObject();
+                byte[] bytes = new byte[12];
+                new SecureRandom().nextBytes(bytes);
+                token.addProperty("access_token", Base64.getUrlEncoder().withoutPadding().encodeToString(bytes));
+                return envelope(200, token, null);
             }
             case "/wmp/trtc/queryOrderStatus": {
                 JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();

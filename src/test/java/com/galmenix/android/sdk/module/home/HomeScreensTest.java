@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.galmenix.android.sdk.base.utils.cache.HHSharedPreferences;
 import com.galmenix.android.sdk.common.SharePreferenceKey;
+import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.verify.FaceVerify;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +36,13 @@ public class HomeScreensTest {
     private static final String HOME = "class:com.galmenix.android.sdk.module.SDKRoute home [null, null]";
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Host host;
+    private Activity page;
 
     @Before
     public void setUp() throws Exception {
         // a call an earlier test left on would keep this one from starting
         LocalState.getInstance().release();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, new PrintStream(out, true, StandardCharsets.UTF_8));
         run("doctor-server start/doctor/screens.json",
                 "lanvofen-doctor initSDK [\"9002\"]", "sleep 800",
@@ -72,6 +75,24 @@ public class HomeScreensTest {
                 "js appointIn [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 1200",
                 "js joinHealthAppoint [\"{\\\"orderId\\\":\\\"900001\\\",\\\"beginTime\\\":\\\"1\\\"}\"]", "sleep 1200");
         assertEquals(shown, 3, shown.split("screen VideoAct opened", -1).length - 1);
+    }
+
+    @Test
+    public void faceVerificationShowsTheUserMaskedThenNeedsTheFaceModule() {
+        HHUserPro user = new HHUserPro();
+        user.realName = "李明";
+        user.cardInfo = "110101199001011234";
+        user.userToken = "F2A6C1D0E7B94A55";
+        FaceVerify.doFaceCheck(page, user);
+        String shown = run("sleep 300", "text hh_name", "text hh_id_card_text", "text hh_guardian_face_verify",
+                "click hh_start_face_verify", "sleep 1200");
+        assertTrue(shown, shown.contains("screen HHBrowserAct opened"));
+        assertTrue(shown, shown.contains("text hh_name \"" + user.getVerifyName() + "\""));
+        assertTrue(shown, shown.contains("text hh_id_card_text \"" + user.getVerifyIdCard() + "\""));
+        assertFalse(shown, user.getVerifyIdCard().contains("19900101"));
+        assertTrue(shown, shown.contains("text hh_guardian_face_verify hidden"));
+        assertTrue(shown, shown.contains("server: POST /kcmenu/face/authToken"));
+        assertTrue(shown, shown.contains("tip 实名认证异常：com.hh.android.sdk.face.HHFaceVerify"));
     }
 
     @Test
