@@ -431,6 +431,11 @@ public class Host {
         }
     }
 
+    /** The screen on top of the ones the app opened, or null. */
+    public Activity screen() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
     private void click(String[] words) {
         String arg = words[1];
         if (screens.isEmpty()) {

@@ -55,7 +55,7 @@ public class TVFinishDialog  extends HHBaseCenterDialog implements HHDataControl
                                        QRDialogListener listener) {
         closeDialog();
         try {
-            TVFinishDialog dialog = new TVFinishDialog(context);
+            dialog = new TVFinishDialog(context);
             dialog.setListener(listener);
             dialog.show();
             return dialog;
