@@ -58,6 +58,7 @@ public class SdkServer {
             usersByToken.put(u.getAsJsonObject().get("userToken").getAsString(), u.getAsJsonObject());
         }
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
+        SdkRecords.load(data);
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -106,6 +107,7 @@ public class SdkServer {
         } else if (!OPEN_PATHS.contains(path)) {
             String token = query.get("userToken");
             reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
+            if (reply == null && token != null) reply = SdkRecords.answer(path, query, body, usersByToken.get(token), usersByToken);
         } else {
             reply = answer(path, query, body);
         }
@@ -164,7 +166,7 @@ public class SdkServer {
         }
     }
 
-    private static JsonObject envelope(int status, JsonElement data, String message) {
+    static JsonObject envelope(int status, JsonElement data, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         if (data != null) o.add("data", data);
