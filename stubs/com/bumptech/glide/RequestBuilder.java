@@ -133,11 +133,14 @@ public class RequestBuilder<T> {
     private Object[] decode() {
         try {
             Bitmap bmp;
+            // mutable, as Glide's decoder gives them (its bitmap pool reuses them)
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inMutable = true;
             if (model instanceof Integer) {
-                bmp = BitmapFactory.decodeResource(context.getResources(), (Integer) model);
+                bmp = BitmapFactory.decodeResource(context.getResources(), (Integer) model, opts);
             } else {
                 try (InputStream in = open(model)) {
-                    bmp = BitmapFactory.decodeStream(in);
+                    bmp = BitmapFactory.decodeStream(in, null, opts);
                 }
             }
             if (bmp == null) throw new GlideException("Failed to decode " + model);

@@ -29,7 +29,7 @@ public class RTSWorker extends Thread {
      */
     private LinkedBlockingQueue<Command> mQueue;
     private OnWorkListener mListener;
-    private boolean mBroke;
+    private volatile boolean mBroke;
 
     RTSWorker(OnWorkListener listener) {
         mQueue = new LinkedBlockingQueue<>();
@@ -47,8 +47,6 @@ public class RTSWorker extends Thread {
 
     @Override
     public void run() {
-        // mBroke is not volatile, so another thread's write in release() is not guaranteed to be
-        // seen here.
         while (!mBroke) {
             try {
                 continueProcess();
@@ -63,8 +61,7 @@ public class RTSWorker extends Thread {
 
     private void continueProcess() {
         try {
-            // take() blocks until a command arrives. After release() with an empty queue the loop
-            // stays parked here until another command is received.
+            // take() blocks until a command arrives; release() interrupts it.
             Command cmd = mQueue.take();
             if (cmd == null) {
                 return;
@@ -116,6 +113,7 @@ public class RTSWorker extends Thread {
         mBroke = true;
         clearListener();
         clearQueue();
+        interrupt();
     }
 
     private synchronized void clearListener() {

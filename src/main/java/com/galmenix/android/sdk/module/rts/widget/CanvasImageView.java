@@ -87,7 +87,7 @@ public class CanvasImageView extends GestureImageView {
             Bitmap newBitmap = Bitmap.createBitmap(mBitmap, 0, 0,
                     mBitmap.getWidth(),mBitmap.getHeight(), m, false);
             setImageBitmap(newBitmap);
-            if(mBitmap != null && mBitmap.isRecycled()){
+            if(mBitmap != null && !mBitmap.isRecycled()){
                 mBitmap.recycle();
             }
             // Later strokes draw on the rotated copy.
