@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
+    /** View tags need an application-specific key (a framework id is refused). */
+    private static final int TAG_HOLDER = 0x7f0f_6c1e;
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
@@ -54,14 +56,14 @@ public class RecyclerView extends ViewGroup {
     @SuppressWarnings("unchecked")
     private void fill() {
         for (int i = 0; i < getChildCount(); i++) {
-            ((ViewHolder) getChildAt(i).getTag(android.R.id.content)).mPosition = NO_POSITION;
+            ((ViewHolder) getChildAt(i).getTag(TAG_HOLDER)).mPosition = NO_POSITION;
         }
         removeAllViews();
         if (mAdapter == null) return;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(i));
             holder.mPosition = i;
-            holder.itemView.setTag(android.R.id.content, holder);
+            holder.itemView.setTag(TAG_HOLDER, holder);
             mAdapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
