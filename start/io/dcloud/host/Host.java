@@ -12,8 +12,10 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>                          the user taps a view (an id of the SDK's R) of the screen on top;
-//                                            screens the app starts open as the system opens them
+//   click <view id>                          the user taps a view (an id of the SDK's R, or android:id/..) of the
+//                                            dialog or screen on top; screens the app starts open as the system opens them
+//   type <view id> <text>                    the user types the text into that view
+//   text <view id>                           prints what that view shows
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the page's last permission request
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
@@ -28,7 +30,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import android.content.pm.PackageManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -44,6 +48,7 @@ import com.taobao.weex.annotation.JSMethod;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -174,6 +179,12 @@ public class Host {
                 return;
             case "click":
                 click(words[1]);
+                return;
+            case "text":
+                text(words[1]);
+                return;
+            case "type":
+                type(words[1], words[2]);
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -327,6 +338,9 @@ public class Host {
             }
             return option;
         }
+        if (value instanceof JSONObject && !type.isInstance(value)) {
+            return ((JSONObject) value).toJavaObject(type);
+        }
         return value;
     }
 
@@ -390,19 +404,43 @@ public class Host {
     }
 
     private void click(String id) {
-        if (screens.isEmpty()) {
-            print("no screen to click");
-            return;
-        }
-        Activity top = screens.get(screens.size() - 1).get();
-        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-        View view = res == 0 ? null : top.findViewById(res);
-        if (view == null) {
-            print("no view " + id + " on " + top.getClass().getSimpleName());
-            return;
-        }
+        View view = find(id);
+        if (view == null) return;
         view.performClick();
         print("clicked " + id);
+    }
+
+    private void text(String id) {
+        View view = find(id);
+        if (view instanceof TextView) {
+            print(id + (view.isShown() ? " shows \"" + ((TextView) view).getText() + "\"" : " is hidden"));
+        }
+    }
+
+    private void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView)) return;
+        ((TextView) view).setText(text);
+        print("typed " + text + " into " + id);
+    }
+
+    /** A view (an id of the SDK's R, or "android:id/..") of the dialog on top, else of the screen on top. */
+    private View find(String id) {
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) dialog = d;
+        Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        Context context = dialog != null && dialog.isShowing() ? dialog.getContext() : top;
+        if (context == null) {
+            print("no screen to use");
+            return null;
+        }
+        int res = id.contains(":") ? context.getResources().getIdentifier(id, null, null)
+                : context.getResources().getIdentifier(id, "id", context.getPackageName());
+        View view = null;
+        if (res != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(res);
+        if (res != 0 && view == null && top != null) view = top.findViewById(res);
+        if (view == null) print("no view " + id);
+        return view;
     }
 
     /** Lets time pass while the page's main thread runs what was posted to it. */
