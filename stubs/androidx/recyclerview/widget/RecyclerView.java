@@ -9,11 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    /** View tags need an application-specific key (a framework id is refused). */
-    private static final int TAG_HOLDER = 0x7f0f_6c1e;
 
+    private final List<ViewHolder> mHolders = new ArrayList<>();
     private Adapter mAdapter;
     private LayoutManager mLayout;
 
@@ -55,15 +57,14 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     private void fill() {
-        for (int i = 0; i < getChildCount(); i++) {
-            ((ViewHolder) getChildAt(i).getTag(TAG_HOLDER)).mPosition = NO_POSITION;
-        }
+        for (ViewHolder holder : mHolders) holder.mPosition = NO_POSITION;
+        mHolders.clear();
         removeAllViews();
         if (mAdapter == null) return;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(i));
             holder.mPosition = i;
-            holder.itemView.setTag(TAG_HOLDER, holder);
+            mHolders.add(holder);
             mAdapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
