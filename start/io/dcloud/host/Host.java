@@ -26,7 +26,7 @@
 //   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
-// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// A Context (or Activity) argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
 // no string is asked, is the object kept under it.
 package io.dcloud.host;
 
@@ -321,7 +321,7 @@ public class Host {
         if (value instanceof String && kept.containsKey(value) && !type.isInstance(value)) {
             return kept.get(value);
         }
-        if (type == Context.class) {
+        if (type == Context.class || type == Activity.class) {
             return page;
         }
         if (type == BluetoothDevice.class) {
@@ -400,8 +400,11 @@ public class Host {
 
     /** Opens the screens the app asked for, closes those that finished. */
     private void screens() {
-        Intent intent;
-        while ((intent = shadowOf(page.getApplication()).getNextStartedActivity()) != null) {
+        // the latest start comes first: open them in the order the app started them
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(page.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent intent : started) {
             if (intent.getComponent() == null) {
                 print("intent " + intent.toUri(0));
                 continue;
@@ -436,11 +439,8 @@ public class Host {
 
     private void click(String[] words) {
         String arg = words[1];
-        if (screens.isEmpty()) {
-            print("no screen to click");
-            return;
-        }
-        Activity top = screens.get(screens.size() - 1).get();
+        // without a screen of the app's own, a dialog on the page
+        Activity top = screens.isEmpty() ? page : screens.get(screens.size() - 1).get();
         String id = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
         int n = arg.contains(":") ? Integer.parseInt(arg.substring(arg.indexOf(':') + 1)) : 0;
         int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
