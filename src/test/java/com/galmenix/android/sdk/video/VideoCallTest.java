@@ -1,0 +1,196 @@
+package com.galmenix.android.sdk.video;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmenix.android.sdk.R;
+
+import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
+import com.galmenix.server.CallOrders;
+import com.galmenix.server.Doctor;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import io.dcloud.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The 1:1 call as the module places it after loginWithToken, the doctor's side played by the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private static final String TOKEN = "F2A6C1D0E7B94A55";
+    private Host host;
+    private File users;
+
+    @Before
+    public void setUp() throws Exception {
+        users = File.createTempFile("users", ".json");
+        users.deleteOnExit();
+        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234,\"name\":\"Li Ming\"},{\"userToken\":\"9C4E77B21A0D4F3E\",\"uuid\":100567}],"
+                + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\",\"department\":\"全科\"}],\"config\":{\"changeDoctorTime\":2}}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new Host(page, System.out);
+        LocalState.getInstance().release();
+        // these keep the first context they are given, which was an earlier test's application
+        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, com.galmenix.android.sdk.tim.NewMessage.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        host.run(List.of("doctor-server " + users, "lanvofen-doctor initSDK [\"9002\"]", "sleep 300"));
+        Doctor.inbox(); // what earlier tests' calls left for the doctor
+        ShadowLog.clear();
+    }
+
+    @After
+    public void tearDown() {
+        host.server().stop();
+    }
+
+    private void place() {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200"));
+    }
+
+    @Test
+    public void placedCallGoesThroughInTheCallAndEndsWithTheDoctorsHangUp() {
+        place();
+        assertEquals(List.of("call " + CallOrders.last().orderId), Doctor.inbox());
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 500"));
+        assertEquals(List.of(String.valueOf(100234), "700001"), TRTCCloud.roomUsers(CallOrders.last().roomId));
+        host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));
+        assertEquals(List.of("onStart video", "onCalling", "onCallSuccess", "onInTheCall", "onFinish"), events());
+        assertTrue(TRTCCloud.roomUsers(CallOrders.last().roomId).isEmpty());
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void switchToAudioAndBackChangesTheOrderTypeAndTheCamera() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "click hh_switch_audio", "sleep 500"));
+        CallOrders.Order order = CallOrders.last();
+        assertEquals("voice", order.orderType);
+        assertFalse(TRTCCloud.isSending(order.roomId, "100234", true));
+        host.run(List.of("click hh_switch_audio", "sleep 500"));
+        assertEquals("video", order.orderType);
+        assertTrue(TRTCCloud.isSending(order.roomId, "100234", true));
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+        assertTrue(Doctor.inbox().contains("hangup " + order.orderId));
+    }
+
+    @Test
+    public void refusedBusyOrUnansweredCallsEndWithoutTheCall() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor refuse []", "sleep 500"));
+        assertEquals(List.of("onStart video", "onCalling", "onCallSuccess", "onFail 1"), events());
+        ShadowLog.clear();
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor busy []", "sleep 500"));
+        assertEquals("onFail 2", events().get(events().size() - 1));
+        ShadowLog.clear();
+        // the user gives up waiting before the doctor answers: the doctor hears cancel
+        place();
+        String orderId = CallOrders.last().orderId;
+        host.run(List.of("click bt_waiting_cancel", "sleep 500"));
+        assertEquals("onCancel", events().get(events().size() - 1));
+        assertTrue(Doctor.inbox().contains("cancel " + orderId));
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void serverWithoutDoctorsRefusesTheCall() throws Exception {
+        Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234}],\"config\":{}}");
+        host.run(List.of("doctor-server " + users));
+        place();
+        assertEquals(List.of("onStart video", "onFail 0"), events());
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void callToBusyDoctorsWaitsInTheQueueUntilCancelled() {
+        // the only doctor is talking with another user
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100567]", "class:com.galmenix.server.Doctor accept []"));
+        place();
+        CallOrders.Order queued = CallOrders.last();
+        assertEquals("queued", queued.status);
+        assertEquals(List.of("onStart video", "onLineUp", "onCalling", "onCallSuccess"), events());
+        Activity screen = host.screen();
+        assertEquals("医生忙，您已进入排队", ((TextView) screen.findViewById(R.id.tv_waiting_room_tip)).getText().toString());
+        // after the config's change-doctor time the user may ask for another doctor
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_waiting_other).getVisibility());
+        host.run(List.of("sleep 1200"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_waiting_other).getVisibility());
+        host.run(List.of("click bt_waiting_cancel", "sleep 500"));
+        assertEquals("onCancel", events().get(events().size() - 1));
+        assertTrue(Doctor.inbox().contains("cancel " + queued.orderId));
+    }
+
+    @Test
+    public void rejoiningAnUnfinishedCallFindsTheDoctorInTheRoom() throws Exception {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200",
+                "class:com.galmenix.server.Doctor hangup []", "sleep 300"));
+        // the doctor is still in the room of an order of this user, as after the app was closed
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "class:com.galmenix.server.Doctor accept []", "sleep 800"));
+        CallOrders.Order order = CallOrders.last();
+        host.run(List.of("click expert_refuse", "sleep 300"));
+        host.call("class:com.galmenix.android.sdk.module.call.HHCall", "goVideo", "[\"page\", \"" + order.orderId + "\", null, 4, false]");
+        host.run(List.of("sleep 1000"));
+        // the order's doctor and room came from the server; the screen is in the call
+        assertEquals(List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
+        assertEquals(View.GONE, host.screen().findViewById(R.id.call).getVisibility());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+    }
+
+    @Test
+    public void healthConsultationCountsDownToItsBeginTimeAndCanBeLeft() throws Exception {
+        host.run(List.of("lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200",
+                "class:com.galmenix.server.Doctor hangup []", "sleep 300"));
+        Doctor.inbox();
+        String begin = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 3600_000));
+        String orderId = CallOrders.last().orderId;
+        host.call("class:com.galmenix.android.sdk.module.call.HHCall", "goVideo", "[\"page\", \"" + orderId + "\", \"" + begin + "\", 3, true]");
+        host.run(List.of("sleep 1000"));
+        Activity screen = host.screen();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hh_health_countdown_container).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.hh_tv_health_tip).getVisibility());
+        host.run(List.of("click hand_up", "sleep 500"));
+        assertTrue(Doctor.inbox().contains("cancel " + orderId));
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void expertCallOpensWhenAcceptedAndAnotherMeanwhileIsAnsweredBusy() {
+        place();
+        host.run(List.of("class:com.galmenix.server.Doctor hangup []", "sleep 500"));
+        Doctor.inbox();
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800", "click expert_accept", "sleep 500",
+                "class:com.galmenix.server.Doctor accept []", "sleep 300"));
+        CallOrders.Order expert = CallOrders.last();
+        assertEquals(List.of("accept " + expert.orderId), Doctor.inbox());
+        assertTrue(TRTCCloud.roomUsers(expert.roomId).contains("100234"));
+        host.run(List.of("class:com.galmenix.server.Doctor offer [100234]", "sleep 800"));
+        assertEquals(List.of("busy " + CallOrders.last().orderId), Doctor.inbox());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+        assertEquals(List.of("hangup " + expert.orderId), Doctor.inbox());
+    }
+
+    private static List<String> events() {
+        return ShadowLog.getLogsForTag("HH").stream().map(l -> l.msg)
+                .filter(m -> m.matches("on[A-Z]\\w*( .*)?")).collect(Collectors.toList());
+    }
+}
