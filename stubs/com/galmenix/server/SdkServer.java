@@ -10,6 +10,7 @@
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
 //   /wmp/trtc/queryOrderStatus   the screens' paths (see screens())
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
+// Drug orders, real-name records and medical-record files: SdkRecords.java.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
 package com.galmenix.server;
