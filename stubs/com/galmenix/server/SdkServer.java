@@ -10,6 +10,7 @@
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
 //   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
+// Drug orders, real-name records and medical-record files: SdkRecords.java.
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
 package com.galmenix.server;
@@ -66,6 +67,7 @@ public class SdkServer {
         config = data.has("config") ? data.getAsJsonObject("config") : new JsonObject();
         this.data = data;
         CallOrders.load(data);
+        SdkRecords.load(data);
         new SecureRandom().nextBytes(secret);
         this.out = out;
     }
@@ -117,6 +119,7 @@ public class SdkServer {
             reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
             if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
             if (reply == null && token != null) reply = screens(path, query);
+            if (reply == null && token != null) reply = SdkRecords.answer(path, query, body, usersByToken.get(token), usersByToken);
         } else {
             reply = answer(path, query, body);
         }
