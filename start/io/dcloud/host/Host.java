@@ -33,7 +33,7 @@
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
 // "@<name>" is the object kept under <name> ("@page": the page).
-// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// A Context (or Activity) argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
 // no string is asked, is the object kept under it (also as an item of an array given for a List).
 // A JSON object or array where a Java type is asked fills that type (its setters or fields).
 package io.dcloud.host;
@@ -352,7 +352,7 @@ public class Host {
         if (value instanceof String && kept.containsKey(value) && !type.isInstance(value)) {
             return kept.get(value);
         }
-        if (type == Context.class) {
+        if (type == Context.class || type == Activity.class) {
             return page;
         }
         if (type == BluetoothDevice.class) {
@@ -446,8 +446,11 @@ public class Host {
 
     /** Opens the screens the app asked for, closes those that finished. */
     private void screens() {
-        Intent intent;
-        while ((intent = shadowOf(page.getApplication()).getNextStartedActivity()) != null) {
+        // the latest start comes first: open them in the order the app started them
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(page.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent intent : started) {
             if (intent.getComponent() == null) {
                 print("intent " + intent.toUri(0));
                 continue;
@@ -487,11 +490,8 @@ public class Host {
 
     private void click(String[] words) {
         String arg = words[1];
-        if (screens.isEmpty()) {
-            print("no screen to click");
-            return;
-        }
-        Activity top = screens.get(screens.size() - 1).get();
+        // without a screen of the app's own, a dialog on the page
+        Activity top = screens.isEmpty() ? page : screens.get(screens.size() - 1).get();
         String id = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
         int n = arg.contains(":") ? Integer.parseInt(arg.substring(arg.indexOf(':') + 1)) : 0;
         int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
@@ -600,6 +600,7 @@ public class Host {
         if (grant) {
             shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
         }
+        print("permissions " + (grant ? "granted" : "refused") + " to " + asker.getClass().getSimpleName());
         if (asker != page) {
             asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             return;
