@@ -21,11 +21,13 @@
 //   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
 //                                            a BLE client ("@client") connected to the watch, whose notified
 //                                            frames go to <entry>(frame, listener) or <entry>(frame) of kept
-//                                            object <name> (the last route); each listener call fires "<fn>.<method>"
+//                                            object <name> (the last route); each listener call fires "<fn>.<method>";
+//                                            a trailing <header hex> gives it only the frames of that header byte
+//                                            (such routes stand side by side until a route without one)
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
 // "@<name>" is the object kept under <name> ("@page": the page).
-// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// A hex string ("88 00 1F") where a byte[] is asked gives those bytes. A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
 // no string is asked, is the object kept under it (also as an item of an array given for a List).
 // A JSON object or array where a Java type is asked fills that type (its setters or fields).
 package io.dcloud.host;
@@ -96,6 +98,7 @@ public class Host {
     private final Map<String, Object> kept = new HashMap<>();
     private final Map<String, Integer> fired = new HashMap<>();
     private final Map<String, String> handlers = new HashMap<>();
+    private final Map<Integer, java.util.function.Consumer<byte[]>> headerRoutes = new HashMap<>();
     private int networkId = 100;
     private SdkServer server;
 
@@ -315,6 +318,9 @@ public class Host {
         if (value instanceof String && kept.containsKey(value) && !type.isInstance(value)) {
             return kept.get(value);
         }
+        if (type == byte[].class && value instanceof String && !((String) value).startsWith("@")) {
+            return java.util.HexFormat.of().parseHex(((String) value).replace(" ", ""));
+        }
         if (type == Context.class) {
             return page;
         }
@@ -480,20 +486,28 @@ public class Host {
             }
         }
         Method reply = entry;
+        java.util.function.Consumer<byte[]> deliver = value -> {
+            try {
+                if (reply.getParameterCount() == 1) {
+                    reply.invoke(handler, (Object) value);
+                } else {
+                    reply.invoke(handler, value, listener);
+                }
+            } catch (Exception e) {
+                print("error in the reply to " + words[2] + ": " + (e instanceof InvocationTargetException ? e.getCause() : e));
+            }
+        };
+        if (words.length > 6) {
+            headerRoutes.put(Integer.parseInt(words[6], 16), deliver);
+        } else {
+            headerRoutes.clear();
+        }
         BluetoothClient client = (BluetoothClient) kept.computeIfAbsent("client", k -> new BluetoothClient(page));
         client.connect(words[1], (code, profile) -> { });
         client.notify(words[1], BaseContactCommand.SERVICE_UUID, BaseContactCommand.NOTIFY_UUID, new BleNotifyResponse() {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
-                try {
-                    if (reply.getParameterCount() == 1) {
-                        reply.invoke(handler, (Object) value);
-                    } else {
-                        reply.invoke(handler, value, listener);
-                    }
-                } catch (Exception e) {
-                    print("error in the reply to " + words[2] + ": " + (e instanceof InvocationTargetException ? e.getCause() : e));
-                }
+                headerRoutes.getOrDefault(value.length == 0 ? -1 : value[0] & 0xFF, words.length > 6 ? v -> { } : deliver).accept(value);
             }
 
             @Override
@@ -516,7 +530,7 @@ public class Host {
     /** What JavaScript sees of a value: plain values as they are, objects as their fields. */
     static Object describe(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof Map) {
+                || value instanceof Map || value instanceof int[]) {
             return value;
         }
         if (value instanceof Collection) {
