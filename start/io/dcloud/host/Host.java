@@ -213,7 +213,7 @@ public class Host {
         }
         Object result = call(words[0], words[1], words.length > 2 ? words[2] : "[]");
         if (result != null) {
-            print("return " + words[0] + "." + words[1] + " -> " + describe(result));
+            print("return " + words[0] + "." + words[1] + " -> " + (result instanceof int[] ? Arrays.toString((int[]) result) : describe(result)));
         }
     }
 
