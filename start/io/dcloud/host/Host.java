@@ -27,7 +27,8 @@
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
 // listener interface is asked, each of its calls fires <name> with the method's name and arguments.
 // "@<name>" is the object kept under <name> ("@page": the page).
-// A hex string ("88 00 1F") where a byte[] is asked gives those bytes. A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
+// A hex string ("88 00 1F") where a byte[] is asked gives those bytes.
+// A Context argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
 // no string is asked, is the object kept under it (also as an item of an array given for a List).
 // A JSON object or array where a Java type is asked fills that type (its setters or fields).
 package io.dcloud.host;
