@@ -16,6 +16,7 @@ import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 import com.galmenix.android.sdk.module.video.widget.calling.CallingView;
+import com.galmenix.android.sdk.module.video.widget.chat.ChatVideoView;
 
 /**
  * The 1:1 call screen: ringing the doctor (or the doctor's call, to accept or refuse), then the
@@ -26,6 +27,7 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
     private TextView mState;
     private Button mSwitch;
     private CallingView mCallView;
+    private ChatVideoView mChatView;
     private boolean isInit;
 
     @Override
@@ -42,6 +44,8 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
         mViewModel.init(getIntent().getBundleExtra("hh_video_data"));
         mViewModel.bindRender(findViewById(R.id.hh_local_render), findViewById(R.id.hh_remote_render));
         mCallView.bind(mViewModel.getCallVM());
+        mChatView = findViewById(R.id.chat);
+        mChatView.bind(mViewModel.getChatVM());
         boolean incoming = mViewModel.getSource() == VideoSource.INCOMING;
         mState.setText(incoming ? getString(R.string.hh_video_incoming, doctorName()) : getString(R.string.hh_video_calling));
         findViewById(R.id.hh_hang_up).setOnClickListener(v -> mViewModel.onHangUpClick());
@@ -107,7 +111,7 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
 
     @Override
     public void onShowRemote(boolean show) {
-        findViewById(R.id.hh_remote_render).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        mChatView.showRender(show);
     }
 
     @Override

@@ -80,6 +80,29 @@ public class VideoCallTest {
     }
 
     @Test
+    public void inTheCallTheTimerRunsAndPoorNetworkShowsItsTip() {
+        place();
+        Activity screen = host.screen();
+        TextView tip = screen.findViewById(R.id.hh_chat_tip);
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 2100"));
+        assertEquals("00:02", ((TextView) screen.findViewById(R.id.hh_chat_time)).getText().toString());
+        assertEquals(View.GONE, tip.getVisibility());
+        int room = CallOrders.last().roomId;
+        // the first poor reports are let pass; the fourth shows the tip, a good one hides it
+        for (int i = 0; i < 3; i++) TRTCCloud.remoteQuality(room, "700001", 5, 5);
+        host.run(List.of("sleep 100"));
+        assertEquals(View.GONE, tip.getVisibility());
+        TRTCCloud.remoteQuality(room, "700001", 5, 5);
+        host.run(List.of("sleep 100"));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("当前网络较差", tip.getText().toString());
+        TRTCCloud.remoteQuality(room, "700001", 1, 1);
+        host.run(List.of("sleep 100"));
+        assertEquals(View.GONE, tip.getVisibility());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+    }
+
+    @Test
     public void switchToAudioAndBackChangesTheOrderTypeAndTheCamera() {
         place();
         host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "click hh_switch_audio", "sleep 500"));

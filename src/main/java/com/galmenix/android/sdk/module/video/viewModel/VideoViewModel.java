@@ -24,6 +24,7 @@ import com.galmenix.android.sdk.module.video.data.OrderTypeChangeDC;
 import com.galmenix.android.sdk.module.video.rtc.OnRtcListener;
 import com.galmenix.android.sdk.module.video.rtc.RTC;
 import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
+import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 import com.galmenix.android.sdk.video.HangupType;
 import com.galmenix.android.sdk.video.chat.TRTC;
@@ -206,6 +207,7 @@ public class VideoViewModel implements OnRtcListener {
 
     public void release() {
         releaseCallVM();
+        if (mChatVM != null) mChatVM.release();
         if (mRtc != null) mRtc.release();
         mVideoListener = null;
     }
@@ -256,6 +258,7 @@ public class VideoViewModel implements OnRtcListener {
     @Override
     public void onAccept() {
         HHVideoNotification.onDoctorAgree();
+        if (mChatVM != null) mChatVM.showConnectTip(true);
         if (mVideoListener != null) mVideoListener.onUpdateAcceptUI();
     }
 
@@ -264,6 +267,7 @@ public class VideoViewModel implements OnRtcListener {
         if (mInCallSince == 0) mInCallSince = SystemClock.elapsedRealtime();
         HHVideoNotification.onInTheCall();
         if (mCallVM != null) mCallVM.stopUI();
+        if (mChatVM != null) mChatVM.startChat();
         if (mVideoListener != null) mVideoListener.onUpdateCallUI();
     }
 
@@ -347,5 +351,48 @@ public class VideoViewModel implements OnRtcListener {
 
     @Override
     public void onShowBadNet(boolean bad) {
+        if (mChatVM != null) mChatVM.showNetPoorTip(bad);
+    }
+
+    private ChatViewModel mChatVM;
+
+    /** The in-call screen's model (timer, tips, the device's controller). */
+    public ChatViewModel getChatVM() {
+        if (mChatVM == null) {
+            mChatVM = ChatViewModel.create(mContext);
+            mChatVM.setExpertCall(mSource == VideoSource.INCOMING);
+            mChatVM.addListener(new ChatViewModel.OnChatListener() {
+                @Override
+                public String getOrderId() {
+                    return mOrderId;
+                }
+
+                @Override
+                public boolean isStartChat() {
+                    return mInCallSince != 0;
+                }
+
+                @Override
+                public long getChatTime() {
+                    return mInCallSince == 0 ? 0 : SystemClock.elapsedRealtime() - mInCallSince;
+                }
+
+                @Override
+                public boolean getIsScanCall() {
+                    return false;
+                }
+
+                @Override
+                public void doFinishVideo() {
+                    finishScreen();
+                }
+
+                @Override
+                public void onHangupClick() {
+                    onHangUpClick();
+                }
+            });
+        }
+        return mChatVM;
     }
 }
