@@ -17,7 +17,6 @@ import com.galmenix.android.sdk.video.HangupType;
 import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -51,6 +50,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         mCloud = TRTCCloud.sharedInstance(context);
         mSignalling = new Signalling(context);
         mNetReport = new NetQualityReport(context);
+        mRender = new TRender(context);
     }
 
     @Override
@@ -66,6 +66,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     public void bindRender(FrameLayout local, FrameLayout remote) {
         mLocalParent = local;
         mRemoteParent = remote;
+        mRender.initRender(local, null, remote);
     }
 
     @Override
@@ -123,7 +124,6 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         mAudioOnly = true;
         mCloud.stopLocalPreview();
         mCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, true);
-        if (mLocalParent != null) mLocalParent.removeAllViews();
     }
 
     @Override
@@ -185,12 +185,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     }
 
     private void startLocalVideo() {
-        TXCloudVideoView view = new TXCloudVideoView(mContext);
-        if (mLocalParent != null) {
-            mLocalParent.removeAllViews();
-            mLocalParent.addView(view);
-        }
-        mCloud.startLocalPreview(true, view);
+        mRender.showLocal();
     }
 
     private void leaveRoom() {
@@ -278,12 +273,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     public void onUserVideoAvailable(String userId, boolean isAvailable) {
         if (!mInTheCall || mListener == null) return;
         if (isAvailable) {
-            TXCloudVideoView view = new TXCloudVideoView(mContext);
-            if (mRemoteParent != null) {
-                mRemoteParent.removeAllViews();
-                mRemoteParent.addView(view);
-            }
-            mCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view);
+            mRender.showRemote(userId);
             mListener.onRemoteChangeToVideo();
             mListener.onLoadRemote();
         } else {
@@ -298,4 +288,6 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         boolean bad = mNetReport.report(Caches.getUUID(mContext), localQuality);
         if (mListener != null) mListener.onShowBadNet(bad);
     }
+
+    protected TRender mRender;
 }
