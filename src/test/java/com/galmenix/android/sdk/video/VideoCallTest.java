@@ -103,6 +103,20 @@ public class VideoCallTest {
     }
 
     @Test
+    public void theDoctorsVideoIsDrawnInTheRemoteViewAndTheUsersInTheLocal() {
+        place();
+        Activity screen = host.screen();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "class:com.galmenix.server.Doctor audio [false]", "sleep 300"));
+        android.view.ViewGroup remote = screen.findViewById(R.id.hh_remote_render);
+        assertEquals("700001", ((com.tencent.rtmp.ui.TXCloudVideoView) remote.getChildAt(0)).getUserId());
+        android.view.ViewGroup local = screen.findViewById(R.id.hh_local_render);
+        assertEquals("100234", ((com.tencent.rtmp.ui.TXCloudVideoView) local.getChildAt(0)).getUserId());
+        host.run(List.of("class:com.galmenix.server.Doctor audio [true]", "sleep 300"));
+        assertEquals(0, remote.getChildCount());
+        host.run(List.of("click hh_hang_up", "sleep 300"));
+    }
+
+    @Test
     public void switchToAudioAndBackChangesTheOrderTypeAndTheCamera() {
         place();
         host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "click hh_switch_audio", "sleep 500"));
