@@ -60,6 +60,23 @@ public class Doctor {
         return o.orderId + " offered";
     }
 
+    /** The doctor opens (conferenceType 1 whiteboard, 2 shared image) or, with 0, ends the web whiteboard of the order. */
+    public static String whiteboard(int conferenceType) {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        JsonObject body = new JsonObject();
+        body.addProperty("command", conferenceType == 0 ? "conference_end" : "conference_begin");
+        body.addProperty("orderId", o.orderId);
+        if (conferenceType != 0) {
+            body.addProperty("groupId", String.valueOf(o.roomId));
+            body.addProperty("fileUrl", "http://127.0.0.1/board/" + o.orderId + ".png");
+            body.addProperty("conferenceType", conferenceType);
+        }
+        V2TIMManager.getInstance().sendFrom(String.valueOf(o.doctorUuid), body.toString().getBytes(StandardCharsets.UTF_8),
+                String.valueOf(o.userUuid));
+        return o.orderId + " " + body.get("command").getAsString();
+    }
+
     /** The signals the doctors got from the user since the last look: "command orderId" each. */
     public static List<String> inbox() {
         List<String> got = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.galmenix.android.sdk.tim;
 import android.content.Context;
 
 import com.galmenix.android.sdk.module.message.CustomMessage;
+import com.galmenix.android.sdk.module.rts.RTSWeb;
 import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -61,6 +62,10 @@ public class NewMessage {
             Logger.i("IM message from " + fromUserId + ": " + body.command);
             if (Signalling.CALL.equals(body.command)) {
                 HHAvChatReceiver.accept(mContext, body);
+                return;
+            }
+            if ("conference_begin".equalsIgnoreCase(body.command) || "conference_end".equalsIgnoreCase(body.command)) {
+                RTSWeb.newMessage(json);
                 return;
             }
             CustomMessage.getInstance().send(body, json);
