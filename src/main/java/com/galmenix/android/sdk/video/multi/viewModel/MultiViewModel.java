@@ -369,8 +369,8 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
         if (mHearerInfo != null && params != null) {
             for (TRTCCloudDef.TRTCVolumeInfo info : params) {
                 if (TextUtils.equals(info.userId, String.valueOf(mHearerInfo.uuid))) {
-                    // A missing volume, or a hearer absent from the list, maps to the MIN level.
-                    return info.volume != null ? VolumeUtils.getLevel(info.volume) : AudioView.Level.MIN;
+                    // A hearer absent from the list maps to the MIN level.
+                    return VolumeUtils.getLevel(info.volume);
                 }
             }
         }
