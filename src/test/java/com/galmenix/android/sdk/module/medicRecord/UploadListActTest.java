@@ -65,8 +65,8 @@ public class UploadListActTest {
         Intent intent = new Intent().putExtra("images", new UploadList(files));
         ActivityController<UploadListAct> controller = Robolectric.buildActivity(UploadListAct.class, intent).setup();
         ViewGroup list = controller.get().findViewById(R.id.recycler);
-        waitFor(() -> uploads() == 2 && visible(list.getChildAt(1), R.id.error_tips));
-        assertTrue(visible(list.getChildAt(0), R.id.status_layout));
+        // the first file's done state is bound after its answer, which may come after the second's failure
+        waitFor(() -> uploads() == 2 && visible(list.getChildAt(1), R.id.error_tips) && visible(list.getChildAt(0), R.id.status_layout));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.error_tips).getVisibility());
 
         list.getChildAt(1).findViewById(R.id.error_tips).performClick();
