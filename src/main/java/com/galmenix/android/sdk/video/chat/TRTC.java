@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.galmenix.android.sdk.ring.Ring;
+import com.galmenix.android.sdk.uikit.widget.HHTips;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.base.user.HHUser;
 import com.galmenix.android.sdk.module.message.CustomMessage;
@@ -140,7 +142,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         leaveRoom();
     }
 
-    protected String getOrderId() {
+    private String getOrderId() {
         return mListener != null ? mListener.getOrderId() : null;
     }
 
@@ -217,9 +219,10 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         if (body == null || TextUtils.isEmpty(body.command) || !TextUtils.equals(body.orderId, getOrderId())) return false;
         switch (body.command) {
             case Signalling.ACCEPT:
-                mAccepted = true;
-                if (mListener != null) mListener.onAccept();
-                doAcceptResult();
+                doAcceptCallback();
+                return true;
+            case Signalling.REFUSE_INVITE:
+                doInviteReject(body.uuid);
                 return true;
             case Signalling.REFUSE:
                 end(HangupType.REFUSE, "医生拒绝");
@@ -290,4 +293,29 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     }
 
     protected TRender mRender;
+
+    protected final HHTips mTips = new HHTips();
+
+    public TRender getRender() {
+        return mRender;
+    }
+
+    protected Ring getCallSound() {
+        return Ring.instance(mContext);
+    }
+
+    protected boolean isDoctor(String userId) {
+        return TextUtils.equals(userId, String.valueOf(doctorId()));
+    }
+
+    protected void doAcceptCallback() {
+        if (mAccepted) return;
+        mAccepted = true;
+        if (mListener != null) mListener.onAccept();
+        doAcceptResult();
+    }
+
+    /** The invited member refused (multi-party calls). */
+    protected void doInviteReject(long inviteStud) {
+    }
 }
