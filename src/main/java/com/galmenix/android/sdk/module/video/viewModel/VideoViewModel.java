@@ -1,5 +1,8 @@
 package com.galmenix.android.sdk.module.video.viewModel;
 
+import android.view.View;
+import com.galmenix.android.sdk.module.video.widget.chat.snapshot.HHCustomCameraView;
+import com.galmenix.android.sdk.uikit.widget.HHTips;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -394,5 +397,53 @@ public class VideoViewModel implements OnRtcListener {
             });
         }
         return mChatVM;
+    }
+
+    protected final HHTips mTips = new HHTips();
+    private boolean mResumeFromCache;
+
+    /** A phone call answered during the call hangs it up while the screen is shown. */
+    public void addObserver(boolean isAdd) {
+        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(isAdd ? this::onHangUpClick : null, isAdd);
+    }
+
+    public void updateDoctorInfo(HHDoctorInfo doctorInfo) {
+        mDoctorInfo = doctorInfo;
+    }
+
+    /** The order goes on with another doctor. */
+    public void onReCall(HHDoctorInfo doctorInfo, String videoResult) {
+        updateDoctorInfo(doctorInfo);
+    }
+
+    public void onStartTransfer() {
+        getChatVM().startTransferUI(null);
+    }
+
+    /** The snapshot controls show while a snapshot is being taken. */
+    public void startSnapShot(boolean start) {
+        HHCustomCameraView camera = getChatVM().getSnapShotControllerView();
+        if (camera != null) camera.setVisibility(start ? View.VISIBLE : View.GONE);
+    }
+
+    public void doStartChatTimer() {
+        if (mInCallSince == 0) mInCallSince = SystemClock.elapsedRealtime();
+        getChatVM().startChat();
+    }
+
+    public void saveInstance(Bundle outState) {
+        if (mBundle != null) outState.putAll(mBundle);
+    }
+
+    public void resumeBundle(Bundle savedInstanceState) {
+        mResumeFromCache = true;
+    }
+
+    public boolean isResumeFromCache() {
+        return mResumeFromCache;
+    }
+
+    /** The screen came back after being recreated; the 1:1 call has nothing to redraw. */
+    public void doResumeFromCache() {
     }
 }

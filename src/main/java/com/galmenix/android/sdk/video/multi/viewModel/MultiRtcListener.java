@@ -20,4 +20,9 @@ public interface MultiRtcListener {
     void onShowInviteRemote(boolean show);
 
     void onUpdateWaitDoctor();
+
+    void onHeaderJoined(String id);
+
+    /** Another doctor took the order (uuid). */
+    void onUpdateDoctor(String uuid);
 }

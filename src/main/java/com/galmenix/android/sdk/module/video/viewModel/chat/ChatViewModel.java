@@ -118,4 +118,15 @@ public abstract class ChatViewModel {
     public abstract void switchHangupClickable(boolean clickable);
 
     public abstract void cancelTransfer();
+
+    protected boolean isMultiCall;
+
+    public void setIsMultiCall() {
+        isMultiCall = true;
+    }
+
+    /** The doctor hands the order on: the transfer tip shows until it completes. */
+    public void doTransferNet() {
+        startTransferUI(null);
+    }
 }
