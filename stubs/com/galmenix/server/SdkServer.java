@@ -9,6 +9,8 @@
 //   /informationFlow/log, the stat log /common-log/logo.png and the point log /point-log/: kept per path
 //   /user/newLocation                the user's location (longitude, latitude); 0,0 turns it off
 //   /wmp/healthroom/generateUploadQrCode  the upload QR code's URL for the orderId
+//   /wmp/healthroom/generateOrderQrCode, /orderQr, /checkLogin  the TV's exit QR (its picture); the phone that
+//                                    scans it opens /wmp/healthroom/scanOrderQr, which /checkLogin then reports
 //   /wmp/wmp/shareWmpCard            a share record (name, path) taken
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
 //   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
@@ -60,6 +62,7 @@ public class SdkServer {
     private final byte[] secret = new byte[16];
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> locations = new HashMap<>();
+    private final java.util.Set<String> scannedQr = new java.util.HashSet<>();
     private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     private String url;
     private final PrintStream out;
@@ -172,6 +175,26 @@ public class SdkServer {
                         + java.net.URLEncoder.encode(orderId, StandardCharsets.UTF_8));
                 return envelope(200, qr, null);
             }
+            case "/wmp/healthroom/generateOrderQrCode": {
+                String token = query.get("userToken");
+                if (token == null) return envelope(400, null, "userToken is missing");
+                JsonObject qr = new JsonObject();
+                qr.addProperty("qrCode", url + "/wmp/healthroom/orderQr?userToken="
+                        + java.net.URLEncoder.encode(token, StandardCharsets.UTF_8));
+                return envelope(200, qr, null);
+            }
+            case "/wmp/healthroom/orderQr":
+                return envelope(200, new JsonObject(), null);
+            case "/wmp/healthroom/scanOrderQr":
+                synchronized (this) {
+                    scannedQr.add(query.get("userToken"));
+                }
+                return envelope(200, new JsonObject(), null);
+            case "/wmp/healthroom/checkLogin":
+                synchronized (this) {
+                    return scannedQr.contains(query.get("userToken")) ? envelope(200, new JsonObject(), null)
+                            : envelope(201, null, "not scanned yet");
+                }
             case "/wmp/wmp/shareWmpCard":
                 if (query.get("name") == null || query.get("path") == null) return envelope(400, null, "name and path are needed");
                 return envelope(200, new JsonObject(), null);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.config.DeviceType;
+import com.galmenix.android.sdk.config.HHConfig;
 
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
@@ -61,6 +63,8 @@ public class VideoCallTest {
     @After
     public void tearDown() {
         host.server().stop();
+        HHConfig.DEVICE_TYPE = DeviceType.NORMAL;
+        HHConfig.showTVQR = false;
     }
 
     private void place() {
@@ -224,6 +228,53 @@ public class VideoCallTest {
         assertEquals(List.of("busy " + CallOrders.last().orderId), Doctor.inbox());
         host.run(List.of("click hh_hang_up", "sleep 300"));
         assertEquals(List.of("hangup " + expert.orderId), Doctor.inbox());
+    }
+
+    @Test
+    public void onTheTvTheControllerShowsTheTimeAndHangsUp() {
+        HHConfig.DEVICE_TYPE = DeviceType.SOUND;
+        place();
+        Activity screen = host.screen();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 2100"));
+        assertEquals("00:02", ((TextView) screen.findViewById(R.id.time_label)).getText().toString());
+        // connected, the order's upload QR is shown
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_qr_tip).getVisibility());
+        host.run(List.of("click hand_up", "sleep 500"));
+        assertTrue(Doctor.inbox().contains("hangup " + CallOrders.last().orderId));
+        assertEquals("onFinish", events().get(events().size() - 1));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xlarge")
+    public void onATabletTheControllerShowsTheTimeTheQrAndHangsUp() {
+        place();
+        Activity screen = host.screen();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 2100"));
+        assertEquals("00:02", ((TextView) screen.findViewById(R.id.time_label)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.qr_layout).getVisibility());
+        host.run(List.of("click hand_up", "sleep 500"));
+        assertTrue(Doctor.inbox().contains("hangup " + CallOrders.last().orderId));
+    }
+
+    @Test
+    public void onTheTvTheExitDialogHoldsTheScreenUntilItsQrIsScanned() throws Exception {
+        HHConfig.DEVICE_TYPE = DeviceType.SOUND;
+        place();
+        HHConfig.showTVQR = true; // the SDK's options set at login have it off
+        Activity screen = host.screen();
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 61000", "class:com.galmenix.server.Doctor hangup []", "sleep 500"));
+        assertEquals("onFinish", events().get(events().size() - 1));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        host.run(List.of("sleep 1500"));
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
+        // the user's phone scans the dialog's QR; the next check closes the dialog and the screen
+        String qr = System.getProperty(com.galmenix.android.sdk.base.net.HHNetConfig.EXT_URL_SETTING) + "/wmp/healthroom/scanOrderQr?userToken=" + TOKEN;
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(qr).openConnection()).getResponseCode());
+        host.run(List.of("sleep 1500"));
+        assertFalse(dialog.isShowing());
+        assertTrue(screen.isFinishing());
     }
 
     private static List<String> events() {

@@ -85,4 +85,9 @@ public class Caches {
         HHSharedPreferences.putString(KEY_USER, null);
         HHSharedPreferences.putString(KEY_TOKEN, null);
     }
+
+    public static String getCompanyLogo(Context context) {
+        UserExtension user = getUserInfo(context);
+        return user == null ? null : user.companyLogo;
+    }
 }

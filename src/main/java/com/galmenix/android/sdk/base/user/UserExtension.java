@@ -18,4 +18,7 @@ public class UserExtension extends HHUser implements Serializable {
     public boolean isAnTai() {
         return cleanVersion == 1;
     }
+
+    /** The company's logo, shown as the TV's watermark. */
+    public String companyLogo;
 }

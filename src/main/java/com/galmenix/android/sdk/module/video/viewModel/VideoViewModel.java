@@ -214,8 +214,9 @@ public class VideoViewModel implements OnRtcListener {
 
     private void finishScreen() {
         mFinished = true;
-        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
-        if (mVideoListener != null) mVideoListener.onFinishVideo();
+        // the TV's exit dialog with its QR closes the screen when it is dismissed
+        if (mChatVM != null && mChatVM.finishNext()) return;
+        closeScreen();
     }
 
     @Override
@@ -361,6 +362,7 @@ public class VideoViewModel implements OnRtcListener {
         if (mChatVM == null) {
             mChatVM = ChatViewModel.create(mContext);
             mChatVM.setExpertCall(mSource == VideoSource.INCOMING);
+            mChatVM.setCertificateProvider(() -> mDoctorInfo == null ? null : mDoctorInfo.license);
             mChatVM.addListener(new ChatViewModel.OnChatListener() {
                 @Override
                 public String getOrderId() {
@@ -384,7 +386,7 @@ public class VideoViewModel implements OnRtcListener {
 
                 @Override
                 public void doFinishVideo() {
-                    finishScreen();
+                    closeScreen();
                 }
 
                 @Override
@@ -394,5 +396,10 @@ public class VideoViewModel implements OnRtcListener {
             });
         }
         return mChatVM;
+    }
+
+    private void closeScreen() {
+        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
+        if (mVideoListener != null) mVideoListener.onFinishVideo();
     }
 }

@@ -9,13 +9,16 @@ import com.galmenix.android.sdk.module.video.widget.chat.ChatControllerView;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatTipView;
 import com.galmenix.android.sdk.module.video.widget.chat.snapshot.HHCustomCameraView;
 
+import com.galmenix.android.sdk.config.HHConfig;
+import com.galmenix.android.sdk.uikit.utils.HHDeviceHelper;
+
 import java.util.Locale;
 
 /**
  * The in-call screen's model: the call's timer, the connect and poor-network tips and hang-up,
  * shown by the controller of the device (phone, tablet or TV; see {@link #create}).
  */
-public abstract class ChatViewModel {
+public abstract class ChatViewModel implements ChatControllerView.OnControllerInfoCallback {
     /** What the chat screen asks of the call. */
     public interface OnChatListener {
         String getOrderId();
@@ -53,6 +56,8 @@ public abstract class ChatViewModel {
 
     /** The phone's model, or the tablet's or TV's controller with the order's QR. */
     public static ChatViewModel create(Context context) {
+        if (HHConfig.isTV()) return new TVChatVM(context);
+        if (HHDeviceHelper.isTablet(context)) return new TabletChatVM(context);
         return new PhoneChatVM(context);
     }
 
@@ -118,4 +123,16 @@ public abstract class ChatViewModel {
     public abstract void switchHangupClickable(boolean clickable);
 
     public abstract void cancelTransfer();
+
+    /** The doctor's certificate, which the controller shows when asked. */
+    @Override
+    public String getCertificateUrl() {
+        return mCertificate == null ? null : mCertificate.get();
+    }
+
+    private java.util.function.Supplier<String> mCertificate;
+
+    public void setCertificateProvider(java.util.function.Supplier<String> certificate) {
+        mCertificate = certificate;
+    }
 }

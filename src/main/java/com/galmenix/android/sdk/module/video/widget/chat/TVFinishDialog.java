@@ -31,10 +31,7 @@ import com.orhanobut.logger.Logger;
  * TV挂断界面弹窗
  */
 public class TVFinishDialog  extends HHBaseCenterDialog implements HHDataControllerListener {
-    /**
-     * Nothing in this class assigns this static field, so closeDialog() only acts on it if code
-     * elsewhere sets it.
-     */
+    /** The dialog alert showed last, which closeDialog() closes. */
     public static TVFinishDialog dialog;
     private ImageView ivQr;
     private TextView tvCountDown;
