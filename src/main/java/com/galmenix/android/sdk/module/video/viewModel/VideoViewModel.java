@@ -217,8 +217,9 @@ public class VideoViewModel implements OnRtcListener {
 
     private void finishScreen() {
         mFinished = true;
-        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
-        if (mVideoListener != null) mVideoListener.onFinishVideo();
+        // the TV's exit dialog with its QR closes the screen when it is dismissed
+        if (mChatVM != null && mChatVM.finishNext()) return;
+        closeScreen();
     }
 
     @Override
@@ -364,6 +365,7 @@ public class VideoViewModel implements OnRtcListener {
         if (mChatVM == null) {
             mChatVM = ChatViewModel.create(mContext);
             mChatVM.setExpertCall(mSource == VideoSource.INCOMING);
+            mChatVM.setCertificateProvider(() -> mDoctorInfo == null ? null : mDoctorInfo.license);
             mChatVM.addListener(new ChatViewModel.OnChatListener() {
                 @Override
                 public String getOrderId() {
@@ -387,7 +389,7 @@ public class VideoViewModel implements OnRtcListener {
 
                 @Override
                 public void doFinishVideo() {
-                    finishScreen();
+                    closeScreen();
                 }
 
                 @Override
@@ -445,5 +447,10 @@ public class VideoViewModel implements OnRtcListener {
 
     /** The screen came back after being recreated; the 1:1 call has nothing to redraw. */
     public void doResumeFromCache() {
+    }
+
+    private void closeScreen() {
+        PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
+        if (mVideoListener != null) mVideoListener.onFinishVideo();
     }
 }
