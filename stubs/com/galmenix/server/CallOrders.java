@@ -6,6 +6,7 @@
 //   /order/getRoomId          the room of an order (orderId) as a string
 //   /order/updateOrderType    sets the order's type (orderType "video"/"voice") if it is the user's
 //   /expert/famDoctorDetail   a doctor (doctorUuid), as the SDK's HHDoctorInfo
+// The data file's "expertOrders" are booked orders (status "booked") the user can wait in.
 package com.galmenix.server;
 
 import com.google.gson.JsonElement;
@@ -43,6 +44,11 @@ public class CallOrders {
         doctors.clear();
         orders.clear();
         if (data.has("doctors")) for (JsonElement d : data.getAsJsonArray("doctors")) doctors.add(d.getAsJsonObject());
+        // booked orders whose expert the user waits for ("expertOrders": {orderId: {"uuid", "doctor", "time"}})
+        if (data.has("expertOrders")) for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("expertOrders").entrySet()) {
+            JsonObject b = e.getValue().getAsJsonObject();
+            orders.put(e.getKey(), new Order(e.getKey(), 800000 + next++, b.get("uuid").getAsLong(), b.get("doctor").getAsLong(), "video", "booked"));
+        }
     }
 
     /** The order placed or offered last, or null. */

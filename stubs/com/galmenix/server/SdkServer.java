@@ -14,6 +14,7 @@
 //   /wmp/wmp/shareWmpCard            a share record (name, path) taken
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
 //   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
+//   /order/orderDetail               the booked time of the user's expert order (the file's "expertOrders")
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // The setting hh.sdk.ext.url points the SDK's other hosts (log, mini-program, service) here as well.
 // Drug orders, real-name records and medical-record files: SdkRecords.java.
@@ -272,6 +273,16 @@ public class SdkServer {
                 new SecureRandom().nextBytes(bytes);
                 token.addProperty("access_token", Base64.getUrlEncoder().withoutPadding().encodeToString(bytes));
                 return envelope(200, token, null);
+            }
+            case "/order/orderDetail": {
+                JsonObject orders = data.has("expertOrders") ? data.getAsJsonObject("expertOrders") : new JsonObject();
+                JsonObject order = orders.has(query.getOrDefault("orderId", "")) ? orders.getAsJsonObject(query.get("orderId")) : null;
+                if (order == null || !order.get("uuid").getAsString().equals(user.get("uuid").getAsString())) {
+                    return envelope(400, null, "no such order of this user");
+                }
+                JsonObject info = new JsonObject();
+                info.add("orderInfo", order);
+                return envelope(200, info, null);
             }
             case "/wmp/trtc/queryOrderStatus": {
                 JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();

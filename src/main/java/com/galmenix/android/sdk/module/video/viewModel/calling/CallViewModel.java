@@ -46,6 +46,8 @@ public abstract class CallViewModel implements CallingView.CallingWidget {
                 return new ExpertCallViewModel(context, info);
             case VideoSource.HEALTH:
                 return new HealthCallViewModel(context, info);
+            case VideoSource.WAIT:
+                return new WaitExpertViewModel(context);
             default:
                 return waitRoom ? new WaitingViewModel(context, info) : new DoctorCallViewModel(context, info);
         }
