@@ -22,6 +22,12 @@
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
 //   permissions revoke <p1,p2...>            the app doesn't hold these permissions (yet)
+//   permissions overlay                      the user lets the app draw over other apps (Settings.canDrawOverlays)
+//   set <class> <static field> <json value>  an SDK setting the app's options would give (e.g. HHConfig floatVideoWin)
+//   leave | return | overlay [tap]           the user leaves the app (the screen on top stops), comes back to it; the
+//                                            app's overlay window: shown or not, the user taps it. Services the app starts run
+//                                            as the system runs them; a screen started again with
+//                                            REORDER_TO_FRONT comes back to the front
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
 //   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 //   device-info-server                       runs the watch SDK's device-info (licence) server stand-in on loopback
@@ -46,6 +52,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.app.Dialog;
+import android.app.Service;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,11 +79,15 @@ import com.taobao.weex.annotation.JSMethod;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -125,6 +137,7 @@ public class Host {
     private final Map<Integer, java.util.function.Consumer<byte[]>> headerRoutes = new HashMap<>();
     private int networkId = 100;
     private SdkServer server;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
@@ -203,6 +216,10 @@ public class Host {
                 Watch.load(words[1]);
                 return;
             case "permissions":
+                if (words[1].equals("overlay")) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                    return;
+                }
                 if (words[1].equals("revoke")) {
                     shadowOf(page.getApplication()).denyPermissions(words[2].split(","));
                     return;
@@ -227,6 +244,22 @@ public class Host {
             case "link":
             case "js":
                 web(words);
+                return;
+            case "set":
+                String[] setting = words[2].split("\\s+", 2);
+                Field field = Class.forName(words[1]).getField(setting[0]);
+                field.set(null, convert(JSON.parse(setting[1]), field.getType()));
+                return;
+            case "leave":
+                screens.get(screens.size() - 1).pause().stop();
+                print("screen " + screen().getClass().getSimpleName() + " in the background");
+                return;
+            case "return":
+                screens.get(screens.size() - 1).restart().resume();
+                print("screen " + screen().getClass().getSimpleName() + " back in front");
+                return;
+            case "overlay":
+                overlay(words.length > 1);
                 return;
             case "start":
                 Activity activity = Robolectric.buildActivity(Class.forName(words[1]).asSubclass(Activity.class)).setup().get();
@@ -464,12 +497,20 @@ public class Host {
             }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> open = screens.stream().filter(c -> c.get().getClass() == type).findFirst().orElse(null);
+                if (open != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                    screens.remove(open);
+                    screens.add(open.restart().resume());
+                    print("screen " + type.getSimpleName() + " back in front");
+                    continue;
+                }
                 screens.add(Robolectric.buildActivity(type, intent).setup());
                 print("screen " + type.getSimpleName() + " opened");
             } catch (ClassNotFoundException e) {
                 print("no screen " + intent.getComponent().getClassName());
             }
         }
+        services();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != shownToast) {
             shownToast = toast;
@@ -488,6 +529,43 @@ public class Host {
                 print("screen " + c.get().getClass().getSimpleName() + " closed");
             }
         }
+    }
+
+    /** Runs the services the app started, ends those it stopped. */
+    private void services() {
+        Intent intent;
+        while ((intent = shadowOf(page.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, 1);
+                print("service " + name.substring(name.lastIndexOf('.') + 1) + " started");
+            } catch (ClassNotFoundException e) {
+                print("no service " + name);
+            }
+        }
+        while ((intent = shadowOf(page.getApplication()).getNextStoppedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (services.containsKey(name)) {
+                services.remove(name).destroy();
+                print("service " + name.substring(name.lastIndexOf('.') + 1) + " stopped");
+            }
+        }
+    }
+
+    /** The app's window over other apps: whether it is shown, or the user taps it. */
+    private void overlay(boolean tap) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
+            List<View> views = new ArrayList<>();
+            find(window, View.NO_ID, views);
+            if (tap) views.stream().filter(View::isClickable).findFirst().ifPresent(View::performClick);
+            print(tap ? "tapped the overlay window" : "overlay window shown");
+            return;
+        }
+        print("no overlay window");
     }
 
     /** The screen on top of the ones the app opened, or null. */

@@ -69,12 +69,21 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
     protected void onStart() {
         super.onStart();
         if (!isInit) mViewModel.doStart();
+        else mViewModel.showFloatView(false);
         isInit = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // away from the call's screen the doctor stays in view in the floating window
+        if (!isFinishing()) mViewModel.showFloatView(true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mViewModel.showFloatView(false);
         mViewModel.release();
     }
 

@@ -183,6 +183,10 @@ public class FloatingViewService extends Service implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        // tapping the window brings the call's screen back, which closes the window
+        if (mActivity != null) {
+            startActivity(new Intent(this, mActivity.getClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        }
     }
 
     // 映像

@@ -30,6 +30,8 @@ import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 import com.galmenix.android.sdk.video.HangupType;
+import com.galmenix.android.sdk.module.account.HHUserPro;
+import com.galmenix.android.sdk.video.chat.ChangeVideoViewListener;
 import com.galmenix.android.sdk.video.chat.TRTC;
 import com.orhanobut.logger.Logger;
 
@@ -38,7 +40,7 @@ import com.orhanobut.logger.Logger;
  * the call as the bundle says (placed here, the doctor's incoming call, or going into an order),
  * reports the call's events to the host (HHVideoNotification) and carries the user's clicks.
  */
-public class VideoViewModel implements OnRtcListener {
+public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
     protected final Context mContext;
     protected OnVideoListener mVideoListener;
     protected RTC mRtc;
@@ -127,6 +129,7 @@ public class VideoViewModel implements OnRtcListener {
 
     public void bindRender(FrameLayout local, FrameLayout remote) {
         getRTC().bindRender(local, remote);
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).getRender().setChangeViewListener(this);
     }
 
     public int getSource() {
@@ -452,5 +455,40 @@ public class VideoViewModel implements OnRtcListener {
     private void closeScreen() {
         PhoneCallStateObserver.getInstance().observeAutoHangUpForLocalPhone(null, false);
         if (mVideoListener != null) mVideoListener.onFinishVideo();
+    }
+
+    /** The doctor's video in the overlay window while the call's screen is away (HHConfig.floatVideoWin), or back. */
+    public void showFloatView(boolean show) {
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).getRender().showFloatView(show);
+    }
+
+    // The renderer's questions: a 1:1 call has one doctor and no member tiles.
+    @Override
+    public HHDoctorInfo getDoctorInfo(String userId) {
+        return mDoctorInfo;
+    }
+
+    @Override
+    public HHUserPro getUserInfo(String userId) {
+        return null;
+    }
+
+    @Override
+    public boolean isVideoAvailable(String account) {
+        return true;
+    }
+
+    @Override
+    public void closeSnapShot() {
+        startSnapShot(false);
+    }
+
+    @Override
+    public void onVideoViewChange(String account) {
+    }
+
+    @Override
+    public boolean isMultiVideo() {
+        return false;
     }
 }
