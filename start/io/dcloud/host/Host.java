@@ -218,6 +218,7 @@ public class Host {
             case "permissions":
                 if (words[1].equals("overlay")) {
                     ShadowSettings.setCanDrawOverlays(true);
+                    print("drawing over other apps allowed");
                     return;
                 }
                 if (words[1].equals("revoke")) {
