@@ -25,6 +25,7 @@
 //   bond <mac> none|bonding|bonded           the phone's pairing with a device changed (system broadcast)
 //   doctor-server <users file>               runs the doctor SDK's server stand-in on loopback, SDK pointed at it
 //   device-info-server                       runs the watch SDK's device-info (licence) server stand-in on loopback
+//   translate-server                         runs the speech/translation services' stand-in on loopback, SDK pointed at it
 //   <name> = new <class> [json args]         keeps a new object of an SDK class (a watch command handler, a setting)
 //   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
 //                                            a BLE client ("@client") connected to the watch, whose notified
@@ -214,6 +215,9 @@ public class Host {
                 return;
             case "route":
                 route(line.split("\\s+"));
+                return;
+            case "translate-server":
+                print("translate server " + new com.galmenix.server.SpeechServer(out).start());
                 return;
             case "device-info-server":
                 print("device-info server " + new DeviceInfoServer(out).start());

@@ -77,6 +77,28 @@ public class Doctor {
         return o.orderId + " " + body.get("command").getAsString();
     }
 
+    /**
+     * The doctor says something: a tone of hz for ms, then 400 ms of silence, as the doctor's audio in the
+     * room (48000 Hz 16-bit mono PCM, 20 ms frames) to the app's audio frame listener.
+     */
+    public static String speak(int ms, int hz) {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        int rate = 48000, frame = rate / 50;
+        int tone = ms * rate / 1000, total = tone + rate * 2 / 5;
+        for (int start = 0; start + frame <= total; start += frame) {
+            byte[] pcm = new byte[frame * 2];
+            for (int i = 0; i < frame; i++) {
+                int n = start + i;
+                short v = n < tone ? (short) (8000 * Math.sin(2 * Math.PI * hz * n / rate)) : 0;
+                pcm[2 * i] = (byte) v;
+                pcm[2 * i + 1] = (byte) (v >> 8);
+            }
+            TRTCCloud.remoteAudioFrame(o.roomId, String.valueOf(o.doctorUuid), pcm, rate);
+        }
+        return o.orderId + " spoke " + ms + " ms at " + hz + " Hz";
+    }
+
     /** The signals the doctors got from the user since the last look: "command orderId" each. */
     public static List<String> inbox() {
         List<String> got = new ArrayList<>();

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.translate.TranslateView;
 import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
@@ -28,6 +30,7 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
     private Button mSwitch;
     private CallingView mCallView;
     private ChatVideoView mChatView;
+    private TranslateView mTranslate;
     private boolean isInit;
 
     @Override
@@ -46,6 +49,12 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
         mCallView.bind(mViewModel.getCallVM());
         mChatView = findViewById(R.id.chat);
         mChatView.bind(mViewModel.getChatVM());
+        mTranslate = findViewById(R.id.hh_translate);
+        if (HHConfig.showTranslate) {
+            mTranslate.setVisibility(View.VISIBLE);
+            mTranslate.setRawShow(HHConfig.showTranslateRaw);
+            mTranslate.setTargetSelectListener(flag -> mViewModel.changeTranslateTarget(flag));
+        }
         boolean incoming = mViewModel.getSource() == VideoSource.INCOMING;
         mState.setText(incoming ? getString(R.string.hh_video_incoming, doctorName()) : getString(R.string.hh_video_calling));
         findViewById(R.id.hh_hang_up).setOnClickListener(v -> mViewModel.onHangUpClick());
@@ -121,6 +130,7 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
 
     @Override
     public void addTranslateHis(String source, String translate) {
+        mTranslate.addTranslateHis(source, translate);
     }
 
     @Override
@@ -154,5 +164,6 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
 
     @Override
     public void showTranslate(String source, String translate) {
+        mTranslate.showTranslate(source, translate);
     }
 }

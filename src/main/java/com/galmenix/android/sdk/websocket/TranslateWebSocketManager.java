@@ -69,6 +69,7 @@ public class TranslateWebSocketManager {
                     return;
                 }
                 mWebSocket = webSocket;
+                startSendThread();
                 //设置Text类型的数据回调
                 webSocket.setStringCallback(new WebSocket.StringCallback() {
                     @Override
@@ -104,8 +105,8 @@ public class TranslateWebSocketManager {
         @Override
         public void run() {
             if (isEnd) {
-                // Once isEnd is true the end marker is sent and the runnable is not reposted, so
-                // the loop stops; a later connect does not clear isEnd.
+                // Once isEnd is true (close) the end marker is sent and the runnable is not
+                // reposted, so the loop stops; the next connect clears isEnd.
                 send("{\"end\": true}".getBytes());
             } else {
                 // Keep-alive: audio goes out only when nothing has been sent for more than twice
@@ -119,6 +120,7 @@ public class TranslateWebSocketManager {
         }
     };
     private void startSendThread() {
+        isEnd = false;
         handler.removeCallbacks(sendRunnable);
         handler.postDelayed(sendRunnable, SEND_TIME_SPACE);
     }
@@ -278,7 +280,7 @@ public class TranslateWebSocketManager {
         byte[] result = EncryptUtil.encryptHmacSHA1(temp, appKey.getBytes());
         String signa = new String(Base64.encode(result, Base64.NO_WRAP));
         param.put("signa", signa);
-        return urlAddParam(websocketUrl, param);
+        return urlAddParam(TranslateApi.serviceUrl(websocketUrl), param);
     }
 
     private boolean isKKA(){
@@ -371,17 +373,20 @@ public class TranslateWebSocketManager {
     }
 
     public void close(){
+        // The end marker goes out on the open socket before it closes.
+        isEnd = true;
+        handler.removeCallbacks(sendRunnable);
+        sendRunnable.run();
         if(mWebSocket != null){
             mWebSocket.close();
         }
         mWebSocket = null;
-        isEnd = true;
     }
 
     int sendCount = 0;
 
     public void changeTarget(final String target){
-        // Closing sets isEnd and clears mWebSocket; the reconnect runs 200 ms later on the main
+        // Closing sends the end marker and clears mWebSocket; the reconnect runs 200 ms later on the main
         // looper with the new target.
         close();
         handler.postDelayed(new Runnable() {

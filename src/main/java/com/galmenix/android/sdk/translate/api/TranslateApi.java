@@ -37,6 +37,19 @@ public class TranslateApi {
 
     private String TAG = getClass().getName();
 
+    /**
+     * The setting hh.translate.url (a system property, e.g. http://127.0.0.1:8080) points the speech and
+     * translation services at another host, e.g. a server on this machine; the paths stay as named.
+     */
+    public static final String URL_SETTING = "hh.translate.url";
+
+    public static String serviceUrl(String url) {
+        String local = System.getProperty(URL_SETTING);
+        if (TextUtils.isEmpty(local)) return url;
+        if (url.startsWith("ws")) local = local.replaceFirst("^http", "ws");
+        return local + java.net.URI.create(url).getRawPath() + (url.endsWith("?") ? "?" : "");
+    }
+
     private String FROM = "cn";
     private String TO = "kka";
 
@@ -95,7 +108,7 @@ public class TranslateApi {
             OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), buildParam().getBytes());
             Request request = new Request.Builder()
-                    .url(buildRequetUrl(requestUrl))
+                    .url(buildRequetUrl(serviceUrl(requestUrl)))
                     .method("POST", requestBody)
                     .addHeader("Content-Type", "application/json")
                     .build();

@@ -8,6 +8,7 @@ import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.uikit.widget.HHTips;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.base.user.HHUser;
+import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.message.CustomMessage;
 import com.galmenix.android.sdk.module.message.OnMessageListener;
 import com.galmenix.android.sdk.module.video.data.Log;
@@ -16,6 +17,7 @@ import com.galmenix.android.sdk.module.video.rtc.RTC;
 import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.video.HangupType;
+import com.galmenix.android.sdk.video.TRTCAudioAgent;
 import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -46,6 +48,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     private boolean mInviting;
     private FrameLayout mLocalParent, mRemoteParent;
     private final NetQualityReport mNetReport;
+    private TRTCAudioAgent mAudioAgent;
 
     public TRTC(Context context) {
         mContext = context;
@@ -140,6 +143,16 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         CustomMessage.getInstance().clear();
         mCloud.setListener(null);
         leaveRoom();
+        if (mAudioAgent != null) {
+            mCloud.setAudioFrameListener(null);
+            mAudioAgent.close();
+            mAudioAgent = null;
+        }
+    }
+
+    /** The live translation's target language (a flag of the remote config's translation list). */
+    public void changeTranslateTarget(String key) {
+        if (mAudioAgent != null) mAudioAgent.changeTranslateTarget(key);
     }
 
     private String getOrderId() {
@@ -182,6 +195,12 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
         HHUser user = Caches.getUserInfo(mContext);
         params.userSig = user != null ? user.tencentUserSign : null;
         mCloud.enterRoom(params, mAudioOnly ? TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL : TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        if (HHConfig.showTranslate && mAudioAgent == null) {
+            // the call's audio goes to live translation, its results to the view model
+            mAudioAgent = new TRTCAudioAgent(mContext);
+            mAudioAgent.setRtcListener(mListener);
+            mCloud.setAudioFrameListener(mAudioAgent);
+        }
         mCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
         if (!mAudioOnly) startLocalVideo();
     }

@@ -305,6 +305,11 @@ public class VideoViewModel implements OnRtcListener {
         if (mVideoListener != null) mVideoListener.showTranslate(source, target);
     }
 
+    /** The live translation's new target language (TranslateView's choice). */
+    public void changeTranslateTarget(String flag) {
+        if (mRtc instanceof TRTC) ((TRTC) mRtc).changeTranslateTarget(flag);
+    }
+
     @Override
     public void onRemoteChangeToVideo() {
         if (mVideoListener != null) mVideoListener.onRemoteToVideo();
