@@ -84,18 +84,7 @@ public class Doctor {
     public static String speak(int ms, int hz) {
         CallOrders.Order o = current();
         if (o == null) return "no order";
-        int rate = 48000, frame = rate / 50;
-        int tone = ms * rate / 1000, total = tone + rate * 2 / 5;
-        for (int start = 0; start + frame <= total; start += frame) {
-            byte[] pcm = new byte[frame * 2];
-            for (int i = 0; i < frame; i++) {
-                int n = start + i;
-                short v = n < tone ? (short) (8000 * Math.sin(2 * Math.PI * hz * n / rate)) : 0;
-                pcm[2 * i] = (byte) v;
-                pcm[2 * i + 1] = (byte) (v >> 8);
-            }
-            TRTCCloud.remoteAudioFrame(o.roomId, String.valueOf(o.doctorUuid), pcm, rate);
-        }
+        for (byte[] pcm : TRTCCloud.tone(ms, hz)) TRTCCloud.remoteAudioFrame(o.roomId, String.valueOf(o.doctorUuid), pcm, 48000);
         return o.orderId + " spoke " + ms + " ms at " + hz + " Hz";
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for Tencent RTC (com.tencent.trtc.TRTCCloud, a cloud service served only as an AAR): an in-process
 // RTC "cloud" without media. Rooms hold users with audio/video switches and a voice volume; the app's
 // TRTCCloud enters and leaves rooms, the other side (a doctor, a family member) is played through the static
-// remote* methods (from the start's call file or a server stand-in). Callbacks come on the main thread.
+// remote* methods (from the start's call file or a server stand-in), the app's microphone through microphone().
+// Callbacks come on the main thread.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -227,6 +228,38 @@ public class TRTCCloud {
         frame.channel = 1;
         frame.timestamp = System.currentTimeMillis();
         cloud.main.post(() -> cloud.audioFrameListener.onRemoteUserAudioFrame(frame, userId));
+    }
+
+    /** What the app's microphone picks up: a tone of hz for ms, then 400 ms of silence, as captured audio frames. */
+    public static void microphone(int ms, int hz) {
+        TRTCCloud cloud = instance;
+        if (cloud == null || cloud.roomId == -1 || cloud.audioFrameListener == null) return;
+        for (byte[] pcm : tone(ms, hz)) {
+            TRTCCloudDef.TRTCAudioFrame frame = new TRTCCloudDef.TRTCAudioFrame();
+            frame.data = pcm;
+            frame.sampleRate = 48000;
+            frame.channel = 1;
+            frame.timestamp = System.currentTimeMillis();
+            cloud.main.post(() -> cloud.audioFrameListener.onCapturedAudioFrame(frame));
+        }
+    }
+
+    /** A tone of hz for ms, then 400 ms of silence: 48000 Hz 16-bit mono PCM in 20 ms frames. */
+    public static List<byte[]> tone(int ms, int hz) {
+        int rate = 48000, frame = rate / 50;
+        int tone = ms * rate / 1000, total = tone + rate * 2 / 5;
+        List<byte[]> frames = new ArrayList<>();
+        for (int start = 0; start + frame <= total; start += frame) {
+            byte[] pcm = new byte[frame * 2];
+            for (int i = 0; i < frame; i++) {
+                int n = start + i;
+                short v = n < tone ? (short) (8000 * Math.sin(2 * Math.PI * hz * n / rate)) : 0;
+                pcm[2 * i] = (byte) v;
+                pcm[2 * i + 1] = (byte) (v >> 8);
+            }
+            frames.add(pcm);
+        }
+        return frames;
     }
 
     private static synchronized User remote(int roomId, String userId) {

@@ -64,19 +64,19 @@ public class TranslationCallTest {
                 "class:com.galmenix.server.Doctor speak [800, 440]", "sleep 400",
                 "class:com.galmenix.server.Doctor speak [400, 880]", "sleep 1800"));
         Activity screen = host.screen();
-        // 48000 Hz frames resampled to 16000 Hz keep their length and pitch
+        // 48000 Hz frames resampled to 16000 Hz keep their length and pitch; for kka the text comes through the translation API
         assertEquals("utterance 2 (400 ms, 880 Hz)", text(screen, R.id.translate_str));
-        assertEquals("[en] utterance 2 (400 ms, 880 Hz)", text(screen, R.id.translate_result));
-        assertEquals("[en] utterance 1 (800 ms, 440 Hz)", text(screen, R.id.tv_result));
+        assertEquals("[kka] [cn] utterance 2 (400 ms, 880 Hz)", text(screen, R.id.translate_result));
+        assertEquals("[kka] [cn] utterance 1 (800 ms, 440 Hz)", text(screen, R.id.tv_result));
         // a tone cut off by the change of target is still answered, through the end marker
         String frame = "class:com.tencent.trtc.TRTCCloud remoteAudioFrame [" + com.galmenix.server.CallOrders.last().roomId
                 + ", \"700001\", \"" + "0040".repeat(960) + "\", 48000]";
-        host.run(List.of(frame, frame, "sleep 200", "click translate_bg_layout:1", "sleep 1000",
+        host.run(List.of(frame, frame, "sleep 200", "click translate_bg_layout:0", "sleep 1000",
                 "class:com.galmenix.server.Doctor speak [600, 660]", "sleep 1800"));
         List<String> log = speech.log();
-        assertTrue(log.toString(), log.containsAll(List.of("end marker", "result utterance 3 (40 ms, 0 Hz) -> [en]",
-                "connected lang=cn targetLang=ja", "result utterance 1 (600 ms, 660 Hz) -> [ja]")));
-        assertEquals("[ja] utterance 1 (600 ms, 660 Hz)", text(screen, R.id.translate_result));
+        assertTrue(log.toString(), log.containsAll(List.of("end marker", "result utterance 3 (40 ms, 0 Hz) -> [cn]",
+                "connected lang=cn targetLang=en", "result utterance 1 (600 ms, 660 Hz) -> [en]")));
+        assertEquals("[en] utterance 1 (600 ms, 660 Hz)", text(screen, R.id.translate_result));
         host.run(List.of("click hh_hang_up", "sleep 300"));
     }
 
