@@ -33,6 +33,7 @@ public class AsyncHttpClient {
             @Override
             public void onOpen(okhttp3.WebSocket socket, Response response) {
                 open = true;
+                ws.socket = socket;
                 callback.onCompleted(null, ws);
             }
 
