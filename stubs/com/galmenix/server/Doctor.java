@@ -77,6 +77,17 @@ public class Doctor {
         return o.orderId + " " + body.get("command").getAsString();
     }
 
+    /**
+     * The doctor says something: a tone of hz for ms, then 400 ms of silence, as the doctor's audio in the
+     * room (48000 Hz 16-bit mono PCM, 20 ms frames) to the app's audio frame listener.
+     */
+    public static String speak(int ms, int hz) {
+        CallOrders.Order o = current();
+        if (o == null) return "no order";
+        for (byte[] pcm : TRTCCloud.tone(ms, hz)) TRTCCloud.remoteAudioFrame(o.roomId, String.valueOf(o.doctorUuid), pcm, 48000);
+        return o.orderId + " spoke " + ms + " ms at " + hz + " Hz";
+    }
+
     /** The signals the doctors got from the user since the last look: "command orderId" each. */
     public static List<String> inbox() {
         List<String> got = new ArrayList<>();
