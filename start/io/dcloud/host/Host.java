@@ -36,11 +36,12 @@
 //   route <mac> <name> <entry> <listener interfaces,...> fn:<fn>
 //                                            a BLE client ("@client") connected to the watch, whose notified
 //                                            frames go to <entry>(frame, listener) or <entry>(frame) of kept
-//                                            object <name> (the last route); each listener call fires "<fn>.<method>";
+//                                            object <name> (the last route); its listener is a "fn:<fn>" (below);
 //                                            a trailing <header hex> gives it only the frames of that header byte
 //                                            (such routes stand side by side until a route without one)
 // A string "fn:<name>" in the arguments stands for a JavaScript function named <name>; where a Java
-// listener interface is asked, each of its calls fires <name> with the method's name and arguments.
+// listener interface is asked, each of its calls fires <name> with the method's name and arguments
+// ("wait <name>.<method> n" waits for n calls of that method).
 // "@<name>" is the object kept under <name> ("@page": the page).
 // A hex string ("88 00 1F") where a byte[] is asked gives those bytes.
 // A Context (or Activity) argument is the page; a BluetoothDevice argument is given by its MAC; a kept name, where
@@ -379,15 +380,7 @@ public class Host {
                 return new UtsFunction(name);
             }
             if (type.isInterface() && type != UniJSCallback.class) {
-                return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, a) -> {
-                    if (m.getDeclaringClass() == Object.class) {
-                        return m.getName().equals("equals") ? self == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(self) : name;
-                    }
-                    List<Object> shown = new ArrayList<>(Arrays.asList(m.getName()));
-                    shown.addAll(a == null ? List.of() : Arrays.asList(a));
-                    fire(name, shown.toArray(), false);
-                    return null;
-                });
+                return listener(name, type);
             }
             return new JsFunction(name);
         }
@@ -700,14 +693,18 @@ public class Host {
         }
     }
 
-    /** A listener of these interfaces whose every call fires callback "<name>.<method>". */
+    /** A listener of these interfaces whose every call fires callback <name> with the method's name and arguments ("wait <name>.<method>" counts one method). */
     private Object listener(String name, Class<?>... types) {
-        return Proxy.newProxyInstance(getClass().getClassLoader(), types, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("toString") ? "fn:" + name
-                        : method.getName().equals("equals") ? (Object) (proxy == args[0]) : (Object) System.identityHashCode(proxy);
+        return Proxy.newProxyInstance(types[0].getClassLoader(), types, (self, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? self == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(self) : name;
             }
-            fire(name + "." + method.getName(), args == null ? new Object[0] : args, false);
+            List<Object> shown = new ArrayList<>(Arrays.asList(m.getName()));
+            shown.addAll(a == null ? List.of() : Arrays.asList(a));
+            synchronized (this) {
+                fired.merge(name + "." + m.getName(), 1, Integer::sum);
+                fire(name, shown.toArray(), false);
+            }
             return null;
         });
     }
