@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import com.galmenix.android.sdk.base.user.Caches;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * The call's signals to the other side (doctor or invited member): custom IM messages holding a Body
@@ -26,6 +28,7 @@ public class Signalling {
     public static final String INVITE = "invite";
     public static final String CANCEL_INVITE = "cancel_invite";
     public static final String REFUSE_INVITE = "refuse_invite";
+    public static final String PHOTOS = "photos";
 
     private final Context mContext;
     private String mOrderId;
@@ -51,12 +54,23 @@ public class Signalling {
     }
 
     public void send(long to, String orderId, String command, String roomId, V2TIMValueCallback<V2TIMMessage> callback) {
+        send(to, orderId, command, roomId, null, callback);
+    }
+
+    /** The case photos (their upload keys) the user took during the call, for the doctor. */
+    public void sendPhotos(long to, String orderId, List<String> keys) {
+        send(to, orderId, PHOTOS, null, keys, null);
+    }
+
+    private void send(long to, String orderId, String command, String roomId, List<String> images, V2TIMValueCallback<V2TIMMessage> callback) {
         Body body = new Body(command, orderId, roomId);
         String uuid = Caches.getUUID(mContext);
         if (!TextUtils.isEmpty(uuid)) body.uuid = Long.parseLong(uuid);
         body.toUuid = to;
         Logger.i("signal " + command + " to " + to + " for " + orderId);
-        V2TIMManager.getInstance().sendC2CCustomMessage(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8),
+        JsonObject json = new Gson().toJsonTree(body).getAsJsonObject();
+        if (images != null) json.add("images", new Gson().toJsonTree(images));
+        V2TIMManager.getInstance().sendC2CCustomMessage(json.toString().getBytes(StandardCharsets.UTF_8),
                 String.valueOf(to), callback != null ? callback : new V2TIMValueCallback<V2TIMMessage>() {
                     @Override
                     public void onError(int code, String desc) {

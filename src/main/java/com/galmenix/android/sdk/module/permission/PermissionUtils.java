@@ -17,6 +17,7 @@ public final class PermissionUtils {
     public static final int CALL_REQUEST = 10100;
     public static final int LOCATION_REQUEST = 10101;
     public static final int MEDIA_REQUEST = 10102;
+    public static final int READ_REQUEST = 10001;
     private static final String[] CALL = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
@@ -56,6 +57,14 @@ public final class PermissionUtils {
         return Build.VERSION.SDK_INT >= 33
                 ? have(context, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                 : have(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Reading pictures: the call screen's photo sheet asks for it (its answer comes back as READ_REQUEST). */
+    public static void askReadForPermissions(Activity activity) {
+        String[] read = Build.VERSION.SDK_INT >= 33
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+        ActivityCompat.requestPermissions(activity, read, READ_REQUEST);
     }
 
     /** Writing to shared storage needs no permission from Android 10 on. */

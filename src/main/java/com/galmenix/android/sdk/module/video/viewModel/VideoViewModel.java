@@ -29,9 +29,16 @@ import com.galmenix.android.sdk.module.video.rtc.RTC;
 import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
+import com.galmenix.android.sdk.module.video.widget.chat.VideoContainerView;
+import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.video.HangupType;
 import com.galmenix.android.sdk.video.chat.TRTC;
 import com.orhanobut.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The 1:1 call's state between its screen (OnVideoListener) and the RTC (OnRtcListener): it starts
@@ -53,6 +60,7 @@ public class VideoViewModel implements OnRtcListener {
     private boolean mWaitRoom;
     private CallViewModel mCallVM;
     private Bundle mBundle;
+    private static final String IN_CALL_SINCE = "hh_video_in_call_since";
 
     public VideoViewModel(Context context) {
         mContext = context;
@@ -127,6 +135,49 @@ public class VideoViewModel implements OnRtcListener {
 
     public void bindRender(FrameLayout local, FrameLayout remote) {
         getRTC().bindRender(local, remote);
+    }
+
+    /** The multi-party screen also has the tiles of the room's other members. */
+    public void bindRender(FrameLayout local, FrameLayout remote, VideoContainerView container) {
+        bindRender(local, remote);
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).getRender().initVideoContainer(container);
+    }
+
+    /** The doctor's video back in the main view (after the whiteboard window closed). */
+    public void updateRemoteRender() {
+        if (getRTC() instanceof TRTC && mDoctorInfo != null && mDoctorInfo.login != null)
+            ((TRTC) getRTC()).getRender().updateRemote(String.valueOf(mDoctorInfo.login.uuid));
+    }
+
+    /** Without camera and microphone the call can't go on: the user is told and it ends. */
+    public void errorPermission() {
+        mTips.errorTips(mContext, mContext.getString(R.string.hh_permission_tips));
+        onHangUpClick();
+    }
+
+    /** The case photos changed: the screen shows them, the doctor gets those uploaded. */
+    public void sendPhotos(RecordHelper.MRecords records) {
+        getChatVM().bindUploadInfo(records);
+        List<String> keys = new ArrayList<>();
+        for (HHCaseImageModel photo : records.getPhotos()) if (photo.haveUpload()) keys.add(photo.s3key);
+        if (keys.isEmpty() || mDoctorInfo == null || mDoctorInfo.login == null) return;
+        new Signalling(mContext).sendPhotos(mDoctorInfo.login.uuid, mOrderId, keys);
+    }
+
+    /** The call's timer goes on after the screen was recreated. */
+    public void resumeTimer() {
+        if (mInCallSince != 0) getChatVM().startChat();
+    }
+
+    public void stopTimer() {
+        if (mChatVM != null) mChatVM.stopTimer();
+    }
+
+    /** The screen goes away: its calling and in-call parts are let go, the call itself stays. */
+    public void releaseUI() {
+        releaseCallVM();
+        if (mChatVM != null) mChatVM.release();
+        mChatVM = null;
     }
 
     public int getSource() {
@@ -396,6 +447,16 @@ public class VideoViewModel implements OnRtcListener {
                 public void onHangupClick() {
                     onHangUpClick();
                 }
+
+                @Override
+                public void onTakePhoto() {
+                    if (mVideoListener != null) mVideoListener.onShowTakeSheet();
+                }
+
+                @Override
+                public void onBrowsePhotos() {
+                    if (mVideoListener != null) mVideoListener.doBrowserPhoto();
+                }
             });
         }
         return mChatVM;
@@ -435,10 +496,12 @@ public class VideoViewModel implements OnRtcListener {
 
     public void saveInstance(Bundle outState) {
         if (mBundle != null) outState.putAll(mBundle);
+        outState.putLong(IN_CALL_SINCE, mInCallSince);
     }
 
     public void resumeBundle(Bundle savedInstanceState) {
         mResumeFromCache = true;
+        mInCallSince = savedInstanceState.getLong(IN_CALL_SINCE);
     }
 
     public boolean isResumeFromCache() {

@@ -10,6 +10,7 @@ import com.galmenix.android.sdk.module.video.widget.chat.ChatTipView;
 import com.galmenix.android.sdk.module.video.widget.chat.snapshot.HHCustomCameraView;
 
 import com.galmenix.android.sdk.config.HHConfig;
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.uikit.utils.HHDeviceHelper;
 
 import java.util.Locale;
@@ -32,6 +33,12 @@ public abstract class ChatViewModel implements ChatControllerView.OnControllerIn
         void doFinishVideo();
 
         void onHangupClick();
+
+        /** The user asks to take (or pick) a case photo. */
+        void onTakePhoto();
+
+        /** The user opens the case photos of the call. */
+        void onBrowsePhotos();
     }
 
     private static final long HIDE_CONTROLLER = 5000;
@@ -78,14 +85,31 @@ public abstract class ChatViewModel implements ChatControllerView.OnControllerIn
         if (mStartTime != 0) return;
         showConnectTip(false);
         connect();
-        mStartTime = SystemClock.elapsedRealtime();
+        mStartTime = SystemClock.elapsedRealtime() - (mListener != null ? mListener.getChatTime() : 0);
         mTimeHandler.removeCallbacks(mTimeTick);
         mTimeTick.run();
         refreshHideController();
     }
 
+    public void stopTimer() {
+        mTimeHandler.removeCallbacks(mTimeTick);
+        mStartTime = 0;
+    }
+
     public void doHangupClick() {
         if (mListener != null) mListener.onHangupClick();
+    }
+
+    public void doTakePhoto() {
+        if (mListener != null) mListener.onTakePhoto();
+    }
+
+    public void doBrowsePhotos() {
+        if (mListener != null) mListener.onBrowsePhotos();
+    }
+
+    /** The call's case photos: the screen offers taking one and, once there are some, browsing them. */
+    public void bindUploadInfo(RecordHelper.MRecords records) {
     }
 
     protected void refreshHideController() {

@@ -2,6 +2,7 @@ package com.galmenix.android.sdk.module.video.viewModel.chat;
 
 import android.content.Context;
 
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatControllerView;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatTipView;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatVideoView;
@@ -66,6 +67,11 @@ public class PhoneChatVM extends ChatViewModel {
 
     @Override
     public void switchHangupClickable(boolean clickable) {
+    }
+
+    @Override
+    public void bindUploadInfo(RecordHelper.MRecords records) {
+        if (mChatView != null) mChatView.showPhotos(records.getPhotos().size());
     }
 
     @Override

@@ -29,6 +29,8 @@ public class ChatVideoView extends FrameLayout {
 
     public void bind(ChatViewModel vm) {
         if (vm instanceof PhoneChatVM) ((PhoneChatVM) vm).bindView(this);
+        findViewById(R.id.hh_chat_photo).setOnClickListener(v -> vm.doTakePhoto());
+        findViewById(R.id.hh_chat_photos).setOnClickListener(v -> vm.doBrowsePhotos());
         ChatControllerView controller = vm.getControllerView();
         if (controller != null && controller.getParent() == null) addView(controller);
     }
@@ -47,5 +49,17 @@ public class ChatVideoView extends FrameLayout {
 
     public void showRender(boolean show) {
         mRemoteParent.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showRealNameTips(boolean show) {
+        findViewById(R.id.hh_chat_real_name).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The photo button, and the photos button with their count once there are some. */
+    public void showPhotos(int count) {
+        findViewById(R.id.hh_chat_photo).setVisibility(View.VISIBLE);
+        TextView photos = findViewById(R.id.hh_chat_photos);
+        photos.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        photos.setText(getContext().getString(R.string.hh_chat_photos, count));
     }
 }
