@@ -269,7 +269,7 @@ public class Host {
         }
         if (target.startsWith("class:")) {
             Class<?> type = Class.forName(target.substring(6));
-            return method.equals("new") ? construct(type, args) : invoke(null, find(type, method, args.size(), false), args);
+            return method.equals("new") ? construct(type, args) : invoke(null, findFor(type, method, args), args);
         }
         String plugin = target.contains(".") ? target.substring(0, target.indexOf('.')) : target;
         String pkg = utsPlugins.get(plugin);
@@ -315,6 +315,26 @@ public class Host {
             throw new NoSuchMethodException(type.getName() + " has no JS method " + name + " with " + count + " arguments");
         }
         return null;
+    }
+
+    /** Of overloads with as many parameters, the one whose object parameters have the fields the JSON objects name. */
+    private Method findFor(Class<?> type, String name, JSONArray args) throws NoSuchMethodException {
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            boolean fits = true;
+            for (int i = 0; i < args.size(); i++) {
+                if (!(args.get(i) instanceof JSONObject)) continue;
+                for (String key : ((JSONObject) args.get(i)).keySet()) {
+                    try {
+                        m.getParameterTypes()[i].getField(key);
+                    } catch (NoSuchFieldException e) {
+                        fits = false;
+                    }
+                }
+            }
+            if (fits) return m;
+        }
+        return find(type, name, args.size(), false);
     }
 
     private Object invoke(Object self, Method m, JSONArray args) throws Exception {

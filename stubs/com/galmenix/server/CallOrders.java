@@ -6,6 +6,7 @@
 //   /order/getRoomId          the room of an order (orderId) as a string
 //   /order/updateOrderType    sets the order's type (orderType "video"/"voice") if it is the user's
 //   /expert/famDoctorDetail   a doctor (doctorUuid), as the SDK's HHDoctorInfo
+// A family member the order's user invited to the call (Member) may use the order's room and type too.
 package com.galmenix.server;
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,8 @@ public class CallOrders {
         public final long doctorUuid;
         public volatile String status; // calling, queued, offered, talking, refused, busy, finished
         public volatile String orderType;
+        /** The member invited to this call (multi-party) and when, 0 when none. */
+        public volatile long invited, invitedAt;
 
         Order(String orderId, int roomId, long userUuid, long doctorUuid, String orderType, String status) {
             this.orderId = orderId;
@@ -110,15 +113,13 @@ public class CallOrders {
             }
             case "/order/getRoomId": {
                 Order o = orders.get(query.get("orderId"));
-                if (o == null || user == null || o.userUuid != user.get("uuid").getAsLong())
-                    return SdkServer.envelope(400, null, "no such order");
+                if (!inOrder(o, user)) return SdkServer.envelope(400, null, "no such order");
                 return SdkServer.envelope(200, new com.google.gson.JsonPrimitive(String.valueOf(o.roomId)), null);
             }
             case "/order/updateOrderType": {
                 Order o = orders.get(query.get("orderId"));
                 String type = query.get("orderType");
-                if (o == null || user == null || o.userUuid != user.get("uuid").getAsLong())
-                    return SdkServer.envelope(400, null, "no such order");
+                if (!inOrder(o, user)) return SdkServer.envelope(400, null, "no such order");
                 if (!"video".equals(type) && !"voice".equals(type)) return SdkServer.envelope(400, null, "bad orderType " + type);
                 o.orderType = type;
                 return SdkServer.envelope(200, new JsonObject(), null);
@@ -134,6 +135,36 @@ public class CallOrders {
             default:
                 return null;
         }
+    }
+
+    private static boolean inOrder(Order o, JsonObject user) {
+        if (o == null || user == null) return false;
+        long uuid = user.get("uuid").getAsLong();
+        return o.userUuid == uuid || o.invited == uuid;
+    }
+
+    /**
+     * The order of a multi-party call for the member it invites (/order/info): who placed the call
+     * (from the users), its doctor, and whether the invitation timed out: the call is no more, or it
+     * is older than a minute.
+     */
+    static synchronized JsonObject inviteInfo(String orderId, JsonObject user, Iterable<JsonObject> users) {
+        Order o = orders.get(orderId);
+        if (!inOrder(o, user)) return SdkServer.envelope(400, null, "no such order");
+        JsonObject info = new JsonObject();
+        for (JsonObject u : users) {
+            if (u.get("uuid").getAsLong() != o.userUuid) continue;
+            JsonObject caller = new JsonObject();
+            caller.addProperty("uuid", o.userUuid);
+            caller.addProperty("name", u.has("name") ? u.get("name").getAsString() : "");
+            if (u.has("photourl")) caller.add("photourl", u.get("photourl"));
+            info.add("callUser", caller);
+        }
+        JsonObject d = doctor(o.doctorUuid);
+        if (d != null) info.add("doctor", doctorInfo(d));
+        boolean going = o.status.equals("calling") || o.status.equals("talking");
+        info.addProperty("timeout", !going || System.currentTimeMillis() - o.invitedAt > 60_000);
+        return SdkServer.envelope(200, info, null);
     }
 
     private static JsonObject doctorInfo(JsonObject d) {

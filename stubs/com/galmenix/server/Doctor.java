@@ -89,7 +89,7 @@ public class Doctor {
                 if (o != null && (command.equals("cancel") || command.equals("hangup"))) o.status = "finished";
                 if (o != null && (command.equals("refuse") || command.equals("busy"))) o.status = command.equals("busy") ? "busy" : "refused";
                 if (o != null && command.equals("accept")) o.status = "talking";
-                got.add(command + " " + orderId);
+                got.add(command + " " + orderId + (body.has("images") ? " " + body.get("images") : ""));
             }
         }
         return got;

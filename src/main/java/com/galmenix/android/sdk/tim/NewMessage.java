@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galmenix.android.sdk.module.message.CustomMessage;
 import com.galmenix.android.sdk.module.rts.RTSWeb;
+import com.galmenix.android.sdk.video.multi.viewModel.MultiReceiver;
 import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -62,6 +63,10 @@ public class NewMessage {
             Logger.i("IM message from " + fromUserId + ": " + body.command);
             if (Signalling.CALL.equals(body.command)) {
                 HHAvChatReceiver.accept(mContext, body);
+                return;
+            }
+            if (Signalling.INVITE.equals(body.command)) {
+                MultiReceiver.accept(mContext, body);
                 return;
             }
             if ("conference_begin".equalsIgnoreCase(body.command) || "conference_end".equalsIgnoreCase(body.command)) {

@@ -38,9 +38,11 @@ public final class CallNotify {
         return false;
     }
 
-    static void onMultiStartCall(Call call, HHOverHearer hearer){
+    static boolean onMultiStartCall(Call call, HHOverHearer hearer){
         if(null != mNext) {
             mNext.onMultiCall(call, hearer);
+            return true;
         }
+        return false;
     }
 }

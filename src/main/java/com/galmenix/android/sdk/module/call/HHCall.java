@@ -13,6 +13,7 @@ import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.video.VideoBundle;
 import com.galmenix.android.sdk.video.VideoCall;
+import com.galmenix.android.sdk.video.multi.MultiVideo;
 import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class HHCall {
             }
             if (hearer != null) {
                 if (mNext != null) mNext.onMultiCall(call, hearer);
-                else CallNotify.onMultiStartCall(call, hearer);
+                else if (!CallNotify.onMultiStartCall(call, hearer)) MultiVideo.startMulti(mContext, call, hearer);
                 return;
             }
             if (mNext != null) mNext.onStartCall(call);

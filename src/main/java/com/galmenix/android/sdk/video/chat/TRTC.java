@@ -41,6 +41,7 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     protected long mChatId;
     private boolean mAudioOnly;
     private boolean mAccepted;
+    private boolean mAcceptReported;
     private boolean mInTheCall;
     private boolean mEnded;
     private boolean mInviting;
@@ -86,7 +87,9 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
 
     @Override
     public void refuse() {
-        send(Signalling.REFUSE, null);
+        // an invited member's refusal goes to the member who invited (MultiRtc)
+        if (isMultiCall) sendCancelMessage(true);
+        else send(Signalling.REFUSE, null);
         end(HangupType.REFUSE, "用户拒绝");
     }
 
@@ -275,6 +278,12 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     @Override
     public void onUserVideoAvailable(String userId, boolean isAvailable) {
         if (!mInTheCall || mListener == null) return;
+        if (isMultiCall && !isDoctor(userId)) {
+            // the other members of a multi-party call are shown in their tiles
+            if (isAvailable) mRender.showInviteRemote(userId, -1);
+            else mRender.closeInviteRemote(userId);
+            return;
+        }
         if (isAvailable) {
             mRender.showRemote(userId);
             mListener.onRemoteChangeToVideo();
@@ -309,7 +318,9 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
     }
 
     protected void doAcceptCallback() {
-        if (mAccepted) return;
+        // once: the doctor's accept signal and (multi-party) the doctor's first audio both report it
+        if (mAcceptReported) return;
+        mAcceptReported = true;
         mAccepted = true;
         if (mListener != null) mListener.onAccept();
         doAcceptResult();

@@ -253,6 +253,8 @@ public class TRender implements Render {
     public void initVideoContainer(VideoContainerView videoContainerView) {
         if(videoContainerView != null) {
             mInviteParentLayout = videoContainerView;
+            // a tapped tile's video goes to the main view, the main one into the tile
+            videoContainerView.setVideoViewClickListener(this::changeVideoView);
         }
     }
 

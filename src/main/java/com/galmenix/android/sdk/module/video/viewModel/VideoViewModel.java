@@ -208,7 +208,9 @@ public class VideoViewModel implements OnRtcListener {
     }
 
     public void onHangUpClick() {
-        getRTC().hangup(HangupType.SELF_HANGUP);
+        // TRTC's own hang-up (a multi-party call also withdraws an invitation nobody took)
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).doHangup();
+        else getRTC().hangup(HangupType.SELF_HANGUP);
     }
 
     public void switch2Audio() {

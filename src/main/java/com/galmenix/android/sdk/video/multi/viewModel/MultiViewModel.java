@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.user.Caches;
+import com.galmenix.android.sdk.listener.HHVideoNotification;
+import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.video.data.DoctorDetailDC;
@@ -15,6 +17,7 @@ import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.calling.DoctorCallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
+import com.galmenix.android.sdk.video.chat.ChangeVideoViewListener;
 import com.galmenix.android.sdk.video.multi.widget.AudioView;
 import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
 import com.orhanobut.logger.Logger;
@@ -28,7 +31,7 @@ import java.util.List;
  * View model for a call where a doctor and an invited hearer share one RTC room. It listens to the
  * MultiRtc for member join and leave events and keeps the room state in RoomMembers.
  */
-public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
+public class MultiViewModel extends VideoViewModel implements MultiRtcListener, ChangeVideoViewListener {
     private RoomMembers mRoomMembers = new RoomMembers();
     private long mFromAccount;
     private DoctorDetailDC mDoctorDC;
@@ -43,6 +46,7 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
         // Registers before addRTC so room callbacks reach this view model from the first event.
         mMultiRtc.addMultiRtcListener(this);
         addRTC(mMultiRtc);
+        mMultiRtc.getRender().setChangeViewListener(this);
     }
 
     public void addMultiVideoListener(OnMultiVideoListener multiVideoListener) {
@@ -172,6 +176,12 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
     }
 
     @Override
+    public void onMemberIn(String remoteIp, boolean isDoctor) {
+        // The members show through onJoin; the in-call screen comes with the doctor's audio (onAccept).
+        if (isDoctor) HHVideoNotification.onInTheCall();
+    }
+
+    @Override
     public void onJoin(String id) {
         mRoomMembers.join(id);
     }
@@ -236,7 +246,9 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
                 // here, as in the other view callbacks.
                 OverHearerView hearerView = mMultiVideoListener.getHearerView();
                 if(hearerView != null && hearerView.isInAudio()) {
-                    hearerView.updateAudioLevel(getHearerVolume(list));
+                    AudioView.Level level = getHearerVolume(list);
+                    Logger.i("hearer's voice " + level);
+                    hearerView.updateAudioLevel(level);
                 }
             } catch (Exception e) {
                 Logger.e(e.getMessage());
@@ -438,6 +450,37 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
         }
     }
 
+
+    // What the renderer asks of the room's members (their tiles).
+    @Override
+    public HHDoctorInfo getDoctorInfo(String userId) {
+        return isDoctor(userId) ? getDoctorInfo() : mRoomMembers.mInviteDoctors.get(userId);
+    }
+
+    @Override
+    public HHUserPro getUserInfo(String userId) {
+        return mRoomMembers.getUserInfo(userId);
+    }
+
+    @Override
+    public boolean isVideoAvailable(String account) {
+        return true;
+    }
+
+    @Override
+    public void closeSnapShot() {
+        startSnapShot(false);
+    }
+
+    @Override
+    public void onVideoViewChange(String account) {
+        Logger.i("main video now " + account);
+    }
+
+    @Override
+    public boolean isMultiVideo() {
+        return true;
+    }
 
     public interface OnMultiVideoListener {
         OverHearerView getHearerView();

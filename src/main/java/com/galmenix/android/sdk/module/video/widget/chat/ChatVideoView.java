@@ -31,6 +31,7 @@ public class ChatVideoView extends FrameLayout {
         if (vm instanceof PhoneChatVM) ((PhoneChatVM) vm).bindView(this);
         findViewById(R.id.hh_chat_photo).setOnClickListener(v -> vm.doTakePhoto());
         findViewById(R.id.hh_chat_photos).setOnClickListener(v -> vm.doBrowsePhotos());
+        findViewById(R.id.hh_chat_hang_up).setOnClickListener(v -> vm.doHangupClick());
         ChatControllerView controller = vm.getControllerView();
         if (controller != null && controller.getParent() == null) addView(controller);
     }
@@ -55,9 +56,12 @@ public class ChatVideoView extends FrameLayout {
         findViewById(R.id.hh_chat_real_name).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** The photo button, and the photos button with their count once there are some. */
+    /**
+     * The call's actions where the screen has no controls of its own (the multi-party call): a photo,
+     * the photos with their count once there are some, hang up.
+     */
     public void showPhotos(int count) {
-        findViewById(R.id.hh_chat_photo).setVisibility(View.VISIBLE);
+        findViewById(R.id.hh_chat_actions).setVisibility(View.VISIBLE);
         TextView photos = findViewById(R.id.hh_chat_photos);
         photos.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         photos.setText(getContext().getString(R.string.hh_chat_photos, count));
