@@ -1,0 +1,124 @@
+package com.galmenix.android.sdk.video.multi;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.tim.NewMessage;
+import com.galmenix.android.sdk.video.multi.viewModel.MultiReceiver;
+import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
+import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
+import com.galmenix.server.CallOrders;
+import com.galmenix.server.Doctor;
+import com.galmenix.server.Member;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import io.dcloud.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The multi-party call: the user with an invited family member (100567), and the member's invitation to the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiVideoTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        // these keep the first context they are given: this test's page, not an earlier test's
+        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, NewMessage.class, MultiReceiver.class})
+            ReflectionHelpers.setStaticField(single, "instance", null);
+        LocalState.getInstance().release();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        host = new Host(page, System.out);
+        host.run(List.of("doctor-server start/doctor/users.json", "lanvofen-doctor initSDK [\"9002\"]", "sleep 300",
+                "class:com.galmenix.android.sdk.HHDoctor login [\"page\", \"F2A6C1D0E7B94A55\", \"fn:login\"]", "wait login 1"));
+        Doctor.inbox(); // what earlier tests' calls left
+        Member.inbox(100567);
+    }
+
+    @After
+    public void tearDown() {
+        host.server().stop();
+    }
+
+    @Test
+    public void callWithAMemberShowsBothJoiningTheMembersVoiceAndEndsOnHangUp() {
+        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200"));
+        CallOrders.Order order = CallOrders.last();
+        assertEquals(List.of("call " + order.orderId), Doctor.inbox());
+        assertEquals(List.of("invite " + order.orderId), Member.inbox(100567));
+        host.run(List.of("class:com.galmenix.server.Doctor accept []", "sleep 300", "class:com.galmenix.server.Member join [100567]", "sleep 300"));
+        assertEquals(List.of("100234", "700001", "100567"), TRTCCloud.roomUsers(order.roomId));
+        MultiVideoAct screen = (MultiVideoAct) host.screen();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chat).getVisibility());
+        // the member turns the camera off: the member's view shows the voice's level
+        OverHearerView hearer = screen.getHearerView();
+        host.run(List.of("class:com.galmenix.server.Member audio [100567, true]", "sleep 200", "class:com.galmenix.server.Member speak [100567, 70]", "sleep 200"));
+        assertTrue(hearer.isInAudio());
+        ImageView wave = hearer.findViewById(R.id.hh_audio_wave);
+        assertEquals(R.drawable.hh_av_chat_audio_wave_max, shadowOf(wave.getDrawable()).getCreatedFromResId());
+        host.run(List.of("class:com.galmenix.server.Member speak [100567, 10]", "sleep 200"));
+        assertEquals(R.drawable.hh_avchat_audio_wave_min, shadowOf(wave.getDrawable()).getCreatedFromResId());
+        host.run(List.of("click hh_chat_hang_up", "sleep 300"));
+        assertEquals(List.of("hangup " + order.orderId), Doctor.inbox());
+        assertFalse(TRTCCloud.roomUsers(order.roomId).contains("100234"));
+        assertFalse(LocalState.getInstance().isCall());
+    }
+
+    @Test
+    public void tappingTheOwnTileSwapsItWithTheDoctorsVideo() {
+        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200",
+                "class:com.galmenix.server.Doctor accept []", "sleep 300"));
+        Activity screen = host.screen();
+        ViewGroup main = screen.findViewById(R.id.hh_remote_render);
+        assertEquals("700001", ((TXCloudVideoView) main.getChildAt(0)).getUserId());
+        host.run(List.of("click hh_video_preview", "sleep 100"));
+        assertEquals("100234", ((TXCloudVideoView) main.getChildAt(0)).getUserId());
+        ViewGroup tile = screen.findViewById(R.id.hh_video_preview);
+        assertEquals("700001", ((TXCloudVideoView) tile.getChildAt(0)).getUserId());
+        host.run(List.of("click hh_chat_hang_up", "sleep 300"));
+    }
+
+    @Test
+    public void anInvitationOpensTheCallWhichTheUserJoins() {
+        host.run(List.of("class:com.galmenix.server.Member invite [100567, 100234]", "sleep 800"));
+        CallOrders.Order order = CallOrders.last();
+        assertTrue(host.screen() instanceof MultiVideoAct);
+        host.run(List.of("click expert_accept", "sleep 800"));
+        assertEquals(List.of("700001", "100567", "100234"), TRTCCloud.roomUsers(order.roomId));
+        assertEquals(View.VISIBLE, host.screen().findViewById(R.id.chat).getVisibility());
+        host.run(List.of("click hh_chat_hang_up", "sleep 300"));
+        assertEquals(List.of("accept " + order.orderId, "hangup " + order.orderId), Doctor.inbox());
+    }
+
+    @Test
+    public void aRefusedInvitationReachesTheInviterAndATimedOutOneOpensNothing() {
+        host.run(List.of("class:com.galmenix.server.Member invite [100567, 100234]", "sleep 800", "click expert_refuse", "sleep 300"));
+        assertEquals(List.of("refuse_invite " + CallOrders.last().orderId), Member.inbox(100567));
+        assertNull(host.screen());
+        // the member's call ended before the user's app looked the order up
+        host.run(List.of("class:com.galmenix.server.Member invite [100567, 100234]", "class:com.galmenix.server.Member hangup [100567]", "sleep 800"));
+        assertNull(host.screen());
+        assertFalse(LocalState.getInstance().isCall());
+    }
+}
