@@ -2,12 +2,15 @@ package com.galmenix.android.sdk.video.multi;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.tim.NewMessage;
 import com.galmenix.android.sdk.video.multi.viewModel.MultiReceiver;
 import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
@@ -97,6 +100,24 @@ public class MultiVideoTest {
         ViewGroup tile = screen.findViewById(R.id.hh_video_preview);
         assertEquals("700001", ((TXCloudVideoView) tile.getChildAt(0)).getUserId());
         host.run(List.of("click hh_chat_hang_up", "sleep 300"));
+    }
+
+    @Test
+    public void aSnapshotInTheCallIsUploadedSentToTheDoctorAndBrowsed() {
+        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200",
+                "class:com.galmenix.server.Doctor accept []", "sleep 300"));
+        String orderId = CallOrders.last().orderId;
+        Doctor.inbox();
+        MultiVideoAct screen = (MultiVideoAct) host.screen();
+        // the RTC's snapshot of the doctor's video
+        screen.createVM().onRTCSnapShotSuccess(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        host.run(List.of("sleep 1500"));
+        List<String> got = Doctor.inbox();
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).matches("photos " + orderId + " \\[\".+\"\\]"));
+        assertEquals("照片(1)", ((TextView) screen.findViewById(R.id.hh_chat_photos)).getText().toString());
+        host.run(List.of("click hh_chat_photos", "sleep 300"));
+        assertTrue(host.screen() instanceof UploadListAct);
     }
 
     @Test
