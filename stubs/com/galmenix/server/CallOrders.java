@@ -22,7 +22,7 @@ public class CallOrders {
         public final String orderId;
         public final int roomId;
         public final long userUuid;
-        public final long doctorUuid;
+        public volatile long doctorUuid;
         public volatile String status; // calling, queued, offered, talking, refused, busy, finished
         public volatile String orderType;
         /** The member invited to this call (multi-party) and when, 0 when none. */

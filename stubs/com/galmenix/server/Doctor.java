@@ -43,6 +43,16 @@ public class Doctor {
         return result;
     }
 
+    /** Another doctor (uuid) takes the order over: the user hears update_doctor from that doctor, who comes into the room. */
+    public static String transfer(long doctorUuid) {
+        CallOrders.Order o = current();
+        if (o == null || CallOrders.doctor(doctorUuid) == null) return "no order or doctor";
+        o.doctorUuid = doctorUuid;
+        signal(o, "update_doctor");
+        TRTCCloud.remoteEnter(o.roomId, String.valueOf(doctorUuid));
+        return o.orderId + " to " + doctorUuid;
+    }
+
     /** The doctor turns the camera off (true) or on again. */
     public static String audio(boolean on) {
         CallOrders.Order o = current();

@@ -29,6 +29,8 @@ public class Signalling {
     public static final String CANCEL_INVITE = "cancel_invite";
     public static final String REFUSE_INVITE = "refuse_invite";
     public static final String PHOTOS = "photos";
+    /** Another doctor took the order over (the sender). */
+    public static final String UPDATE_DOCTOR = "update_doctor";
 
     private final Context mContext;
     private String mOrderId;

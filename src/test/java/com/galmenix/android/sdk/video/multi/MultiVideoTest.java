@@ -89,6 +89,17 @@ public class MultiVideoTest {
     }
 
     @Test
+    public void anotherDoctorTakingTheOrderOverBecomesTheCallsDoctor() {
+        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200",
+                "class:com.galmenix.server.Doctor accept []", "sleep 300", "class:com.galmenix.server.Doctor transfer [700002]", "sleep 800"));
+        MultiVideoAct screen = (MultiVideoAct) host.screen();
+        assertEquals("Chen Jing", screen.createVM().getDoctorInfo().name);
+        Doctor.inbox();
+        host.run(List.of("click hh_chat_hang_up", "sleep 300"));
+        assertEquals(List.of("hangup " + CallOrders.last().orderId), Doctor.inbox());
+    }
+
+    @Test
     public void tappingTheOwnTileSwapsItWithTheDoctorsVideo() {
         host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200",
                 "class:com.galmenix.server.Doctor accept []", "sleep 300"));

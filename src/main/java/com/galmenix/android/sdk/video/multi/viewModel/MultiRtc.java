@@ -8,6 +8,7 @@ import com.galmenix.android.sdk.base.utils.Maps;
 import com.galmenix.android.sdk.module.video.data.Log;
 import com.galmenix.android.sdk.ring.Ring;
 import com.galmenix.android.sdk.tim.Body;
+import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.video.HangupType;
 import com.galmenix.android.sdk.video.chat.TRTC;
 import com.galmenix.android.sdk.video.multi.listener.OnSignallingListener;
@@ -234,6 +235,11 @@ public class MultiRtc extends TRTC implements OnSignallingListener {
                     case "exit_camera":
                         if (mMultiRtcListener != null){
                             mMultiRtcListener.onSwitchVideo(String.valueOf(body.uuid),true);
+                        }
+                        return true;
+                    case Signalling.UPDATE_DOCTOR:
+                        if (mMultiRtcListener != null){
+                            mMultiRtcListener.onUpdateDoctor(String.valueOf(body.uuid));
                         }
                         return true;
                     default:
