@@ -19,6 +19,10 @@ import com.galmenix.android.sdk.listener.RTCCreate;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.data.RoomIdDC;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
+import com.galmenix.android.sdk.module.video.widget.chat.VideoContainerView;
+import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.VideoBundle;
 import com.galmenix.android.sdk.module.video.VideoSource;
@@ -29,10 +33,6 @@ import com.galmenix.android.sdk.module.video.rtc.RTC;
 import com.galmenix.android.sdk.module.video.viewModel.calling.CallViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.chat.ChatViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
-import com.galmenix.android.sdk.model.HHCaseImageModel;
-import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
-import com.galmenix.android.sdk.module.video.widget.chat.VideoContainerView;
-import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.video.HangupType;
 import com.galmenix.android.sdk.video.chat.TRTC;
 import com.orhanobut.logger.Logger;
@@ -137,6 +137,14 @@ public class VideoViewModel implements OnRtcListener {
         getRTC().bindRender(local, remote);
     }
 
+    public int getSource() {
+        return mSource;
+    }
+
+    public boolean isAudio() {
+        return mAudio;
+    }
+
     /** The multi-party screen also has the tiles of the room's other members. */
     public void bindRender(FrameLayout local, FrameLayout remote, VideoContainerView container) {
         bindRender(local, remote);
@@ -178,14 +186,6 @@ public class VideoViewModel implements OnRtcListener {
         releaseCallVM();
         if (mChatVM != null) mChatVM.release();
         mChatVM = null;
-    }
-
-    public int getSource() {
-        return mSource;
-    }
-
-    public boolean isAudio() {
-        return mAudio;
     }
 
     /** A placed call rings the doctor; an incoming one waits for accept; an order's video is joined. */
