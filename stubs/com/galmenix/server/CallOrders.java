@@ -6,7 +6,6 @@
 //   /order/getRoomId          the room of an order (orderId) as a string
 //   /order/updateOrderType    sets the order's type (orderType "video"/"voice") if it is the user's
 //   /expert/famDoctorDetail   a doctor (doctorUuid), as the SDK's HHDoctorInfo
-// A family member the order's user invited to the call (Member) may use the order's room and type too.
 package com.galmenix.server;
 
 import com.google.gson.JsonElement;
@@ -137,6 +136,7 @@ public class CallOrders {
         }
     }
 
+    /** The order's user, or the family member invited to its call (Member), who may use its room and type too. */
     private static boolean inOrder(Order o, JsonObject user) {
         if (o == null || user == null) return false;
         long uuid = user.get("uuid").getAsLong();

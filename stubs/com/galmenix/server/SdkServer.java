@@ -14,10 +14,10 @@
 //   /wmp/wmp/shareWmpCard            a share record (name, path) taken
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
 //   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
-//   /order/info                      the multi-party call an invitation is for (CallOrders.inviteInfo)
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // The setting hh.sdk.ext.url points the SDK's other hosts (log, mini-program, service) here as well.
 // Drug orders, real-name records and medical-record files: SdkRecords.java.
+// /order/info: the multi-party call an invitation is for (CallOrders.inviteInfo).
 // A request signed with the header "encryptString" (the security SDK's cipher of a timestamp) gets its
 // answer in that cipher too (the plain cipher of stubs/com/netease/mobsecurity/factory: Base64 text).
 package com.galmenix.server;
@@ -274,8 +274,6 @@ public class SdkServer {
                 token.addProperty("access_token", Base64.getUrlEncoder().withoutPadding().encodeToString(bytes));
                 return envelope(200, token, null);
             }
-            case "/order/info":
-                return CallOrders.inviteInfo(query.get("orderId"), user, usersByToken.values());
             case "/wmp/trtc/queryOrderStatus": {
                 JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();
                 String id = query.getOrDefault("famOrderId", "");
@@ -283,6 +281,8 @@ public class SdkServer {
                 status.addProperty("orderStatus", orders.has(id) ? orders.get(id).getAsString() : "hangup");
                 return envelope(200, status, null);
             }
+            case "/order/info":
+                return CallOrders.inviteInfo(query.get("orderId"), user, usersByToken.values());
             default:
                 return null;
         }

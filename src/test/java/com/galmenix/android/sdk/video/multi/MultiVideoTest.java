@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.config.DeviceType;
+import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.tim.NewMessage;
@@ -50,6 +52,7 @@ public class MultiVideoTest {
         for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, NewMessage.class, MultiReceiver.class})
             ReflectionHelpers.setStaticField(single, "instance", null);
         LocalState.getInstance().release();
+        HHConfig.DEVICE_TYPE = DeviceType.NORMAL; // an earlier test's SDK options may have left a TV
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         host = new Host(page, System.out);
