@@ -19,6 +19,10 @@ import com.galmenix.android.sdk.listener.RTCCreate;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.call.data.RoomIdDC;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.model.HHCaseImageModel;
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
+import com.galmenix.android.sdk.module.video.widget.chat.VideoContainerView;
+import com.galmenix.android.sdk.tim.Signalling;
 import com.galmenix.android.sdk.module.receiver.PhoneCallStateObserver;
 import com.galmenix.android.sdk.module.video.VideoBundle;
 import com.galmenix.android.sdk.module.video.VideoSource;
@@ -34,6 +38,9 @@ import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.video.chat.ChangeVideoViewListener;
 import com.galmenix.android.sdk.video.chat.TRTC;
 import com.orhanobut.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The 1:1 call's state between its screen (OnVideoListener) and the RTC (OnRtcListener): it starts
@@ -55,6 +62,7 @@ public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
     private boolean mWaitRoom;
     private CallViewModel mCallVM;
     private Bundle mBundle;
+    private static final String IN_CALL_SINCE = "hh_video_in_call_since";
 
     public VideoViewModel(Context context) {
         mContext = context;
@@ -140,6 +148,49 @@ public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
         return mAudio;
     }
 
+    /** The multi-party screen also has the tiles of the room's other members. */
+    public void bindRender(FrameLayout local, FrameLayout remote, VideoContainerView container) {
+        bindRender(local, remote);
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).getRender().initVideoContainer(container);
+    }
+
+    /** The doctor's video back in the main view (after the whiteboard window closed). */
+    public void updateRemoteRender() {
+        if (getRTC() instanceof TRTC && mDoctorInfo != null && mDoctorInfo.login != null)
+            ((TRTC) getRTC()).getRender().updateRemote(String.valueOf(mDoctorInfo.login.uuid));
+    }
+
+    /** Without camera and microphone the call can't go on: the user is told and it ends. */
+    public void errorPermission() {
+        mTips.errorTips(mContext, mContext.getString(R.string.hh_permission_tips));
+        onHangUpClick();
+    }
+
+    /** The case photos changed: the screen shows them, the doctor gets those uploaded. */
+    public void sendPhotos(RecordHelper.MRecords records) {
+        getChatVM().bindUploadInfo(records);
+        List<String> keys = new ArrayList<>();
+        for (HHCaseImageModel photo : records.getPhotos()) if (photo.haveUpload()) keys.add(photo.s3key);
+        if (keys.isEmpty() || mDoctorInfo == null || mDoctorInfo.login == null) return;
+        new Signalling(mContext).sendPhotos(mDoctorInfo.login.uuid, mOrderId, keys);
+    }
+
+    /** The call's timer goes on after the screen was recreated. */
+    public void resumeTimer() {
+        if (mInCallSince != 0) getChatVM().startChat();
+    }
+
+    public void stopTimer() {
+        if (mChatVM != null) mChatVM.stopTimer();
+    }
+
+    /** The screen goes away: its calling and in-call parts are let go, the call itself stays. */
+    public void releaseUI() {
+        releaseCallVM();
+        if (mChatVM != null) mChatVM.release();
+        mChatVM = null;
+    }
+
     /** A placed call rings the doctor; an incoming one waits for accept; an order's video is joined. */
     public void doStart() {
         if (mSource == VideoSource.CALL) {
@@ -160,7 +211,9 @@ public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
     }
 
     public void onHangUpClick() {
-        getRTC().hangup(HangupType.SELF_HANGUP);
+        // TRTC's own hang-up (a multi-party call also withdraws an invitation nobody took)
+        if (getRTC() instanceof TRTC) ((TRTC) getRTC()).doHangup();
+        else getRTC().hangup(HangupType.SELF_HANGUP);
     }
 
     public void switch2Audio() {
@@ -404,6 +457,16 @@ public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
                 public void onHangupClick() {
                     onHangUpClick();
                 }
+
+                @Override
+                public void onTakePhoto() {
+                    if (mVideoListener != null) mVideoListener.onShowTakeSheet();
+                }
+
+                @Override
+                public void onBrowsePhotos() {
+                    if (mVideoListener != null) mVideoListener.doBrowserPhoto();
+                }
             });
         }
         return mChatVM;
@@ -443,10 +506,12 @@ public class VideoViewModel implements OnRtcListener, ChangeVideoViewListener {
 
     public void saveInstance(Bundle outState) {
         if (mBundle != null) outState.putAll(mBundle);
+        outState.putLong(IN_CALL_SINCE, mInCallSince);
     }
 
     public void resumeBundle(Bundle savedInstanceState) {
         mResumeFromCache = true;
+        mInCallSince = savedInstanceState.getLong(IN_CALL_SINCE);
     }
 
     public boolean isResumeFromCache() {
