@@ -16,7 +16,8 @@
 //                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
-//   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text; the user types into a field
+//   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable); the user
+//                                            types into a field
 //   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
 //                                            link the page follows; a call of its JS bridge (window.android)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
@@ -59,6 +60,8 @@ import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -610,7 +613,11 @@ public class Host {
             return;
         }
         View view = found.get(n);
-        if (words[0].equals("text")) {
+        if (words[0].equals("text") && view instanceof ImageView) {
+            Drawable image = ((ImageView) view).getDrawable();
+            print("image " + arg + " " + (!view.isShown() ? "hidden" : image == null ? "none"
+                    : top.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId())));
+        } else if (words[0].equals("text")) {
             print("text " + arg + " " + (view.getVisibility() == View.VISIBLE ? "\"" + ((TextView) view).getText() + "\"" : "hidden"));
         } else if (words[0].equals("type")) {
             // key by key, as a keyboard types
