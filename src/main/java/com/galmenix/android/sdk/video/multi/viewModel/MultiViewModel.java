@@ -45,7 +45,6 @@ public class MultiViewModel extends VideoViewModel implements MultiRtcListener {
         // Registers before addRTC so room callbacks reach this view model from the first event.
         mMultiRtc.addMultiRtcListener(this);
         addRTC(mMultiRtc);
-        mMultiRtc.getRender().setChangeViewListener(this);
     }
 
     public void addMultiVideoListener(OnMultiVideoListener multiVideoListener) {
