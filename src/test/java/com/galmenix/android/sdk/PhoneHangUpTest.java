@@ -7,9 +7,6 @@ import android.telephony.TelephonyManager;
 
 import com.galmenix.android.sdk.listener.HHCallbackListener;
 import com.galmenix.android.sdk.listener.HHVideoNotification;
-import com.galmenix.android.sdk.module.call.LocalState;
-import com.galmenix.android.sdk.tim.NewMessage;
-import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.galmenix.server.CallOrders;
 import com.galmenix.server.Doctor;
 
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneHangUpTest {
     @Before
     public void setUp() {
-        // these keep the first context they are given: this test's page, not an earlier test's
-        ReflectionHelpers.setStaticField(HHAvChatReceiver.class, "instance", null);
-        ReflectionHelpers.setStaticField(NewMessage.class, "instance", null);
-        LocalState.getInstance().release();
+        CallSingletons.reset();
     }
 
     @Test

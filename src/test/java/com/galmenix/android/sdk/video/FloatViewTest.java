@@ -5,9 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.galmenix.android.sdk.CallSingletons;
 import com.galmenix.android.sdk.R;
-import com.galmenix.android.sdk.module.call.LocalState;
-import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.After;
@@ -42,12 +41,7 @@ public class FloatViewTest {
                 + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\"}],\"config\":{}}");
         page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, System.out);
-        LocalState.getInstance().release();
-        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, com.galmenix.android.sdk.tim.NewMessage.class}) {
-            java.lang.reflect.Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CallSingletons.reset();
         host.run(List.of("doctor-server " + users, "lanvofen-doctor loginWithToken [\"F2A6C1D0E7B94A55\", \"9002\"]", "sleep 1200",
                 "class:com.galmenix.server.Doctor accept []", "class:com.galmenix.server.Doctor audio [false]", "sleep 300"));
     }

@@ -3,12 +3,11 @@ package com.galmenix.android.sdk.video;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.galmenix.android.sdk.CallSingletons;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.HHConfig;
-import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
 import com.galmenix.android.sdk.translate.api.TranslateApi;
-import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.galmenix.server.SpeechServer;
 
 import org.junit.After;
@@ -35,12 +34,7 @@ public class TranslationCallTest {
     public void setUp() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, System.out);
-        LocalState.getInstance().release();
-        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, com.galmenix.android.sdk.tim.NewMessage.class}) {
-            java.lang.reflect.Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CallSingletons.reset();
         speech = new SpeechServer(System.out);
         speech.start();
         host.run(List.of("doctor-server start/doctor/translate.json", "lanvofen-doctor initSDK [\"9002\"]", "sleep 300"));

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galmenix.android.sdk.CallSingletons;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.DeviceType;
 import com.galmenix.android.sdk.config.HHConfig;
 
 import com.galmenix.android.sdk.module.call.LocalState;
-import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.galmenix.server.CallOrders;
 import com.galmenix.server.Doctor;
 import com.tencent.trtc.TRTCCloud;
@@ -48,13 +48,7 @@ public class VideoCallTest {
                 + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\",\"department\":\"全科\"}],\"config\":{\"changeDoctorTime\":2}}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, System.out);
-        LocalState.getInstance().release();
-        // these keep the first context they are given, which was an earlier test's application
-        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, com.galmenix.android.sdk.tim.NewMessage.class}) {
-            java.lang.reflect.Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CallSingletons.reset();
         host.run(List.of("doctor-server " + users, "lanvofen-doctor initSDK [\"9002\"]", "sleep 300"));
         Doctor.inbox(); // what earlier tests' calls left for the doctor
         ShadowLog.clear();

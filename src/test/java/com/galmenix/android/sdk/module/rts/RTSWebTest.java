@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.galmenix.android.sdk.CallSingletons;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.rts.listener.RTSUIListener;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,7 @@ public class RTSWebTest {
         Files.writeString(users.toPath(), "{\"users\":[{\"userToken\":\"" + TOKEN + "\",\"uuid\":100234}],"
                 + "\"doctors\":[{\"uuid\":700001,\"name\":\"Zhang Wei\"}],\"config\":{}}");
         host = new Host(Robolectric.buildActivity(Activity.class).setup().get(), System.out);
-        LocalState.getInstance().release();
-        for (String single : new String[]{"com.galmenix.android.sdk.video.receiver.HHAvChatReceiver", "com.galmenix.android.sdk.tim.NewMessage"}) {
-            Field instance = Class.forName(single).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CallSingletons.reset();
         host.run(List.of("doctor-server " + users, "lanvofen-doctor initSDK [\"9002\"]", "sleep 300",
                 "lanvofen-doctor loginWithToken [\"" + TOKEN + "\", \"9002\"]", "sleep 1200",
                 "class:com.galmenix.server.Doctor accept []", "sleep 300"));

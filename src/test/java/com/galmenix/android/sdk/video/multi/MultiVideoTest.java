@@ -8,15 +8,13 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.galmenix.android.sdk.CallSingletons;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.DeviceType;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
-import com.galmenix.android.sdk.tim.NewMessage;
-import com.galmenix.android.sdk.video.multi.viewModel.MultiReceiver;
 import com.galmenix.android.sdk.video.multi.widget.OverHearerView;
-import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.galmenix.server.CallOrders;
 import com.galmenix.server.Doctor;
 import com.galmenix.server.Member;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -48,10 +45,7 @@ public class MultiVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        // these keep the first context they are given: this test's page, not an earlier test's
-        for (Class<?> single : new Class<?>[]{HHAvChatReceiver.class, NewMessage.class, MultiReceiver.class})
-            ReflectionHelpers.setStaticField(single, "instance", null);
-        LocalState.getInstance().release();
+        CallSingletons.reset();
         HHConfig.DEVICE_TYPE = DeviceType.NORMAL; // an earlier test's SDK options may have left a TV
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
