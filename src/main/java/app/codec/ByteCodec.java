@@ -343,21 +343,4 @@ public class ByteCodec {
         byte[] utf8BytesArr = truncateUtf8Bytes(text, maxByteCount);
         return new String(utf8BytesArr, StandardCharsets.UTF_8);
     }
-
-    // ─────────────────────────── Names the reply parsers of app/device call ───────────────────────────
-
-    /** Two bytes, high byte first, as an unsigned 16-bit value (packBigEndian). */
-    public static int bytesToInt(byte high, byte low) {
-        return packBigEndian(high, low);
-    }
-
-    /** UTF-8 text cut to at most maxByteCount bytes without a broken character (truncateUtf8String). */
-    public static String truncate(String text, int maxByteCount) {
-        return truncateUtf8String(text, maxByteCount);
-    }
-
-    /** The hex dump of a parsed record, as the parsers log it (toHexListString). */
-    public static String release(byte[] value) {
-        return toHexListString(value);
-    }
 }

@@ -46,12 +46,6 @@ class ByteConverter {
                 else -> Int.MAX_VALUE
             }
 
-        /** Two bytes of a little-endian frame, low byte first (pack2). */
-        fun bytesToInt(low: Byte, high: Byte): Int = pack2(low, high)
-
-        /** A little-endian 2-byte length, low byte first (pack2). */
-        fun twoBytesToInt(low: Byte, high: Byte): Int = pack2(low, high)
-
         fun bytesToString(byteArray: ByteArray) = String(byteArray)
     }
 }

@@ -4,7 +4,7 @@ package app.command;
  * Fixed command frames the handlers send to the watch, 20 bytes each (byte 0 the command header).
  * Where the handlers reveal a header or operation byte it is used here (0xAD social, 0xE1 long
  * seat, 0xAA night turn, 0xBD Bluetooth, operation 2 = read); the other headers are this SDK's
- * own choice, and VPOperateManager routes the replies by the same header bytes.
+ * own choice; VPOperateManager routes the replies of the module's jobs by the same header bytes.
  */
 public final class BtCommandCodes {
     public static final byte[] READ_SOCIAL_MSG = frame(0xAD, 0x02);

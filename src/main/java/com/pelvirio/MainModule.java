@@ -634,7 +634,10 @@ public class MainModule extends UniModule {
                     @Override
                     public void onOriginHRVOriginListDataChange(List<HRVOriginData> list) {
                         //hrv原始数据
-                        callback.invokeAndKeepAlive("返回一个hrv数据的列表");
+                        Map map = new HashMap();
+                        map.put("type", "日常hrv全部数据");
+                        map.put("data", list);
+                        callback.invokeAndKeepAlive(map);
                     }
                     @Override
                     public void onOriginSpo2OriginListDataChange(List<Spo2hOriginData> list) {
@@ -791,7 +794,10 @@ public class MainModule extends UniModule {
                     @Override
                     public void onOriginHRVOriginListDataChange(List<HRVOriginData> list) {
                         //hrv原始数据
-                        callback.invokeAndKeepAlive("返回一个hrv数据的列表");
+                        Map map = new HashMap();
+                        map.put("type", "日常hrv数据");
+                        map.put("data", list);
+                        callback.invokeAndKeepAlive(map);
                     }
                     @Override
                     public void onOriginSpo2OriginListDataChange(List<Spo2hOriginData> list) {

@@ -66,8 +66,9 @@ public class EcgBufferTest {
         final int windowSize;
         final int packets;
         final int expectedWindows;
+        final int first;
 
-        Run(Function<Windows, Object> make, int windowSize, int packets, int expectedWindows) {
+        Run(Function<Windows, Object> make, int windowSize, int packets, int expectedWindows, int first) {
             Object buffer = make.apply(windows);
             if (buffer instanceof EcgBuffer256) {
                 onData = ((EcgBuffer256) buffer)::onData;
@@ -85,16 +86,17 @@ public class EcgBufferTest {
             this.windowSize = windowSize;
             this.packets = packets;
             this.expectedWindows = expectedWindows;
+            this.first = first;
         }
     }
 
-    /** Feeds each run its packets (samples from -3000 up), starts all, and checks the windows that come out. */
+    /** Feeds each run its packets (samples from its first value up), starts all, and checks the windows that come out. */
     private static void measure(Run... runs) throws Exception {
         for (Run run : runs) {
             run.windows.samples.clear();
             run.windows.tails.clear();
             for (int n = 0; n < run.packets; n++) {
-                run.onData.accept(packet(-3000 + n * 185, 300 + n));
+                run.onData.accept(packet(run.first + n * 185, 300 + n));
             }
             run.start.run();
         }
@@ -112,7 +114,7 @@ public class EcgBufferTest {
                 int[] expectedTails = new int[run.windowSize];
                 for (int i = 0; i < run.windowSize; i++) {
                     int s = w * run.windowSize + i;
-                    expected[i] = -3000 + (s / 5) * 185 + (s % 5) * 37;
+                    expected[i] = run.first + (s / 5) * 185 + (s % 5) * 37;
                     expectedTails[i] = 300 + s / 5;
                 }
                 assertArrayEquals(expected, run.windows.samples.get(w));
@@ -127,12 +129,13 @@ public class EcgBufferTest {
         VPOperateManager.getInstance().init(app);
         // EcgBuffer256 reads the 24-bit format (type 3), the other two the five-sample format (type 1).
         // Samples become ready in whole batches: 52 packets (260 samples) for 256, 100 (500) for 500,
-        // 103 (515) for 512; the packets after the batch stay pending.
+        // 103 (515) for 512; the packets after the batch stay pending. The 256 buffer's samples (about -3000000)
+        // need all 24 bits: the five-sample format would give 1 << 21 for each.
         storeEcgType(app, 3);
-        Run r256 = new Run(EcgBuffer256::new, 10, 60, 26);
+        Run r256 = new Run(EcgBuffer256::new, 10, 60, 26, -3000000);
         storeEcgType(app, 1);
-        Run r500 = new Run(EcgBuffer500::new, 20, 110, 25);
-        Run r512 = new Run(EcgBuffer512::new, 20, 110, 25);
+        Run r500 = new Run(EcgBuffer500::new, 20, 110, 25, -3000);
+        Run r512 = new Run(EcgBuffer512::new, 20, 110, 25, -3000);
         measure(r256, r500, r512);
 
         // reset() empties the buffers and stops the timer; the next measurement starts from nothing

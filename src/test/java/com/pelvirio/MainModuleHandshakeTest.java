@@ -1,11 +1,14 @@
 package com.pelvirio;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.server.DeviceInfoServer;
 import com.inuker.bluetooth.library.Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +21,20 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import app.codec.DeviceFeatureChecker;
 import io.dcloud.host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The watch module's password handshake, profile and step jobs on a connected watch stand-in. */
+/**
+ * The watch module's password handshake, which the device-info (licence) server stand-in refuses, and
+ * the profile and step jobs on a connected watch stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainModuleHandshakeTest {
     private static final String MAC = "D4:6E:0E:21:5A:01";
@@ -33,6 +42,7 @@ public class MainModuleHandshakeTest {
     private static final String PAGE_3 = "A7 01 32 00 01 00 01 00 01 00 00 00 00 00 00 01 02 00 00 03";
     private static final String PAGE_4 = "A7 01 01 01 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 04";
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final DeviceInfoServer server = new DeviceInfoServer(System.out);
     private Activity page;
     private Host host;
     private int connects;
@@ -41,6 +51,19 @@ public class MainModuleHandshakeTest {
     public void setUp() throws Exception {
         page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, new PrintStream(printed, true, "UTF-8"));
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lets the main thread run until the refusal of the device-info server has dropped the watch. */
+    private static void awaitRefusal() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !Watch.events().contains("disconnected " + MAC) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Connects (again) to a watch that answers as the script lines say, then runs the calls. */
@@ -75,7 +98,6 @@ public class MainModuleHandshakeTest {
         // The support flags that the feature checks read from the same store.
         assertTrue(page.getSharedPreferences(VpSpGetUtil.PREFERENCES, 0).getBoolean("is_support_world_clock", false));
         assertFalse(page.getSharedPreferences(VpSpGetUtil.PREFERENCES, 0).getBoolean("is_support_blood_glucose_adjusting", true));
-        assertTrue(VPOperateManager.isPasswordConfirmBack);
         // The password with 24-hour time, then the reads of the social-message and custom switches once it was accepted.
         assertTrue(Watch.events().toString(), Watch.events().get(2).startsWith("write " + MAC + " A10100000000011A"));
         assertTrue(Watch.events().toString(), Watch.events().containsAll(Arrays.asList("write " + MAC + " AD02000000000000000000000000000000000000",
@@ -84,7 +106,18 @@ public class MainModuleHandshakeTest {
         assertTrue(logged("confirmDevicePwd.onSocialMsgSupportDataChange2: FunctionSocailMsgData{phone=SUPPORT_OPEN,") && logged("tikTok=SUPPORT_OPEN, telegram=UNSUPPORT,"));
         assertTrue(logged("confirmDevicePwd.OnSettingDataChange: CustomSettingData{metricSystem=SUPPORT_OPEN, twentyFourHour=SUPPORT_OPEN, autoHeartDetect=SUPPORT_OPEN, autoBpDetect=SUPPORT_CLOSE}"));
 
-        run(Arrays.asList(), "pelvirio-watch disconnectWatch []");
+
+        // The device-info server got the watch's details and refused: the refusal is cached for device 300,
+        // the grant-gated checks answer false and the watch is dropped.
+        awaitRefusal();
+        Map<String, String> upload = server.uploads().get(0);
+        assertEquals(Arrays.asList("300", "0.3", MAC), Arrays.asList(upload.get("DeviceNumber"), upload.get("DeviceTestVersion"), upload.get("Mac")));
+        VpSpGetUtil stored = VpSpGetUtil.getVpSpVariInstance(page);
+        assertEquals("300", stored.getDeviceNumber());
+        assertFalse(stored.getUpdateInfo("300").isEmpty());
+        assertFalse(new DeviceFeatureChecker(stored, page).isBasicTypeAllowed());
+        assertFalse(new DeviceFeatureChecker(stored, page).isWomenSettingSupported());
+        assertTrue(Watch.events().toString(), Watch.events().contains("disconnected " + MAC));
         assertFalse(VPOperateManager.isPasswordConfirmBack);
     }
 
@@ -96,6 +129,7 @@ public class MainModuleHandshakeTest {
         assertTrue(table, table.contains("\"originProtcolVersion\":5,") && table.contains("\"wathcDay\":4,")
                 && table.contains("\"contactMsgLength\":5,") && table.contains("\"precisionSleep\":\"UNSUPPORT\""));
         assertEquals(5, VpSpGetUtil.getVpSpVariInstance(page).getOriginProtocolVersion());
+        awaitRefusal();
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.pelvirio;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.server.DeviceInfoServer;
 import com.inuker.bluetooth.library.Watch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +28,39 @@ import io.dcloud.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The watch module's health-data jobs against the watch scripts of the start (start/watch/health.txt:
  * two nights of sleep, two days of 5-minute records, origin protocol 0; health-v3.txt: protocol 3
- * with HRV packets).
+ * with HRV packets). The device-info server stand-in refuses the first handshake, which drops the watch:
+ * the reads connect again and run behind the check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainModuleHealthTest {
     private static final String MAC = "D4:6E:0E:21:5A:01";
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final DeviceInfoServer server = new DeviceInfoServer(System.out);
+    private Activity page;
     private Host host;
     private int runs;
 
     @Before
     public void setUp() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
         host = new Host(page, new PrintStream(printed, true, "UTF-8"));
+        server.start();
     }
 
-    /** Loads the script (with the replacements, pairs of old and new text), connects, confirms the password and runs the calls. */
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Loads the script (with the replacements, pairs of old and new text), connects, confirms the password, connects
+     * again after the device-info server's refusal (the day's first handshake) and runs the calls.
+     */
     private String run(String script, List<String> calls, String... replace) throws Exception {
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(script))) {
@@ -54,9 +71,14 @@ public class MainModuleHealthTest {
         }
         Watch.load(lines);
         runs++;
-        List<String> all = new ArrayList<>(Arrays.asList("pelvirio-watch init [\"fn:init\"]",
+        boolean refused = VpSpGetUtil.getVpSpVariInstance(page).getUpdateInfo("300").isEmpty();
+        host.run(Arrays.asList("pelvirio-watch init [\"fn:init\"]",
                 "pelvirio-watch connectDevice [\"" + MAC + "\", \"fn:connect" + runs + "\"]", "wait connect" + runs + " 2",
                 "pelvirio-watch confirmDevicePwd [\"fn:pwd" + runs + "\"]", "wait pwd" + runs + " 2"));
+        for (long end = System.currentTimeMillis() + 5000; refused && !Watch.events().contains("disconnected " + MAC) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> all = new ArrayList<>(Arrays.asList("pelvirio-watch connectDevice [\"" + MAC + "\", \"fn:again" + runs + "\"]", "wait again" + runs + " 2"));
         all.addAll(calls);
         host.run(all);
         return printed.toString("UTF-8");
@@ -116,7 +138,11 @@ public class MainModuleHealthTest {
         assertTrue(list, list.contains("\"oxygens\":[98],\"packageNumber\":1,\"ppgs\":[72],") && list.contains("\"oxygens\":[97],\"packageNumber\":2,\"ppgs\":[76],"));
         assertTrue(out, after(out, "callback origin#4 ").contains("\"oxygenValue\":98},") && out.contains("\"type\":\"日常血氧全部数据\"}]"));
         assertTrue(out, after(out, "callback origin#5 ").contains("\"halfHourRateDatas\":[{\"ecgCount\":0,\"ppgCount\":2,\"rateValue\":74,"));
-        assertTrue(out, out.contains("callback origin#6 (kept) [\"返回一个hrv数据的列表\"]") && out.contains("callback origin#10 (kept) [\"返回一个hrv数据的列表\"]"));
+        // Each day's HRV records of the watch's D9 frames, as the list the SDK delivers.
+        assertTrue(out, after(out, "callback origin#6 ").startsWith("callback origin#6 (kept) [{\"data\":[{\"allCurrentPackNumber\":1,")
+                && after(out, "callback origin#6 ").contains("\"data\":\"[80, 82, 79, 81, 83, 80, 82, 79, 81, 83]\",\"date\":\"" + date(0) + "\"")
+                && after(out, "callback origin#6 ").contains("\"type\":\"日常hrv全部数据\"}]"));
+        assertTrue(out, after(out, "callback origin#10 ").contains("\"data\":\"[90, 92, 88, 90, 91, 90, 92, 88, 90, 91]\",\"date\":\"" + date(-1) + "\""));
         assertTrue(out, out.contains("callback origin#8 (kept) [{\"data\":[],\"type\":\"日常血氧全部数据\"}]"));
         assertTrue(out, out.contains("callback origin#12 (kept) [{\"type\":\"全部读取结束\",\"deviceId\":\"" + MAC + "\"}]"));
         assertTrue(Watch.events().toString(), Watch.events().containsAll(Arrays.asList("write " + MAC + " D9010000", "write " + MAC + " D9010001")));
@@ -128,7 +154,7 @@ public class MainModuleHealthTest {
                 "pelvirio-watch readOriginDataSingleDayMain [\"fn:single\", {\"day\":0,\"position\":2,\"deviceId\":\"" + MAC + "\"}]", "wait single 6"));
         assertTrue(Watch.events().toString(), Watch.events().contains("write " + MAC + " D1020000"));
         String list = after(out, "callback single#1 ");
-        assertTrue(list, list.startsWith("callback single#1 (kept) [{\"data\":[{\"allPackage\":2,") && list.contains("\"packageNumber\":2,") && !list.startsWith("\"packageNumber\":1,"));
+        assertTrue(list, list.startsWith("callback single#1 (kept) [{\"data\":[{\"allPackage\":2,") && list.contains("\"packageNumber\":2,") && !list.contains("\"packageNumber\":1,"));
         assertTrue(out, out.contains("callback single#6 (kept) [{\"type\":\"全部读取结束\",\"deviceId\":\"" + MAC + "\"}]"));
 
         out = run("start/watch/health.txt", Arrays.asList(

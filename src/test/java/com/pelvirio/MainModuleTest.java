@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.inuker.bluetooth.library.Watch;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.List;
 
 import io.dcloud.host.Host;
 
@@ -55,6 +57,9 @@ public class MainModuleTest {
         String out = run("pelvirio-watch init [\"fn:init\"]");
         assertTrue(out, out.contains("callback init#1 (kept) [true]") && out.contains("return pelvirio-watch.init -> true"));
         assertEquals(85, shadowOf(page).getLastRequestedPermission().requestCode);
+        // each permission asked for is declared in the app's manifest (a phone refuses an undeclared one without asking)
+        List<String> declared = Arrays.asList(page.getPackageManager().getPackageInfo(page.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.toString(), declared.containsAll(Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)));
 
         run("permissions grant");
         Intent enable = shadowOf(page).getNextStartedActivityForResult().intent;

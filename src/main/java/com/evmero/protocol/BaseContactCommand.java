@@ -19,7 +19,6 @@ import com.evmero.protocol.model.enums.MagneticTherapyType;
 import com.evmero.protocol.model.settings.AllSetSetting;
 import com.evmero.protocol.model.settings.LowPowerSetting;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
-import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -30,9 +29,10 @@ import java.util.UUID;
 
 /**
  * Base of the watch's command handlers (app.device): a request hook writes its frame with send(),
- * VPOperateManager hands each reply frame to the handler's reply entry (handleData, handleResult,
- * onNotify, parseResponse, or handler itself). Hooks and entries do nothing unless a handler
- * overrides them; each handler issue adds the hooks whose types it brings in.
+ * and a reply frame goes to the handler's reply entry (handleData, handleResult, onNotify,
+ * parseResponse, or handler itself); VPOperateManager routes the replies of the module's jobs, the
+ * other handlers' replies reach their entries where their caller routes them. Hooks and entries do
+ * nothing unless a handler overrides them; each handler issue adds the hooks whose types it brings in.
  */
 public class BaseContactCommand {
     /** The watch's command service, its write characteristic and its notify characteristic. */

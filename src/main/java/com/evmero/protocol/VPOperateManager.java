@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.codec.DeviceInfoSyncer;
 import app.command.BtCommandCodes;
 import app.device.CustomSettingHandler;
 import app.device.FunctionSupportParser;
@@ -19,6 +20,7 @@ import app.device.SportDataParser;
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
 import com.evmero.protocol.listener.base.IABluetoothStateListener;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
+import com.evmero.protocol.listener.base.ICallBack;
 import com.evmero.protocol.listener.base.IConnectResponse;
 import com.evmero.protocol.listener.base.INotifyResponse;
 import com.evmero.protocol.listener.data.IAllHealthDataListener;
@@ -39,12 +41,14 @@ import com.evmero.protocol.model.datas.HRVOriginData;
 import com.evmero.protocol.model.datas.OriginData;
 import com.evmero.protocol.model.datas.OriginHalfHourData;
 import com.evmero.protocol.model.datas.PersonInfoData;
+import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.datas.SleepData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.DeviceTimeSetting;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
 import com.evmero.protocol.model.settings.ReadSleepSetting;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
@@ -202,7 +206,7 @@ public class VPOperateManager {
     /**
      * Sends the password with the phone's time. The watch answers it, then sends the pages of its
      * function table; once the password is accepted the social-message switches and the custom
-     * switch settings are read too.
+     * switch settings are read too, and the device-info sync (the licence check) starts.
      */
     public void confirmDevicePwd(IBleWriteResponse response, IPwdDataListener pwdListener, IDeviceFuctionDataListener functionListener,
                                  ISocialMsgDataListener socialListener, ICustomSettingDataListener settingListener,
@@ -212,7 +216,12 @@ public class VPOperateManager {
         CustomSettingHandler settings = command(new CustomSettingHandler());
         SocialMsgHandler social = command(new SocialMsgHandler());
         route(PasswordHandler.HEADER, frame -> {
-            password.handleData(frame, pwdListener);
+            password.handleData(frame, (IPwdDataListener) pwdData -> {
+                pwdListener.onPwdDataChange(pwdData);
+                if (isPasswordConfirmBack) {
+                    syncDeviceInfo(pwdData);
+                }
+            });
             if (isPasswordConfirmBack) {
                 social.A(client, mac, write(response));
                 settings.readCustomSetting(client, mac, write(response));
@@ -222,6 +231,32 @@ public class VPOperateManager {
         route(SOCIAL_MSG_HEADER, frame -> social.a(frame, socialListener));
         route(CustomSettingHandler.HEADER, frame -> settings.handleData(frame, settingListener));
         password.confirmPwd(client, mac, write(response), pwd, is24h, time);
+    }
+
+    /**
+     * Uploads the watch's details with the grant cached for its device number; the server's grant is
+     * cached under that number and a refusal drops the watch.
+     */
+    private void syncDeviceInfo(PwdData pwdData) {
+        String deviceNumber = String.valueOf(pwdData.getDeviceNumber());
+        String savedInfo = VpSpGetUtil.getVpSpVariInstance(mContext).getUpdateInfo(deviceNumber);
+        new DeviceInfoSyncer(pwdData, mac, new HashMap<>(), savedInfo, new ICallBack() {
+            @Override
+            public void saveAllInfo(String info) {
+                VpSpSaveUtil.getVpSpVariInstance(mContext).saveAllInfo(info);
+            }
+
+            @Override
+            public void saveServerDay(String serverInfo) {
+                VpSpSaveUtil.getVpSpVariInstance(mContext).saveUpdateInfo(deviceNumber, serverInfo);
+            }
+
+            @Override
+            public void disConnect() {
+                uiHandler.post(() -> disconnectWatch(code -> {
+                }));
+            }
+        }).syncUserInfo();
     }
 
     public void syncPersonInfo(IBleWriteResponse response, IPersonInfoDataListener listener, PersonInfoData personInfo) {

@@ -14,6 +14,7 @@ import com.evmero.protocol.listener.data.ISportModelOriginListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.ITemptureDataListener;
 import com.evmero.protocol.model.datas.DrinkData;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.SportModelGPSWatchOriginHeadData;
 import com.evmero.protocol.model.datas.SportModelOriginHeadData;
 import com.evmero.protocol.model.datas.SportModelOriginItemData;
@@ -22,6 +23,7 @@ import com.evmero.protocol.model.datas.TemptureData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.ESportType;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.inuker.bluetooth.library.Watch;
 
 import org.junit.Test;
@@ -310,7 +312,11 @@ public class WatchRecordsTest {
         }
         VPOperateManager manager = connect("reply D4 00 -> " + frames);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("vp_sdk", Context.MODE_PRIVATE).edit().putInt("sport_model_day", 1).putInt("MULTSPORTMODEL_TYPE", 4).commit();
+        // the function table of a GPS watch (sport model type 4) keeping one day of sport records, as the A7 pages save it
+        FunctionDeviceSupportData table = new FunctionDeviceSupportData();
+        table.setSportmodelday(1);
+        table.setSportModelType(4);
+        VpSpSaveUtil.getVpSpVariInstance(app).saveDeviceFunctionA7(table);
         VPOperateManager.mContext = app;
         SportOriginReader reader = new SportOriginReader();
         reader.setContext(app);

@@ -61,6 +61,7 @@ public class VpSpSaveUtil {
                 .putInt(VpSpGetUtil.ORIGIN_PROTOCOL_VERSION, data.getOriginProtcolVersion())
                 .putInt("sleep_tag", data.getSleepTag())
                 .putInt("sport_model_day", data.getSportmodelday())
+                .putInt("MULTSPORTMODEL_TYPE", data.getSportModelType())
                 .putInt("ecg_type", data.getEcgType())
                 .putInt("all_length", data.getAllMsgLength())
                 .putInt("nick_name_length", data.getContactMsgLength())
@@ -73,6 +74,16 @@ public class VpSpSaveUtil {
 
     public void saveDeviceFunctionAD2(FunctionSocailMsgData data) {
         preferences.edit().putString("function_social_msg", JSON.toJSONString(data)).apply();
+    }
+
+    /** The device-info server's grant for this device number, which becomes the connected watch's number. */
+    public void saveUpdateInfo(String deviceNumber, String info) {
+        preferences.edit().putString("device_number", deviceNumber).putString("update_info_" + deviceNumber, info).apply();
+    }
+
+    /** The device's details as last uploaded to the device-info server. */
+    public void saveAllInfo(String info) {
+        preferences.edit().putString("all_info", info).apply();
     }
 
     public void saveSPOH2LowRemain(boolean remind) {
