@@ -16,10 +16,10 @@
 //                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
-//   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable); the user
-//                                            types into a field
-//   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
-//                                            link the page follows; a call of its JS bridge (window.android)
+//   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable; a
+//                                            picture's size, drawing and zoom); the user types into a field
+//   web | link <url> | js <method> [args]    the web page of the popup, else the screen, on top: the URL its WebView
+//                                            loaded; a link the page follows; a call of its JS bridge (window.android)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
 //   permissions revoke <p1,p2...>            the app doesn't hold these permissions (yet)
@@ -60,6 +60,8 @@ import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -613,7 +615,12 @@ public class Host {
             return;
         }
         View view = found.get(n);
-        if (words[0].equals("text") && view instanceof ImageView) {
+        if (words[0].equals("text") && view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            // a picture (no resource): its size, what was drawn on it and the view's zoom
+            Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            print("image " + arg + " " + picture.getWidth() + "x" + picture.getHeight() + " "
+                    + shadowOf(picture).getDescription().replace('\n', ' ') + " " + ((ImageView) view).getImageMatrix().toShortString());
+        } else if (words[0].equals("text") && view instanceof ImageView) {
             Drawable image = ((ImageView) view).getDrawable();
             print("image " + arg + " " + (!view.isShown() ? "hidden" : image == null ? "none"
                     : top.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId())));
@@ -636,10 +643,14 @@ public class Host {
         }
     }
 
-    /** The web page of the screen on top: what its WebView loaded, a link it follows, a call of its bridge. */
+    /** The web page of the popup, else the screen, on top: what its WebView loaded, a link it follows, a call of its bridge. */
     private void web(String[] words) throws Exception {
         Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
-        WebView web = top == null ? null : top.findViewById(top.getResources().getIdentifier("webView", "id", top.getPackageName()));
+        int id = page.getResources().getIdentifier("webView", "id", page.getPackageName());
+        // the page of a popup on top (e.g. the web whiteboard) first
+        PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        WebView web = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
+        if (web == null && top != null) web = top.findViewById(id);
         if (web == null) {
             print("no web page");
             return;

@@ -3,10 +3,13 @@ package com.galmenix.android.sdk.tim;
 import android.content.Context;
 
 import com.galmenix.android.sdk.module.message.CustomMessage;
+import com.galmenix.android.sdk.module.rts.RTS;
 import com.galmenix.android.sdk.module.rts.RTSWeb;
+import com.galmenix.android.sdk.module.rts.entity.RtsMessageBody;
 import com.galmenix.android.sdk.video.multi.viewModel.MultiReceiver;
 import com.galmenix.android.sdk.video.receiver.HHAvChatReceiver;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.orhanobut.logger.Logger;
 
 import java.nio.charset.StandardCharsets;
@@ -71,6 +74,17 @@ public class NewMessage {
             }
             if ("conference_begin".equalsIgnoreCase(body.command) || "conference_end".equalsIgnoreCase(body.command)) {
                 RTSWeb.newMessage(json);
+                return;
+            }
+            if (Signalling.RTS_INVITE.equals(body.command) || Signalling.RTS_CONTROL.equals(body.command)) {
+                // the invitation's image or the control, as RTS reads it, on the channel
+                RtsMessageBody rts = new RtsMessageBody(String.valueOf(JsonParser.parseString(json).getAsJsonObject().get("content")), body.roomId);
+                if (Signalling.RTS_INVITE.equals(body.command)) RTS.invite(rts);
+                else RTS.control(rts);
+                return;
+            }
+            if (Signalling.RTS_CLOSE.equals(body.command)) {
+                RTS.close();
                 return;
             }
             CustomMessage.getInstance().send(body, json);

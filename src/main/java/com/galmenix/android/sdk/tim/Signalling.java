@@ -31,6 +31,13 @@ public class Signalling {
     public static final String PHOTOS = "photos";
     /** Another doctor took the order over (the sender). */
     public static final String UPDATE_DOCTOR = "update_doctor";
+    /** The doctor's native whiteboard (RTS): opened on an image, a control on it, closed; its channel comes as the room. */
+    public static final String RTS_INVITE = "rts_invite";
+    public static final String RTS_CONTROL = "rts_control";
+    public static final String RTS_CLOSE = "rts_close";
+    /** The user joins and leaves the whiteboard's channel (as the room). */
+    public static final String RTS_JOIN = "rts_join";
+    public static final String RTS_LEAVE = "rts_leave";
 
     private final Context mContext;
     private String mOrderId;

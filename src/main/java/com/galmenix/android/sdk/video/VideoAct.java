@@ -13,18 +13,28 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.rts.RTSManager;
+import com.galmenix.android.sdk.module.rts.RTSWebManager;
+import com.galmenix.android.sdk.module.rts.listener.OnRtsUIListener;
+import com.galmenix.android.sdk.module.rts.listener.RTSUIListener;
+import com.galmenix.android.sdk.module.rts.listener.SignallingCallback;
+import com.galmenix.android.sdk.module.rts.widget.RTSWindow;
 import com.galmenix.android.sdk.module.translate.TranslateView;
 import com.galmenix.android.sdk.module.video.VideoSource;
 import com.galmenix.android.sdk.module.video.viewModel.VideoViewModel;
 import com.galmenix.android.sdk.module.video.viewModel.listener.OnVideoListener;
 import com.galmenix.android.sdk.module.video.widget.calling.CallingView;
 import com.galmenix.android.sdk.module.video.widget.chat.ChatVideoView;
+import com.galmenix.android.sdk.tim.Signalling;
+import com.galmenix.android.sdk.video.chat.TRTC;
 
 /**
  * The 1:1 call screen: ringing the doctor (or the doctor's call, to accept or refuse), then the
- * remote and local video, hang-up and the switch between audio and video.
+ * remote and local video, hang-up and the switch between audio and video; the doctor's web and native
+ * whiteboards of the order over the in-call view.
  */
-public class VideoAct extends AppCompatActivity implements OnVideoListener {
+public class VideoAct extends AppCompatActivity implements OnVideoListener, OnRtsUIListener {
     private VideoViewModel mViewModel;
     private TextView mState;
     private Button mSwitch;
@@ -32,6 +42,8 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
     private ChatVideoView mChatView;
     private TranslateView mTranslate;
     private boolean isInit;
+    private RTSWebManager mRtsWeb;
+    private RTSManager mRts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +76,98 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
             updateSwitch();
         });
         updateSwitch();
+        initRTS();
+    }
+
+    /** The web whiteboard as the multi-party screen's initWebRTS; the native one joins its channel over the IM. */
+    private void initRTS() {
+        mRtsWeb = new RTSWebManager(this, new RTSUIListener() {
+            @Override
+            public View onAlertWindow() {
+                return mChatView;
+            }
+
+            @Override
+            public void onHangup() {
+                VideoAct.this.onHangup();
+            }
+
+            @Override
+            public void onClose() {
+                VideoAct.this.onClose();
+            }
+
+            @Override
+            public View doctorRender() {
+                return createRTSRender(onDoctorRender());
+            }
+        });
+        mRtsWeb.register(true);
+        mRtsWeb.setOrderId(mViewModel.getOrderId());
+        mRts = new RTSManager(this, this);
+        mRts.setOrderId(mViewModel.getOrderId());
+        mRts.addSignallingCallback(new SignallingCallback() {
+            @Override
+            public void doJoin(String channelId, String json) {
+                signalRts(Signalling.RTS_JOIN, channelId);
+            }
+
+            @Override
+            public void leave(String channelId, String json) {
+                signalRts(Signalling.RTS_LEAVE, channelId);
+            }
+        });
+        mRts.register(true);
+    }
+
+    private void signalRts(String command, String channelId) {
+        HHDoctorInfo doctor = mViewModel.getDoctorInfo();
+        if (doctor != null && doctor.login != null)
+            new Signalling(this).send(doctor.login.uuid, mViewModel.getOrderId(), command, channelId, null);
+    }
+
+    /** The doctor's video for a whiteboard window (the main view gets it back at the window's close). */
+    private View createRTSRender(String uuid) {
+        return uuid != null && mViewModel.getRTC() instanceof TRTC ? ((TRTC) mViewModel.getRTC()).getRender().createRemoteRender(uuid) : null;
+    }
+
+    @Override
+    public View onAlertWindow() {
+        return mChatView;
+    }
+
+    @Override
+    public String onDoctorRender() {
+        return mViewModel.getDoctorInfo() != null && mViewModel.getDoctorInfo().login != null
+                ? String.valueOf(mViewModel.getDoctorInfo().login.uuid) : null;
+    }
+
+    @Override
+    public RTSWindow createRtsWindow() {
+        return new DoctorRTSWindow();
+    }
+
+    /** The native whiteboard's window, the doctor's video in its corner. */
+    private class DoctorRTSWindow extends RTSWindow {
+        DoctorRTSWindow() {
+            super(VideoAct.this);
+        }
+
+        @Override
+        protected void initRender(String uuid) {
+            View render = createRTSRender(uuid);
+            if (render != null) mDoctorRender.addView(render);
+        }
+    }
+
+    @Override
+    public void onClose() {
+        mViewModel.updateRemoteRender();
+    }
+
+    @Override
+    public void onHangup() {
+        mViewModel.onHangUpClick();
     }
 
     private String doctorName() {
@@ -114,6 +218,8 @@ public class VideoAct extends AppCompatActivity implements OnVideoListener {
 
     @Override
     public void onFinishVideo() {
+        mRtsWeb.closeRTS();
+        mRts.closeRTS();
         finish();
     }
 
