@@ -20,6 +20,7 @@
 //                                            types into a field
 //   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
 //                                            link the page follows; a call of its JS bridge (window.android)
+//   locate <origin>                          the page asks for the location; the app's answer is printed
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
 //   permissions revoke <p1,p2...>            the app doesn't hold these permissions (yet)
@@ -252,6 +253,7 @@ public class Host {
             case "web":
             case "link":
             case "js":
+            case "locate":
                 web(words);
                 return;
             case "set":
@@ -614,7 +616,7 @@ public class Host {
         }
         View view = found.get(n);
         if (words[0].equals("text") && view instanceof ImageView) {
-            Drawable image = ((ImageView) view).getDrawable();
+            Drawable image = ((ImageView) view).getDrawable() == null ? null : ((ImageView) view).getDrawable().getCurrent();
             print("image " + arg + " " + (!view.isShown() ? "hidden" : image == null ? "none"
                     : top.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId())));
         } else if (words[0].equals("text")) {
@@ -649,6 +651,9 @@ public class Host {
         } else if (words[0].equals("link")) {
             boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
             print("link " + words[1] + (handled ? " handled by the app" : " loaded by the page"));
+        } else if (words[0].equals("locate")) {
+            shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(words[1],
+                    (origin, allow, retain) -> print("location for " + origin + (allow ? " allowed" : " refused")));
         } else {
             Object bridge = shadowOf(web).getJavascriptInterface("android");
             JSONArray args = JSON.parseArray(words.length > 2 ? words[2] : "[]");

@@ -2,7 +2,9 @@
 // file ("doctors": [{"uuid", "name", "department", ...}]) and each order's state, shared with the doctor's
 // side (Doctor), which the start plays. Paths (a known userToken needed):
 //   /video/call               a new order for the user with a free doctor (none free: the order waits in
-//                             the queue, isEnterWaitRoom), its RTC room and type ("video"/"voice")
+//                             the queue, isEnterWaitRoom), its RTC room and type ("video"/"voice"); its patient
+//                             is the member invited (hearerToken, among the users), else the user's member named
+//                             (patientUserToken, uuid or patientUuid), else the user
 //   /order/getRoomId          the room of an order (orderId) as a string
 //   /order/updateOrderType    sets the order's type (orderType "video"/"voice") if it is the user's
 //   /expert/famDoctorDetail   a doctor (doctorUuid), as the SDK's HHDoctorInfo
@@ -23,6 +25,8 @@ public class CallOrders {
         public final int roomId;
         public final long userUuid;
         public volatile long doctorUuid;
+        /** Whom the call is for: the user or a family member. */
+        public volatile long patientUuid;
         public volatile String status; // calling, queued, offered, talking, refused, busy, finished
         public volatile String orderType;
         /** The member invited to this call (multi-party) and when, 0 when none. */
@@ -32,6 +36,7 @@ public class CallOrders {
             this.orderId = orderId;
             this.roomId = roomId;
             this.userUuid = userUuid;
+            this.patientUuid = userUuid;
             this.doctorUuid = doctorUuid;
             this.orderType = orderType;
             this.status = status;
@@ -93,11 +98,17 @@ public class CallOrders {
     }
 
     /** The answer of a call path for a user (null: not a path of this part). */
-    static synchronized JsonObject answer(String path, Map<String, String> query, JsonObject user) {
+    static synchronized JsonObject answer(String path, Map<String, String> query, JsonObject user, Map<String, JsonObject> users) {
         switch (path) {
             case "/video/call": {
                 if (user == null) return SdkServer.envelope(400, null, "userToken is missing");
                 if (doctors.isEmpty()) return SdkServer.envelope(400, null, "no doctor on duty");
+                String named = query.getOrDefault("patientUserToken", query.getOrDefault("uuid", query.get("patientUuid")));
+                JsonObject patient = named == null ? user : member(user, named);
+                JsonObject hearer = query.containsKey("hearerToken") ? users.get(query.get("hearerToken")) : null;
+                if (patient == null || query.containsKey("hearerToken") && hearer == null) {
+                    return SdkServer.envelope(400, null, "no such member: " + (patient == null ? named : query.get("hearerToken")));
+                }
                 long doctor = 0;
                 for (JsonObject d : doctors) {
                     if (!busy(d.get("uuid").getAsLong())) {
@@ -109,11 +120,13 @@ public class CallOrders {
                 if (queued) doctor = doctors.get(0).get("uuid").getAsLong();
                 String type = "voice".equals(query.get("orderType")) ? "voice" : "video";
                 Order o = create(user.get("uuid").getAsLong(), doctor, type, queued ? "queued" : "calling");
+                o.patientUuid = (hearer != null ? hearer : patient).get("uuid").getAsLong();
+                if (hearer != null) o.invited = o.patientUuid;
                 JsonObject call = new JsonObject();
                 call.add("doctor", doctorInfo(doctor(doctor)));
                 call.add("order", orderInfo(o));
                 call.addProperty("isEnterWaitRoom", queued);
-                call.addProperty("realPatientUuid", o.userUuid);
+                call.addProperty("realPatientUuid", o.patientUuid);
                 return SdkServer.envelope(200, call, null);
             }
             case "/order/getRoomId": {
@@ -140,6 +153,16 @@ public class CallOrders {
             default:
                 return null;
         }
+    }
+
+    /** The user, or the user's family member ("members"), whose userToken or uuid this is; null when none. */
+    private static JsonObject member(JsonObject user, String tokenOrUuid) {
+        List<JsonObject> family = new ArrayList<>(List.of(user));
+        if (user.has("members")) for (JsonElement m : user.getAsJsonArray("members")) family.add(m.getAsJsonObject());
+        for (JsonObject m : family) {
+            if (tokenOrUuid.equals(m.get("uuid").getAsString()) || m.has("userToken") && tokenOrUuid.equals(m.get("userToken").getAsString())) return m;
+        }
+        return null;
     }
 
     /** The order's user, or the family member invited to its call (Member), who may use its room and type too. */
@@ -190,10 +213,10 @@ public class CallOrders {
         return order;
     }
 
-    /** The orders so far, for checks: "orderId status type". */
+    /** The orders so far, for checks: "orderId status type for patientUuid". */
     public static synchronized List<String> list() {
         List<String> l = new ArrayList<>();
-        for (Order o : orders.values()) l.add(o.orderId + " " + o.status + " " + o.orderType);
+        for (Order o : orders.values()) l.add(o.orderId + " " + o.status + " " + o.orderType + " for " + o.patientUuid);
         return l;
     }
 

@@ -13,7 +13,8 @@
 //                                    scans it opens /wmp/healthroom/scanOrderQr, which /checkLogin then reports
 //   /wmp/wmp/shareWmpCard            a share record (name, path) taken
 //   /user/memberList, /product/activeCode1, /orderapp/system/getConfirmContentVersion.do,
-//   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens())
+//   /wmp/trtc/queryOrderStatus, /kcmenu/face/authToken   the screens' paths (see screens()); an order's room
+//                                    status also from the calls placed (CallOrders)
 //   /order/orderDetail               the booked time of the user's expert order (the file's "expertOrders")
 // Any other path of the API needs a session: a userToken the server doesn't know gets status 401.
 // The setting hh.sdk.ext.url points the SDK's other hosts (log, mini-program, service) here as well.
@@ -139,7 +140,7 @@ public class SdkServer {
         } else if (!OPEN_PATHS.contains(path)) {
             String token = query.get("userToken");
             reply = token != null && !usersByToken.containsKey(token) ? envelope(401, null, "please log in again") : null;
-            if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token));
+            if (reply == null) reply = CallOrders.answer(path, query, token == null ? null : usersByToken.get(token), usersByToken);
             if (reply == null) reply = answer(path, query, body);
             if (reply == null && token != null) reply = screens(path, query);
             if (reply == null && token != null) reply = SdkRecords.answer(path, query, body, usersByToken.get(token), usersByToken);
@@ -288,8 +289,12 @@ public class SdkServer {
             case "/wmp/trtc/queryOrderStatus": {
                 JsonObject orders = data.has("orders") ? data.getAsJsonObject("orders") : new JsonObject();
                 String id = query.getOrDefault("famOrderId", "");
+                // a call placed here is still in its room while the user's call rings or goes on
+                CallOrders.Order placed = CallOrders.get(id);
+                boolean inRoom = placed != null && placed.userUuid == user.get("uuid").getAsLong()
+                        && (placed.status.equals("calling") || placed.status.equals("talking"));
                 JsonObject status = new JsonObject();
-                status.addProperty("orderStatus", orders.has(id) ? orders.get(id).getAsString() : "hangup");
+                status.addProperty("orderStatus", orders.has(id) ? orders.get(id).getAsString() : inRoom ? "calling" : "hangup");
                 return envelope(200, status, null);
             }
             case "/order/info":

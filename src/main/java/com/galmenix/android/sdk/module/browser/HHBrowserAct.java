@@ -13,6 +13,7 @@ import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.browser.Listener.HHWebChromeListener;
 import com.galmenix.android.sdk.module.medical.OrderUrls;
+import com.galmenix.android.sdk.module.permission.PermissionUtils;
 import com.galmenix.android.sdk.module.verify.FaceVerify;
 import com.galmenix.android.sdk.module.verify.widget.FaceConfirmView;
 import com.galmenix.android.sdk.uikit.HHActivity;
@@ -92,6 +93,12 @@ public class HHBrowserAct extends HHActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mChromeClient != null) mChromeClient.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionUtils.LOCATION_REQUEST && mChromeClient != null) mChromeClient.onLocationPermissionResult();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class HHWebChromeClient extends WebChromeClient {
                 // Grants access and asks WebView to retain the decision for this origin.
                 callback.invoke(origin, true, true);
             } else {
-                // Origin and callback are stored so the grant can be delivered after the runtime
-                // permission result arrives.
+                // Origin and callback are stored so the answer can be delivered after the runtime
+                // permission result arrives (onLocationPermissionResult).
                 locationOrigin = origin;
                 locationCallback = callback;
                 PermissionUtils.askLocationPermissions(mActivity);
@@ -90,6 +90,14 @@ public class HHWebChromeClient extends WebChromeClient {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
+
+    /** The owner's answer to the location permission asked for: the page's location request gets it. */
+    public void onLocationPermissionResult() {
+        if (locationCallback == null) return;
+        boolean granted = PermissionUtils.haveLocation(mActivity);
+        locationCallback.invoke(locationOrigin, granted, granted);
+        locationCallback = null;
+    }
 
     /**
      * The owner's activity result of a picker this client opened: the chosen files (or none) go to

@@ -54,8 +54,9 @@ public class HHCall {
         return this;
     }
 
-    public void call(String userToken) {
-        doCall(Maps.of("userToken", userToken), CallType.all.getCode(), null);
+    /** A call for the patient (the user or a family member) of this token. */
+    public void call(String patientUserToken) {
+        doCall(Maps.of("patientUserToken", patientUserToken), CallType.all.getCode(), null);
     }
 
     public void call(long uuid) {

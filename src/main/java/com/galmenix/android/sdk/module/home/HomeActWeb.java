@@ -185,8 +185,8 @@ public class HomeActWeb extends HHActivity {
                 //允许定位并保留授权
                 callback.invoke(origin, true, true);
             } else {
-                // Origin and callback are saved for after the runtime location prompt; nothing
-                // shown here invokes them.
+                // Origin and callback are saved for after the runtime location prompt;
+                // onRequestPermissionsResult answers the page.
                 locationOrigin = origin;
                 locationCallback = callback;
                 PermissionUtils.askLocationPermissions(HomeActWeb.this);
@@ -507,6 +507,11 @@ public class HomeActWeb extends HHActivity {
         // The call that asked for camera and microphone goes on (or the refusal is shown).
         if (requestCode == PermissionUtils.CALL_REQUEST) {
             CallPermission.getInstance().permissionResult();
+        } else if (requestCode == PermissionUtils.LOCATION_REQUEST && locationCallback != null) {
+            // The page's location request gets the user's answer.
+            boolean granted = PermissionUtils.haveLocation(this);
+            locationCallback.invoke(locationOrigin, granted, granted);
+            locationCallback = null;
         }
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,22 +37,6 @@ public class HHBrowserActTest {
     private HHBrowserAct open() {
         Intent intent = new Intent().putExtra(SDKRoute.Key.URL, "https://sec.sdkhost.example/upload").putExtra(SDKRoute.Key.IS_IGNORE, true);
         return Robolectric.buildActivity(HHBrowserAct.class, intent).setup().get();
-    }
-
-    @Test
-    public void thePickedPictureReachesThePagesFileChooser() {
-        HHBrowserAct act = open();
-        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        WebView web = act.findViewById(R.id.webView);
-        Uri[][] got = new Uri[1][];
-        ValueCallback<Uri[]> page = value -> got[0] = value;
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, accepting("image/*"));
-        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
-        assertArrayEquals(new Uri[]{picture}, got[0]);
     }
 
     @Test

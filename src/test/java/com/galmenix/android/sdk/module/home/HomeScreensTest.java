@@ -1,12 +1,15 @@
 package com.galmenix.android.sdk.module.home;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.galmenix.android.sdk.base.utils.cache.HHSharedPreferences;
 import com.galmenix.android.sdk.common.SharePreferenceKey;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.LocalState;
 import com.galmenix.android.sdk.module.verify.FaceVerify;
+import com.galmenix.server.CallOrders;
+import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,6 +29,7 @@ import io.dcloud.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK's screens from the start after a login, against the server stand-in of
@@ -62,19 +67,35 @@ public class HomeScreensTest {
         assertTrue(shown, shown.contains("web https://sec.sdkhost.example/hhsdk/#/pages/home/home?appType=android&sdkProductId=9002&userToken=F2A6C1D0E7B94A55"));
         assertTrue(shown, shown.contains("screen HHBrowserAct opened\n"));
         assertTrue(shown, shown.contains("web https://sec.sdkhost.example/news?appType=android&sdkProductId=9002&userToken=F2A6C1D0E7B94A55"));
-        // the bridge's call goes through CallVerify to a call on the server
-        shown = run("link back://goHome", "sleep 200", "js call [\"{\\\"userToken\\\":\\\"F2A6C1D0E7B94A55\\\"}\"]", "sleep 1500");
+        // the bridge's call for a family member by token goes through CallVerify to a call booked for that member
+        shown = run("link back://goHome", "sleep 200", "js call [\"{\\\"userToken\\\":\\\"M1A2B3C4D5E6F708\\\"}\"]", "sleep 1500");
         assertTrue(shown, shown.contains("screen HHBrowserAct closed"));
-        assertTrue(shown, shown.contains("server: POST /video/call"));
+        assertEquals(shown, 100901, CallOrders.last().patientUuid);
+    }
+
+    /** A call from the home page that the doctor answered, left by the user while the doctor stays in its room. */
+    private CallOrders.Order leftCall(long minutes) {
+        String shown = run("js call [\"{\\\"userToken\\\":\\\"F2A6C1D0E7B94A55\\\"}\"]", "sleep 1500",
+                "class:com.galmenix.server.Doctor accept []", "sleep 800");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+        shown += run("click hh_chat_hang_up", "sleep 800");
+        CallOrders.Order order = CallOrders.last();
+        assertEquals(shown, List.of("700001"), TRTCCloud.roomUsers(order.roomId));
+        return order;
     }
 
     @Test
-    public void theBridgesOrderCallsOpenTheCallScreen() {
-        String shown = run(HOME, "sleep 1200", "click agree",
-                "js waitExpert [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 1200",
-                "js appointIn [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 1200",
-                "js joinHealthAppoint [\"{\\\"orderId\\\":\\\"900001\\\",\\\"beginTime\\\":\\\"1\\\"}\"]", "sleep 1200");
-        assertEquals(shown, 3, shown.split("screen VideoAct opened", -1).length - 1);
+    public void theBridgesOrderCallsJoinTheOrdersRoom() {
+        run(HOME, "sleep 1200", "click agree");
+        CallOrders.Order order = leftCall(0);
+        String shown = run("js appointIn [\"{\\\"orderId\\\":\\\"" + order.orderId + "\\\"}\"]", "sleep 1500");
+        assertEquals(shown, List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
+        shown = run("click hh_chat_hang_up", "sleep 800");
+        assertEquals(shown, List.of("700001"), TRTCCloud.roomUsers(order.roomId));
+        shown = run("js joinHealthAppoint [\"{\\\"orderId\\\":\\\"" + order.orderId + "\\\",\\\"beginTime\\\":\\\"1\\\"}\"]", "sleep 1500");
+        assertEquals(shown, List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
+        shown = run("click hh_chat_hang_up", "sleep 800", "js waitExpert [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 800");
+        assertTrue(shown, shown.contains("server: POST /order/orderDetail"));
     }
 
     @Test
@@ -117,15 +138,18 @@ public class HomeScreensTest {
     @Test
     public void theMemberPickerNeedsTheAgreementTickThenCallsForTheMemberOnceGranted() {
         String shown = run(HOME, "sleep 1200", "click agree", "click call_layout", "sleep 1000", "text name:0", "text name:1",
-                "click name:1", "sleep 300");
-        assertTrue(shown, shown.contains("text name:1 \"Li Xiao (")); 
+                "text check_protocol", "click name:1", "sleep 300");
+        assertTrue(shown, shown.contains("text name:1 \"Li Xiao ("));
+        assertTrue(shown, shown.contains("image check_protocol hh_check_off")); 
         assertTrue(shown, shown.contains("tip 请先阅读并同意服务协议"));
         assertFalse(shown, shown.contains("/video/call"));
         shown = run("permissions revoke android.permission.CAMERA,android.permission.RECORD_AUDIO",
-                "click check_protocol", "click name:1", "sleep 1200");
+                "click check_protocol", "text check_protocol", "click name:1", "sleep 1200");
+        assertTrue(shown, shown.contains("image check_protocol hh_check_on"));
         assertFalse(shown, shown.contains("/video/call"));
         shown = run("permissions grant", "sleep 1500");
         assertTrue(shown, shown.contains("server: POST /video/call"));
+        assertEquals(shown, 100901, CallOrders.last().patientUuid);
     }
 
     @Test
@@ -149,13 +173,27 @@ public class HomeScreensTest {
 
     @Test
     public void theBannerRejoinsACallStillOnAndClearsAnEndedOne() {
+        // an order the server holds as ended: the tap clears it
         HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900002");
         String shown = run(HOME, "sleep 1200", "click agree", "click hh_real_name_tips", "sleep 800");
         assertTrue(shown, shown.contains("server: POST /wmp/trtc/queryOrderStatus"));
         assertTrue(shown, HHSharedPreferences.getValue(SharePreferenceKey.UnEndOrderId).isEmpty());
-        HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900001");
-        shown = run("click hh_real_name_tips", "sleep 1500");
-        assertTrue(shown, shown.contains("screen VideoAct opened"));
+        // a call that lasted two minutes, left: the banner shows, its tap rejoins the room the doctor is still in
+        CallOrders.Order order = leftCall(2);
+        shown = run("text hh_real_name_tips", "click hh_real_name_tips", "sleep 1500");
+        assertFalse(shown, shown.contains("text hh_real_name_tips hidden"));
+        assertEquals(shown, List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
+    }
+
+    @Test
+    public void aPagesLocationRequestIsAnsweredOnceThePermissionIs() {
+        String shown = run(HOME, "sleep 1200", "click agree", "locate https://sec.sdkhost.example", "permissions deny",
+                "js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/map\\\"}\"]", "sleep 300",
+                "locate https://sec.sdkhost.example", "permissions grant");
+        int refused = shown.indexOf("location for https://sec.sdkhost.example refused");
+        int allowed = shown.indexOf("location for https://sec.sdkhost.example allowed");
+        assertTrue(shown, shown.indexOf("permissions refused to HomeActWeb") < refused
+                && shown.indexOf("permissions granted to HHBrowserAct") < allowed && refused < allowed);
     }
 
     @Test

@@ -63,7 +63,8 @@ public class MultiVideoTest {
 
     @Test
     public void callWithAMemberShowsBothJoiningTheMembersVoiceAndEndsOnHangUp() {
-        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200"));
+        // the member as the host app names it (HHInviteUser): by token, the server names the uuid
+        host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"nickName\": \"Wang Fang\", \"userToken\": \"9C4E77B21A0D4F3E\"}]", "sleep 1200"));
         CallOrders.Order order = CallOrders.last();
         assertEquals(List.of("call " + order.orderId), Doctor.inbox());
         assertEquals(List.of("invite " + order.orderId), Member.inbox(100567));
