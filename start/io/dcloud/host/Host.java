@@ -711,8 +711,11 @@ public class Host {
             shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
         }
         print("permissions " + (grant ? "granted" : "refused") + " to " + asker.getClass().getSimpleName());
+        // the system's permission screen returns its answer as the result of the activity the request started
+        shadowOf(asker).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         if (asker != page) {
-            asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             return;
         }
         for (UniModule module : modules.values()) {

@@ -122,9 +122,11 @@ public class HomeScreensTest {
         assertTrue(shown, shown.contains("tip 请先阅读并同意服务协议"));
         assertFalse(shown, shown.contains("/video/call"));
         shown = run("permissions revoke android.permission.CAMERA,android.permission.RECORD_AUDIO",
-                "click check_protocol", "click name:1", "sleep 1200");
+                "click check_protocol", "click name:1", "sleep 1200", "permissions deny", "sleep 300");
+        assertTrue(shown, shown.contains("dialog AlertDialog 视频通话需要相机和麦克风权限"));
         assertFalse(shown, shown.contains("/video/call"));
-        shown = run("permissions grant", "sleep 1500");
+        // asked again on the same screen, the request reaches the user
+        shown = run("click button1", "sleep 300", "click call_layout", "sleep 1000", "click name:1", "sleep 300", "permissions grant", "sleep 1500");
         assertTrue(shown, shown.contains("server: POST /video/call"));
     }
 
