@@ -17,7 +17,7 @@
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable); the user
-//                                            types into a field
+//                                            clears a field and types into it
 //   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
 //                                            link the page follows; a call of its JS bridge (window.android)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
@@ -205,7 +205,8 @@ public class Host {
                 idle(Long.parseLong(words[1]));
                 return;
             case "wait":
-                waitFor(words[1], Integer.parseInt(words[2]), words.length > 3 ? Long.parseLong(words[3]) : 10000);
+                String[] count = words[2].split("\\s+");
+                waitFor(words[1], Integer.parseInt(count[0]), count.length > 1 ? Long.parseLong(count[1]) : 10000);
                 return;
             case "on":
                 handlers.put(words[1], words[2]);
@@ -303,6 +304,7 @@ public class Host {
         if (kept.containsKey(target)) {
             Object self = kept.get(target);
             Method m = find(self.getClass(), method + "ByJs", args.size(), false);
+            if (m == null) m = findTaking(self.getClass(), method, args);
             return invoke(self, m != null ? m : find(self.getClass(), method, args.size(), false), args);
         }
         if (modules.containsKey(target)) {
@@ -377,6 +379,25 @@ public class Host {
             if (fits) return m;
         }
         return find(type, name, args.size(), false);
+    }
+
+    /** Of overloads with as many parameters, the first whose parameter types take the arguments given. */
+    private Method findTaking(Class<?> type, String name, JSONArray args) {
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            try {
+                Object[] values = convertAll(m.getParameterTypes(), args);
+                boolean takes = true;
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> p = java.lang.invoke.MethodType.methodType(m.getParameterTypes()[i]).wrap().returnType();
+                    takes &= values[i] == null || p.isInstance(values[i]);
+                }
+                if (takes) return m;
+            } catch (Exception e) {
+                // these arguments don't fill this overload's parameters
+            }
+        }
+        return null;
     }
 
     private Object invoke(Object self, Method m, JSONArray args) throws Exception {
@@ -620,7 +641,8 @@ public class Host {
         } else if (words[0].equals("text")) {
             print("text " + arg + " " + (view.getVisibility() == View.VISIBLE ? "\"" + ((TextView) view).getText() + "\"" : "hidden"));
         } else if (words[0].equals("type")) {
-            // key by key, as a keyboard types
+            // the field cleared, then key by key, as a keyboard types
+            ((TextView) view).setText("");
             for (char c : (words.length > 2 ? words[2] : "").toCharArray()) ((TextView) view).append(String.valueOf(c));
             print("typed into " + arg);
         } else {

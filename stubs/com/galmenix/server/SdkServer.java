@@ -54,6 +54,9 @@ public class SdkServer {
     public static final String URL_SETTING = "hh.sdk.url";
     /** The setting that points the SDK's other hosts at a server (HHNetConfig.EXT_URL_SETTING). */
     public static final String EXT_URL_SETTING = "hh.sdk.ext.url";
+    /** The parameters the SDK adds to every request (the line printed shows a request's own ones). */
+    private static final List<String> EVERY_REQUEST = List.of("userToken", "pid", "random", "sdkProductId", "videoType",
+            "os_version", "sdk_version", "language", "packageName", "mobile_model", "actionSource");
     private static final List<String> LOG_PATHS = List.of("/informationFlow/log", "/common-log/logo.png", "/point-log/");
     private static final List<String> OPEN_PATHS = List.of("/login/sdkInitTime", "/sdkConfig/getConfig",
             "/user/userInfo", "/api/user/thirdPart/getUserInfo", "/informationFlow/log", "/common-log/logo.png", "/point-log/");
@@ -130,8 +133,10 @@ public class SdkServer {
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(ex.getRequestMethod() + " " + path);
+        Map<String, String> own = new java.util.TreeMap<>(query);
+        own.keySet().removeAll(EVERY_REQUEST);
         out.println("server: " + ex.getRequestMethod() + " " + path + " userToken=" + query.get("userToken")
-                + " pid=" + query.get("pid"));
+                + " pid=" + query.get("pid") + (own.isEmpty() ? "" : " " + own));
         String sign = ex.getRequestHeaders().getFirst("encryptString");
         JsonObject reply;
         if (sign != null && !validSign(sign)) {

@@ -33,12 +33,19 @@ import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.model.enums.MagneticTherapyAckState;
 import com.evmero.protocol.model.enums.MagneticTherapyType;
 
+import android.app.Activity;
+
+import io.dcloud.host.Host;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,6 +245,18 @@ public class WatchControlsTest {
         assertEquals(Arrays.asList("1 SUPPORT_OPEN SUPPORT_OPEN SUPPORT_OPEN SUPPORT_CLOSE UNSUPPORT UNSUPPORT",
                 "2 SUPPORT_OPEN SUPPORT_OPEN SUPPORT_OPEN SUPPORT_CLOSE SUPPORT_OPEN SUPPORT_CLOSE",
                 "1 UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT UNSUPPORT"), got);
+    }
+
+    @Test
+    public void theStartTakesTheSwitchSettingAndTheSoldierPushByTheirTypes() throws Exception {
+        Host host = new Host(Robolectric.buildActivity(Activity.class).setup().get(), new PrintStream(new ByteArrayOutputStream()));
+        host.run(Arrays.asList("watch start/watch/controls.txt", "social = new app.device.SocialMsgHandler", "social setContext [\"@page\"]",
+                "route " + MAC + " social a com.evmero.protocol.listener.data.ISocialMsgDataListener fn:social",
+                "switches = new com.evmero.protocol.model.datas.FunctionSocailMsgData", "switches setWechat [\"SUPPORT_OPEN\"]",
+                "social a [\"@client\", \"" + MAC + "\", \"fn:write\", \"@switches\"]",
+                "soldier = new com.evmero.protocol.model.settings.SoldierContentSetting [\"Go\"]",
+                "social a [\"@client\", \"" + MAC + "\", \"fn:write\", \"@soldier\"]"));
+        assertEquals(Arrays.asList(frame("AD 01 00 00 01"), frame("C1 FF 01 01 47 6F")), writes());
     }
 
     @Test

@@ -74,10 +74,10 @@ public class UtsPluginsTest {
     public void clientWithoutAReplyTimesOutAndBadArgumentsGoToOnError() throws Exception {
         String out = run(
                 send("anyone?", ",\"enableRecive\":true,\"receiveTimeout\":300"),
-                "wait sent 1",
+                "wait noAnswer 1 2000",
                 send("bad port", "").replace("\"port\":" + port, "\"port\":70000"),
                 "wait sent 2");
-        assertTrue(out, out.contains("callback noAnswer#1 []"));
+        assertTrue(out, out.contains("callback noAnswer#1 []") && !out.contains("error in"));
         assertTrue(out, out.contains("out of range:70000\"]"));
         assertFalse(out, out.contains("answer#"));
     }

@@ -127,7 +127,7 @@ public class HomeScreensTest {
         assertFalse(shown, shown.contains("/video/call"));
         // asked again on the same screen, the request reaches the user
         shown = run("click button1", "sleep 300", "click call_layout", "sleep 1000", "click name:1", "sleep 300", "permissions grant", "sleep 1500");
-        assertTrue(shown, shown.contains("server: POST /video/call"));
+        assertTrue(shown, shown.contains("server: POST /video/call userToken=F2A6C1D0E7B94A55 pid=9002 {callType=0, orderType=video, uuid=100901}"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class HomeScreensTest {
                 "type inputView A1B2", "click hh_submit_btn", "sleep 200");
         assertTrue(shown, shown.contains("text sub_title \"没有开通会员\""));
         assertTrue(shown, shown.contains("tip 请输入6位激活码"));
-        shown = run("type inputView ZZ", "sleep 1200", "text error_tips");
+        shown = run("type inputView ZZ9999", "sleep 1200", "text error_tips");
         assertTrue(shown, shown.contains("text error_tips \"激活码无效或已被使用\""));
         shown = run("class:com.galmenix.android.sdk.module.SDKRoute activate [null]", "sleep 300",
                 "type inputView A1B2C3", "sleep 1200", "click button1", "sleep 300",
