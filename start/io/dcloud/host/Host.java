@@ -12,7 +12,7 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>[:<n>]                    the user taps a view (an id of the SDK's R; the n-th of that id,
+//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R; the n-th of that id,
 //                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
@@ -645,6 +645,8 @@ public class Host {
             ((TextView) view).setText("");
             for (char c : (words.length > 2 ? words[2] : "").toCharArray()) ((TextView) view).append(String.valueOf(c));
             print("typed into " + arg);
+        } else if (!view.isShown()) {
+            print("view " + arg + " not shown");
         } else {
             view.performClick();
             print("clicked " + arg);

@@ -156,8 +156,9 @@ public class HomeScreensTest {
         assertTrue(shown, shown.contains("server: POST /wmp/trtc/queryOrderStatus"));
         assertTrue(shown, HHSharedPreferences.getValue(SharePreferenceKey.UnEndOrderId).isEmpty());
         HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900001");
-        shown = run("click hh_real_name_tips", "sleep 1500");
-        assertTrue(shown, shown.contains("screen VideoAct opened"));
+        // hidden until the home page shows again: a tap on it does nothing
+        shown = run("click hh_real_name_tips", "leave", "return", "click hh_real_name_tips", "sleep 1500");
+        assertTrue(shown, shown.matches("(?s)view hh_real_name_tips not shown\n.*clicked hh_real_name_tips.*screen VideoAct opened.*"));
     }
 
     @Test
