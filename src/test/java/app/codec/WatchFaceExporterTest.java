@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** exportPreview: the watch-face preview written next to the photo, or onError. */
+/** exportPreview: the watch-face preview written next to the photo, or onError (bitmaps painted as on a device). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchFaceExporterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -65,18 +66,14 @@ public class WatchFaceExporterTest {
         assertEquals(221, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(12, 12));
         assertEquals(Color.RED, saved.getPixel(12 + 171 - 1, 12 + 197 - 1));
-        assertTrue(saved.getPixel(11, 11) != Color.RED);
-        // the type's frame is drawn over the photo, at the full preview size
-        String drawn = shadowOf(WatchFaceExporter.composePreviewFromPath(context, type, photo.getPath())).getDescription();
-        int photoAt = drawn.indexOf("scaled to 171 x 197 with filter true at (12,12)");
-        int frameAt = drawn.indexOf("drawable/zdial_preview_bg_450_4 scaled to 195 x 221 with filter true at (0,0)");
-        assertTrue(drawn, photoAt > 0 && frameAt > photoAt);
+        // the type's frame is painted around the photo, at the full preview size (its pink as the saved RGB 565 keeps it)
+        assertEquals(Color.rgb(255, 49, 148), saved.getPixel(0, 0));
+        assertEquals(Color.rgb(255, 49, 148), saved.getPixel(11, 11));
+        assertEquals(Color.rgb(255, 49, 148), saved.getPixel(194, 220));
     }
 
     @Test
     public void aPhotoThatIsNotThereEndsInOnError() throws Exception {
-        // as on a device, decoding a missing file gives no bitmap
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         export(new File(folder.getRoot(), "gone.jpg").getPath());
         assertEquals(List.of("start", "error NullPointerException"), events);
         assertTrue(!new File(folder.getRoot(), "bgp_w000.png").exists());
