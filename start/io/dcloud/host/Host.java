@@ -12,12 +12,17 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R; the n-th of that id,
+//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R, else a row's text; the n-th,
 //                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable); the user
 //                                            clears a field and types into it
+//   camera <image file> | pick <file> [<file>...] | back
+//                                            the user, in the app a screen started for a result (the last such
+//                                            intent printed): takes a photo (the file is written where the capture
+//                                            intent's EXTRA_OUTPUT points), picks files (back as media store Uris), or
+//                                            goes back; the screen gets the result
 //   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
 //                                            link the page follows; a call of its JS bridge (window.android)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
@@ -53,7 +58,11 @@ package io.dcloud.host;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.app.Dialog;
 import android.app.Service;
 import android.view.WindowManager;
@@ -143,11 +152,14 @@ public class Host {
     private int networkId = 100;
     private SdkServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Intent asked;
+    private Activity askedBy;
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
         kept.put("page", page);
         this.out = out;
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         try (InputStream in = page.getAssets().open("dcloud_uniplugins.json")) {
             JSONObject config = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (Object group : config.getJSONArray("nativePlugins")) {
@@ -249,6 +261,11 @@ public class Host {
             case "text":
             case "type":
                 click(words);
+                return;
+            case "camera":
+            case "pick":
+            case "back":
+                result(line.split("\\s+"));
                 return;
             case "web":
             case "link":
@@ -535,6 +552,10 @@ public class Host {
         for (Intent intent : started) {
             if (intent.getComponent() == null) {
                 print("intent " + intent.toUri(0));
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    asked = intent;
+                    askedBy = screens.isEmpty() ? page : screen();
+                }
                 continue;
             }
             try {
@@ -602,7 +623,7 @@ public class Host {
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
             List<View> views = new ArrayList<>();
-            find(window, View.NO_ID, views);
+            find(window, v -> v.getId() == View.NO_ID, views);
             if (tap) views.stream().filter(View::isClickable).findFirst().ifPresent(View::performClick);
             print(tap ? "tapped the overlay window" : "overlay window shown");
             return;
@@ -621,15 +642,15 @@ public class Host {
         Activity top = screens.isEmpty() ? page : screens.get(screens.size() - 1).get();
         String id = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
         int n = arg.contains(":") ? Integer.parseInt(arg.substring(arg.indexOf(':') + 1)) : 0;
-        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-        if (res == 0) res = top.getResources().getIdentifier(id, "id", "android");
+        int own = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        int res = own != 0 ? own : top.getResources().getIdentifier(id, "id", "android");
         PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = popup != null && popup.isShowing() ? popup.getContentView()
                 : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         List<View> found = new ArrayList<>();
-        find(root, res, found);
-        if (res == 0 || found.size() <= n) {
+        find(root, v -> res == 0 ? v instanceof TextView && id.contentEquals(((TextView) v).getText()) : v.getId() == res, found);
+        if (found.size() <= n) {
             print("no view " + arg + " on " + top.getClass().getSimpleName());
             return;
         }
@@ -653,11 +674,47 @@ public class Host {
         }
     }
 
-    private static void find(View view, int id, List<View> found) {
-        if (view.getId() == id) found.add(view);
+    private static void find(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), match, found);
         }
+    }
+
+    /** What the user does in the app a screen started for a result: takes a photo, picks files, or goes back. */
+    private void result(String[] words) throws Exception {
+        if (asked == null) {
+            print("no app waits for the user");
+            return;
+        }
+        Intent request = asked, data = null;
+        asked = null;
+        String done = "back";
+        if (words[0].equals("camera")) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            try (java.io.OutputStream photo = page.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(Paths.get(words[1]), photo);
+            }
+            done = "photo written to " + output;
+        } else if (words[0].equals("pick")) {
+            ClipData clip = null;
+            List<Uri> picked = new ArrayList<>();
+            for (int i = 1; i < words.length; i++) {
+                ContentValues file = new ContentValues();
+                file.put(MediaStore.MediaColumns.DATA, Paths.get(words[i]).toAbsolutePath().toString());
+                Uri uri = page.getContentResolver().insert(MediaStore.Files.getContentUri("external"), file);
+                picked.add(uri);
+                if (clip == null) clip = ClipData.newRawUri(null, uri);
+                else clip.addItem(new ClipData.Item(uri));
+            }
+            // a picker that lets the user pick several gives them as clip data, else the one picked
+            data = new Intent();
+            if (request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) data.setClipData(clip);
+            else data.setData(clip.getItemAt(0).getUri());
+            done = "picked " + picked;
+        }
+        print("result to " + askedBy.getClass().getSimpleName() + ": " + done);
+        shadowOf(askedBy).receiveResult(request, words[0].equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     /** The web page of the screen on top: what its WebView loaded, a link it follows, a call of its bridge. */

@@ -2,7 +2,6 @@ package com.galmenix.android.sdk.video.multi;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -111,15 +110,15 @@ public class MultiVideoTest {
     }
 
     @Test
-    public void aSnapshotInTheCallIsUploadedSentToTheDoctorAndBrowsed() {
+    public void aPhotoTakenInTheCallIsUploadedSentToTheDoctorAndBrowsed() {
         host.run(List.of("class:com.galmenix.android.sdk.video.multi.MultiVideo call [\"page\", \"all\", {\"name\": \"Wang Fang\", \"uuid\": 100567}]", "sleep 1200",
                 "class:com.galmenix.server.Doctor accept []", "sleep 300"));
         String orderId = CallOrders.last().orderId;
         Doctor.inbox();
         MultiVideoAct screen = (MultiVideoAct) host.screen();
-        // the RTC's snapshot of the doctor's video
-        screen.createVM().onRTCSnapShotSuccess(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        host.run(List.of("sleep 1500"));
+        // the photo button asks to read pictures, then its sheet: the camera takes a photo
+        host.run(List.of("click hh_chat_photo", "sleep 300", "permissions grant", "click hh_chat_photo", "sleep 300",
+                "click 拍照", "sleep 300", "camera start/doctor/records/xray.png", "sleep 1500"));
         List<String> got = Doctor.inbox();
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).matches("photos " + orderId + " \\[\".+\"\\]"));
