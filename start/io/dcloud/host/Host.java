@@ -12,8 +12,8 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R, else a row's text; the n-th,
-//                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
+//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R, else android's, else a
+//                                            row's text; the n-th, from 0) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable); the user
