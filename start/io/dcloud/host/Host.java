@@ -25,6 +25,7 @@
 //                                            goes back; the screen gets the result
 //   web | link <url> | js <method> [args]    the web page of the screen on top: the URL its WebView loaded; a
 //                                            link the page follows; a call of its JS bridge (window.android)
+//   choose <accept type>                     the user taps the page's file input (files of that type)
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
 //   permissions revoke <p1,p2...>            the app doesn't hold these permissions (yet)
@@ -270,6 +271,7 @@ public class Host {
             case "web":
             case "link":
             case "js":
+            case "choose":
                 web(words);
                 return;
             case "set":
@@ -730,6 +732,18 @@ public class Host {
         } else if (words[0].equals("link")) {
             boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
             print("link " + words[1] + (handled ? " handled by the app" : " loaded by the page"));
+        } else if (words[0].equals("choose")) {
+            // the page's file input: the WebView asks the app for files of that type and hands the page what comes back
+            android.webkit.WebChromeClient.FileChooserParams input = new android.webkit.WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[]{words[1]}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            };
+            print("file input " + words[1]);
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> print("page got " + Arrays.toString(files)), input);
         } else {
             Object bridge = shadowOf(web).getJavascriptInterface("android");
             JSONArray args = JSON.parseArray(words.length > 2 ? words[2] : "[]");

@@ -150,6 +150,15 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theBrowsersFileInputGetsTheImagePickedOnceTheMediaPermissionsAreGranted() {
+        String shown = run(HOME, "sleep 1200", "click agree",
+                "js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/upload\\\",\\\"needParam\\\":false}\"]", "sleep 300",
+                "choose image/*", "sleep 300", "permissions grant", "choose image/*", "sleep 300",
+                "pick start/doctor/records/xray.png", "sleep 300");
+        assertTrue(shown, shown.matches("(?s).*page got null\n.*permissions granted to HHBrowserAct.*page got \\[content://media/.+\\]\n.*"));
+    }
+
+    @Test
     public void theBannerRejoinsACallStillOnAndClearsAnEndedOne() {
         HHSharedPreferences.putString(SharePreferenceKey.UnEndOrderId, "900002");
         String shown = run(HOME, "sleep 1200", "click agree", "click hh_real_name_tips", "sleep 800");
