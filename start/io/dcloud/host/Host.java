@@ -12,14 +12,20 @@
 //                                            "$.field" in it takes that field of the callback's argument
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
-//   click <view id>[:<n>]                    the user taps a view (an id of the SDK's R; the n-th of that id,
-//                                            from 0; else android's) of the popup or dialog on top, else of the screen on top;
+//   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R, else android's, else a
+//                                            row's text; the n-th, from 0) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable; a
-//                                            picture's size, drawing and zoom); the user types into a field
+//                                            picture's size, drawing and zoom); the user clears a field and types into it
+//   camera <image file> | pick <file> [<file>...] | back
+//                                            the user, in the app a screen started for a result (the last such
+//                                            intent printed): takes a photo (the file is written where the capture
+//                                            intent's EXTRA_OUTPUT points), picks files (back as media store Uris), or
+//                                            goes back; the screen gets the result
 //   web | link <url> | js <method> [args]    the web page of the popup, else the screen, on top: the URL its WebView
 //                                            loaded; a link the page follows; a call of its JS bridge (window.android)
+//   choose <accept type>                     the user taps the page's file input (files of that type)
 //   locate <origin>                          the page asks for the location; the app's answer is printed
 //   watch <script>                           the watches the BLE client stand-in finds (see stubs' Watch)
 //   permissions grant|deny                   the user answers the last permission request (of a screen, else the page)
@@ -54,7 +60,11 @@ package io.dcloud.host;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.app.Dialog;
 import android.app.Service;
 import android.view.WindowManager;
@@ -146,11 +156,14 @@ public class Host {
     private int networkId = 100;
     private SdkServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Intent asked;
+    private Activity askedBy;
 
     public Host(Activity page, PrintStream out) throws Exception {
         this.page = page;
         kept.put("page", page);
         this.out = out;
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         try (InputStream in = page.getAssets().open("dcloud_uniplugins.json")) {
             JSONObject config = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (Object group : config.getJSONArray("nativePlugins")) {
@@ -208,7 +221,8 @@ public class Host {
                 idle(Long.parseLong(words[1]));
                 return;
             case "wait":
-                waitFor(words[1], Integer.parseInt(words[2]), words.length > 3 ? Long.parseLong(words[3]) : 10000);
+                String[] count = words[2].split("\\s+");
+                waitFor(words[1], Integer.parseInt(count[0]), count.length > 1 ? Long.parseLong(count[1]) : 10000);
                 return;
             case "on":
                 handlers.put(words[1], words[2]);
@@ -252,10 +266,16 @@ public class Host {
             case "type":
                 click(words);
                 return;
+            case "camera":
+            case "pick":
+            case "back":
+                result(line.split("\\s+"));
+                return;
             case "web":
             case "link":
             case "js":
             case "locate":
+            case "choose":
                 web(words);
                 return;
             case "set":
@@ -307,6 +327,7 @@ public class Host {
         if (kept.containsKey(target)) {
             Object self = kept.get(target);
             Method m = find(self.getClass(), method + "ByJs", args.size(), false);
+            if (m == null) m = findTaking(self.getClass(), method, args);
             return invoke(self, m != null ? m : find(self.getClass(), method, args.size(), false), args);
         }
         if (modules.containsKey(target)) {
@@ -381,6 +402,25 @@ public class Host {
             if (fits) return m;
         }
         return find(type, name, args.size(), false);
+    }
+
+    /** Of overloads with as many parameters, the first whose parameter types take the arguments given. */
+    private Method findTaking(Class<?> type, String name, JSONArray args) {
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            try {
+                Object[] values = convertAll(m.getParameterTypes(), args);
+                boolean takes = true;
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> p = java.lang.invoke.MethodType.methodType(m.getParameterTypes()[i]).wrap().returnType();
+                    takes &= values[i] == null || p.isInstance(values[i]);
+                }
+                if (takes) return m;
+            } catch (Exception e) {
+                // these arguments don't fill this overload's parameters
+            }
+        }
+        return null;
     }
 
     private Object invoke(Object self, Method m, JSONArray args) throws Exception {
@@ -518,6 +558,10 @@ public class Host {
         for (Intent intent : started) {
             if (intent.getComponent() == null) {
                 print("intent " + intent.toUri(0));
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    asked = intent;
+                    askedBy = screens.isEmpty() ? page : screen();
+                }
                 continue;
             }
             try {
@@ -585,7 +629,7 @@ public class Host {
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) continue;
             List<View> views = new ArrayList<>();
-            find(window, View.NO_ID, views);
+            find(window, v -> v.getId() == View.NO_ID, views);
             if (tap) views.stream().filter(View::isClickable).findFirst().ifPresent(View::performClick);
             print(tap ? "tapped the overlay window" : "overlay window shown");
             return;
@@ -604,15 +648,15 @@ public class Host {
         Activity top = screens.isEmpty() ? page : screens.get(screens.size() - 1).get();
         String id = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
         int n = arg.contains(":") ? Integer.parseInt(arg.substring(arg.indexOf(':') + 1)) : 0;
-        int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
-        if (res == 0) res = top.getResources().getIdentifier(id, "id", "android");
+        int own = top.getResources().getIdentifier(id, "id", top.getPackageName());
+        int res = own != 0 ? own : top.getResources().getIdentifier(id, "id", "android");
         PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = popup != null && popup.isShowing() ? popup.getContentView()
                 : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         List<View> found = new ArrayList<>();
-        find(root, res, found);
-        if (res == 0 || found.size() <= n) {
+        find(root, v -> res == 0 ? v instanceof TextView && id.contentEquals(((TextView) v).getText()) : v.getId() == res, found);
+        if (found.size() <= n) {
             print("no view " + arg + " on " + top.getClass().getSimpleName());
             return;
         }
@@ -629,20 +673,59 @@ public class Host {
         } else if (words[0].equals("text")) {
             print("text " + arg + " " + (view.getVisibility() == View.VISIBLE ? "\"" + ((TextView) view).getText() + "\"" : "hidden"));
         } else if (words[0].equals("type")) {
-            // key by key, as a keyboard types
+            // the field cleared, then key by key, as a keyboard types
+            ((TextView) view).setText("");
             for (char c : (words.length > 2 ? words[2] : "").toCharArray()) ((TextView) view).append(String.valueOf(c));
             print("typed into " + arg);
+        } else if (!view.isShown()) {
+            print("view " + arg + " not shown");
         } else {
             view.performClick();
             print("clicked " + arg);
         }
     }
 
-    private static void find(View view, int id, List<View> found) {
-        if (view.getId() == id) found.add(view);
+    private static void find(View view, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), match, found);
         }
+    }
+
+    /** What the user does in the app a screen started for a result: takes a photo, picks files, or goes back. */
+    private void result(String[] words) throws Exception {
+        if (asked == null) {
+            print("no app waits for the user");
+            return;
+        }
+        Intent request = asked, data = null;
+        asked = null;
+        String done = "back";
+        if (words[0].equals("camera")) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            try (java.io.OutputStream photo = page.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(Paths.get(words[1]), photo);
+            }
+            done = "photo written to " + output;
+        } else if (words[0].equals("pick")) {
+            ClipData clip = null;
+            List<Uri> picked = new ArrayList<>();
+            for (int i = 1; i < words.length; i++) {
+                ContentValues file = new ContentValues();
+                file.put(MediaStore.MediaColumns.DATA, Paths.get(words[i]).toAbsolutePath().toString());
+                Uri uri = page.getContentResolver().insert(MediaStore.Files.getContentUri("external"), file);
+                picked.add(uri);
+                if (clip == null) clip = ClipData.newRawUri(null, uri);
+                else clip.addItem(new ClipData.Item(uri));
+            }
+            // a picker that lets the user pick several gives them as clip data, else the one picked
+            data = new Intent();
+            if (request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) data.setClipData(clip);
+            else data.setData(clip.getItemAt(0).getUri());
+            done = "picked " + picked;
+        }
+        print("result to " + askedBy.getClass().getSimpleName() + ": " + done);
+        shadowOf(askedBy).receiveResult(request, words[0].equals("back") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     /** The web page of the popup, else the screen, on top: what its WebView loaded, a link it follows, a call of its bridge. */
@@ -665,6 +748,18 @@ public class Host {
         } else if (words[0].equals("locate")) {
             shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(words[1],
                     (origin, allow, retain) -> print("location for " + origin + (allow ? " allowed" : " refused")));
+        } else if (words[0].equals("choose")) {
+            // the page's file input: the WebView asks the app for files of that type and hands the page what comes back
+            android.webkit.WebChromeClient.FileChooserParams input = new android.webkit.WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[]{words[1]}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            };
+            print("file input " + words[1]);
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> print("page got " + Arrays.toString(files)), input);
         } else {
             Object bridge = shadowOf(web).getJavascriptInterface("android");
             JSONArray args = JSON.parseArray(words.length > 2 ? words[2] : "[]");
@@ -727,8 +822,11 @@ public class Host {
             shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
         }
         print("permissions " + (grant ? "granted" : "refused") + " to " + asker.getClass().getSimpleName());
+        // the system's permission screen returns its answer as the result of the activity the request started
+        shadowOf(asker).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         if (asker != page) {
-            asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             return;
         }
         for (UniModule module : modules.values()) {

@@ -144,11 +144,13 @@ public class HomeScreensTest {
         assertTrue(shown, shown.contains("tip 请先阅读并同意服务协议"));
         assertFalse(shown, shown.contains("/video/call"));
         shown = run("permissions revoke android.permission.CAMERA,android.permission.RECORD_AUDIO",
-                "click check_protocol", "text check_protocol", "click name:1", "sleep 1200");
+                "click check_protocol", "text check_protocol", "click name:1", "sleep 1200", "permissions deny", "sleep 300");
         assertTrue(shown, shown.contains("image check_protocol hh_check_on"));
+        assertTrue(shown, shown.contains("dialog AlertDialog 视频通话需要相机和麦克风权限"));
         assertFalse(shown, shown.contains("/video/call"));
-        shown = run("permissions grant", "sleep 1500");
-        assertTrue(shown, shown.contains("server: POST /video/call"));
+        // asked again on the same screen, the request reaches the user
+        shown = run("click button1", "sleep 300", "click call_layout", "sleep 1000", "click name:1", "sleep 300", "permissions grant", "sleep 1500");
+        assertTrue(shown, shown.contains("server: POST /video/call userToken=F2A6C1D0E7B94A55 pid=9002 {callType=0, orderType=video, uuid=100901}"));
         assertEquals(shown, 100901, CallOrders.last().patientUuid);
     }
 
@@ -169,6 +171,15 @@ public class HomeScreensTest {
                 "link hhsdkpay://SUCCESS", "sleep 300");
         assertTrue(shown, shown.contains("tip 支付成功"));
         assertTrue(shown, shown.contains("screen HHBrowserAct closed"));
+    }
+
+    @Test
+    public void theBrowsersFileInputGetsTheImagePickedOnceTheMediaPermissionsAreGranted() {
+        String shown = run(HOME, "sleep 1200", "click agree",
+                "js openUrl [\"{\\\"url\\\":\\\"https://sec.sdkhost.example/upload\\\",\\\"needParam\\\":false}\"]", "sleep 300",
+                "choose image/*", "sleep 300", "permissions grant", "choose image/*", "sleep 300",
+                "pick start/doctor/records/xray.png", "sleep 300");
+        assertTrue(shown, shown.matches("(?s).*page got null\n.*permissions granted to HHBrowserAct.*page got \\[content://media/.+\\]\n.*"));
     }
 
     @Test
@@ -203,7 +214,7 @@ public class HomeScreensTest {
                 "type inputView A1B2", "click hh_submit_btn", "sleep 200");
         assertTrue(shown, shown.contains("text sub_title \"没有开通会员\""));
         assertTrue(shown, shown.contains("tip 请输入6位激活码"));
-        shown = run("type inputView ZZ", "sleep 1200", "text error_tips");
+        shown = run("type inputView ZZ9999", "sleep 1200", "text error_tips");
         assertTrue(shown, shown.contains("text error_tips \"激活码无效或已被使用\""));
         shown = run("class:com.galmenix.android.sdk.module.SDKRoute activate [null]", "sleep 300",
                 "type inputView A1B2C3", "sleep 1200", "click button1", "sleep 300",
