@@ -17,7 +17,7 @@
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable; a
-//                                            picture's size, drawing and zoom); the user clears a field and types into it
+//                                            picture's size, pixels drawn and zoom); the user clears a field and types into it
 //   camera <image file> | pick <file> [<file>...] | back
 //                                            the user, in the app a screen started for a result (the last such
 //                                            intent printed): takes a photo (the file is written where the capture
@@ -662,10 +662,14 @@ public class Host {
         }
         View view = found.get(n);
         if (words[0].equals("text") && view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-            // a picture (no resource): its size, what was drawn on it and the view's zoom
+            // a picture (no resource): its size, how much of it was drawn over (pixels unlike its corner) and the view's zoom
             Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-            print("image " + arg + " " + picture.getWidth() + "x" + picture.getHeight() + " "
-                    + shadowOf(picture).getDescription().replace('\n', ' ') + " " + ((ImageView) view).getImageMatrix().toShortString());
+            int drawn = 0;
+            for (int x = 0; x < picture.getWidth(); x++) {
+                for (int y = 0; y < picture.getHeight(); y++) if (picture.getPixel(x, y) != picture.getPixel(0, 0)) drawn++;
+            }
+            print("image " + arg + " " + picture.getWidth() + "x" + picture.getHeight() + ", " + drawn + " pixels drawn, "
+                    + ((ImageView) view).getImageMatrix().toShortString());
         } else if (words[0].equals("text") && view instanceof ImageView) {
             Drawable image = ((ImageView) view).getDrawable() == null ? null : ((ImageView) view).getDrawable().getCurrent();
             print("image " + arg + " " + (!view.isShown() ? "hidden" : image == null ? "none"

@@ -78,7 +78,7 @@ public class HomeScreensTest {
         String shown = run("js call [\"{\\\"userToken\\\":\\\"F2A6C1D0E7B94A55\\\"}\"]", "sleep 1500",
                 "class:com.galmenix.server.Doctor accept []", "sleep 800");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
-        shown += run("click hh_chat_hang_up", "sleep 800");
+        shown += run("click hh_hang_up", "sleep 800");
         CallOrders.Order order = CallOrders.last();
         assertEquals(shown, List.of("700001"), TRTCCloud.roomUsers(order.roomId));
         return order;
@@ -90,11 +90,11 @@ public class HomeScreensTest {
         CallOrders.Order order = leftCall(0);
         String shown = run("js appointIn [\"{\\\"orderId\\\":\\\"" + order.orderId + "\\\"}\"]", "sleep 1500");
         assertEquals(shown, List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
-        shown = run("click hh_chat_hang_up", "sleep 800");
+        shown = run("click hh_hang_up", "sleep 800");
         assertEquals(shown, List.of("700001"), TRTCCloud.roomUsers(order.roomId));
         shown = run("js joinHealthAppoint [\"{\\\"orderId\\\":\\\"" + order.orderId + "\\\",\\\"beginTime\\\":\\\"1\\\"}\"]", "sleep 1500");
         assertEquals(shown, List.of("700001", "100234"), TRTCCloud.roomUsers(order.roomId));
-        shown = run("click hh_chat_hang_up", "sleep 800", "js waitExpert [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 800");
+        shown = run("click hh_hang_up", "sleep 800", "js waitExpert [\"{\\\"orderId\\\":\\\"900001\\\"}\"]", "sleep 800");
         assertTrue(shown, shown.contains("server: POST /order/orderDetail"));
     }
 
