@@ -216,7 +216,8 @@ public class Host {
 
     private void runLine(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
-        switch (words[0]) {
+        // a name kept, or being kept, is an object's, not a line's word (e.g. a handler kept as "camera")
+        switch (kept.containsKey(words[0]) || words.length > 1 && words[1].equals("=") ? "" : words[0]) {
             case "sleep":
                 idle(Long.parseLong(words[1]));
                 return;
