@@ -13,7 +13,7 @@
 //   wait <fn> <n> [ms]                       waits until callback <fn> has fired n times
 //   sleep <ms> | radio available|unavailable|lost | start <activity class>
 //   click <view id>[:<n>]                    the user taps a view shown (an id of the SDK's R, else android's, else a
-//                                            row's text; the n-th, from 0) of the popup or dialog on top, else of the screen on top;
+//                                            row's text, the row taking the tap; the n-th, from 0) of the popup or dialog on top, else of the screen on top;
 //                                            screens the app starts open as the system opens them; the tips
 //                                            and dialogs it shows are printed
 //   text <view id>[:<n>] | type <view id>[:<n>] <text>   shows a view's text (an image view's drawable; a
@@ -685,6 +685,8 @@ public class Host {
         } else if (!view.isShown()) {
             print("view " + arg + " not shown");
         } else {
+            // a tap on a row's text reaches the row when the text itself takes no taps
+            while (res == 0 && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
             print("clicked " + arg);
         }

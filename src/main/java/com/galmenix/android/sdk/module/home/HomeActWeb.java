@@ -481,8 +481,8 @@ public class HomeActWeb extends HHActivity {
     }
 
     private void doUpdateMoreFunState() {
-        // Hides the entry regardless of auth state.
-        mMoreFunctionView.setVisibility(View.GONE);
+        // Shown only while the user's product has a right that the more-function grid lists.
+        mMoreFunctionView.setVisibility(createViewModel().canShowMoreFunction() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SDK's screens from the start after a login, against the server stand-in of
  * start/doctor/screens.json: home page and bridge, agreement, member picker, browser links,
- * settings and activation.
+ * settings and activation, the more-functions grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
@@ -152,6 +152,19 @@ public class HomeScreensTest {
         shown = run("click button1", "sleep 300", "click call_layout", "sleep 1000", "click name:1", "sleep 300", "permissions grant", "sleep 1500");
         assertTrue(shown, shown.contains("server: POST /video/call userToken=F2A6C1D0E7B94A55 pid=9002 {callType=0, orderType=video, uuid=100901}"));
         assertEquals(shown, 100901, CallOrders.last().patientUuid);
+    }
+
+    @Test
+    public void theMoreFunctionsEntryShowsOnlyForAProductWithRightsAndItsGridListsThem() {
+        String shown = run(HOME, "sleep 1200", "click agree", "text hh_more_function");
+        assertTrue(shown, shown.contains("image hh_more_function hidden"));
+        // Wang Fang's product lists two rights with a rule and a page, and one with neither
+        shown = run("class:com.galmenix.android.sdk.HHDoctor login [null, \"9C4E77B21A0D4F3E\", \"fn:login\"]", "wait login 2",
+                HOME, "sleep 1200", "click agree", "click hh_more_function", "text hh_sdk_title:0", "text hh_sdk_title:1",
+                "text hh_sdk_title:2", "click 健康档案", "sleep 1200", "web");
+        assertTrue(shown, shown.contains("text hh_sdk_title:0 \"健康档案\"\ntext hh_sdk_title:1 \"用药提醒\"\nno view hh_sdk_title:2"));
+        // the right that needs real-name opens the real-name page for the unverified user
+        assertTrue(shown, shown.contains("web https://auth.sdkhost.example/familymhealthh5/real-auth/home.html?userToken=9C4E77B21A0D4F3E"));
     }
 
     @Test
