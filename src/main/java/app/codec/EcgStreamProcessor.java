@@ -42,7 +42,7 @@ public class EcgStreamProcessor {
     }
 
     /**
-     * Filter the last 750 samples; used when the input buffer holds more than 500 samples.
+     * Filter the last 750 samples; used when the input buffer holds at least 750 samples.
      */
     private void filterLongWindow(CopyOnWriteArrayList<Integer> ecgInputBuffer, CopyOnWriteArrayList<Integer> auxiliaryBuffer) {
         // Both buffers must hold at least 750 samples, otherwise get throws
@@ -121,11 +121,11 @@ public class EcgStreamProcessor {
     }
 
     /**
-     * Filter the buffered samples, selecting the short window path for up to 500 samples and the long one otherwise.
+     * Filter the buffered samples, selecting the short window path for fewer than 750 samples and the long one otherwise.
      */
     private void filterBuffered(CopyOnWriteArrayList<Integer> ecgInputBuffer, CopyOnWriteArrayList<Integer> auxiliaryBuffer) {
         // Exactly 500 samples takes the short path.
-        if (ecgInputBuffer.size() > 500) filterLongWindow(ecgInputBuffer, auxiliaryBuffer);
+        if (ecgInputBuffer.size() >= 750) filterLongWindow(ecgInputBuffer, auxiliaryBuffer);
         else filterShortWindow(ecgInputBuffer, auxiliaryBuffer);
     }
 
