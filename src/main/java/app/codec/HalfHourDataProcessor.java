@@ -44,7 +44,11 @@ public class HalfHourDataProcessor {
         int[] ints = new int[48];//48个心率单位
         int[] ints2 = new int[48];//获取每个单位心率出现次数
         for (OriginData item : mOriginDatas) {
-            mTime = item.getmTime();
+            TimeData itemTime = item.getmTime();
+            if (itemTime == null) {
+                continue;
+            }
+            mTime = itemTime;
 
             if (DateUtil.isValidDateTimeMinute(mTime.getDateAndClockForDb())) {
 
@@ -73,12 +77,15 @@ public class HalfHourDataProcessor {
             rateDayCount = (sysHour * 60 + sysMiute) / 30;
         }
 
+        if (mTime == null) {
+            return listHalfHourRate;
+        }
 
         for (int i = 0; i <= rateDayCount; i++) {
             int rate = 0;
             TimeData mTimeTmp = new TimeData();
-            // Every slot takes its date from the last record in the list, so the list must be
-            // non-empty and hold a single day.
+            // Every slot takes its date from the last record with a time, so the list must hold a
+            // single day; without such a record no slots are emitted.
             mTimeTmp.setYear(mTime.getYear());
             mTimeTmp.setMonth(mTime.getMonth());
             mTimeTmp.setDay(mTime.getDay());
@@ -113,7 +120,11 @@ public class HalfHourDataProcessor {
         double[] doubleDis = new double[48];
         double[] doubleCals = new double[48];
         for (OriginData item : mOriginDatas) {
-            mTime = item.getmTime();
+            TimeData itemTime = item.getmTime();
+            if (itemTime == null) {
+                continue;
+            }
+            mTime = itemTime;
             if (DateUtil.isValidDateTimeMinute(mTime.getDateAndClockForDb())) {
                 int indexHalfHour = (mTime.getHour() * 60 + mTime.getMinute()) / 30;
                 if (indexHalfHour < 0 || indexHalfHour >= intSteps.length) {
@@ -142,6 +153,9 @@ public class HalfHourDataProcessor {
 
             int sysMiute = TimeData.getSysMiute();
             sportDayCount = (sysHour * 60 + sysMiute) / 30;
+        }
+        if (mTime == null) {
+            return listHalfHourSport;
         }
         for (int i = 0; i <= sportDayCount; i++) {
             TimeData mTimeTmp = new TimeData();
@@ -251,6 +265,9 @@ public class HalfHourDataProcessor {
             rateDayCount = (sysHour * 60 + sysMiute) / 30;
         }
         System.out.println("=》》》【获取半小时心率数据】 rateDayCount = " + rateDayCount);
+        if (mTime == null) {
+            return listHalfHourRate;
+        }
         for (int i = 0; i <= rateDayCount; i++) {
             int rate = 0;
             TimeData mTimeTmp = new TimeData();
