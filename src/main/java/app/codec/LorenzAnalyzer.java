@@ -46,7 +46,7 @@ public class LorenzAnalyzer {
 		
 		RRLorenzInfo rrLorenz = new RRLorenzInfo();
 
-		int size = input.length;
+		int size = Math.min(input.length, 360000);
 		// 2201 x 2201 ints, about 19.4 MB per call, mark (x, y) pairs already visited.
 		int[][] dotDohort = new int[area + 1][area + 1];
 		int[] dotPool = new int[360000];
