@@ -24,7 +24,7 @@ class FindCommand : BaseContactCommand() {
 
     override fun onNotify(data: ByteArray?, listener: IListener) {
         super.handler(data)
-        data ?: return
+        if (data == null || data.size < 2) return
         val type = data[1]
         // This check runs first, so a frame whose byte 1 is 0x02 never reaches the other branches.
         if (type == 0x02.toByte()) {
