@@ -399,7 +399,10 @@ public class FunctionSupportParser extends BaseContactCommand {
     @Override
     public void handler(byte[] tmpDatas) {
         // Page 1 starts a new table, so stale flags from an earlier read are dropped; other pages
-        // add to the current object. This check runs before the length check in dealCommand.
+        // add to the current object. Packets shorter than 20 bytes are ignored before this check.
+        if (tmpDatas.length < 20) {
+            return;
+        }
         if (tmpDatas[19] == 1) {
             supportData = null;
         }
