@@ -18,9 +18,10 @@ class G15MessageSender : BaseContactCommand() {
 
     inner class SendTimeoutTask : Runnable {
         override fun run() {
-            // mG15MessageListener is lateinit; this throws if the timeout fires before any
-            // listener was set.
-            mG15MessageListener.onG15MessageSendFailed()
+            // mG15MessageListener is lateinit; failure is reported only once a listener was set.
+            if (this@G15MessageSender::mG15MessageListener.isInitialized) {
+                mG15MessageListener.onG15MessageSendFailed()
+            }
         }
     }
 
