@@ -104,19 +104,18 @@ class HealthRemindHandler : BaseContactCommand() {
     override fun parseResponse(value: ByteArray?, listener: IListener?) {
         super.parseResponse(value, listener)
         // The cast runs before the null check on value. A listener that is null or not an
-        // IHealthRemindListener throws even when value is null.
-        healthRemindListener = listener as IHealthRemindListener
+        // IHealthRemindListener leaves healthRemindListener null, and callbacks are skipped.
+        healthRemindListener = listener as? IHealthRemindListener
         if (value == null) return
         // Byte 1 selects the reply kind. value needs at least 2 bytes, and success replies are
         // read up to byte 9 (byte 11 for read replies). Unknown kinds and unknown status bytes are
         // ignored.
         val subId = value[1]
         when (subId) {
-            // The !! cannot fail here because the cast to a non-null type above has already
-            // succeeded.
+            // healthRemindListener may be null here, in which case the callback is skipped.
             0x00.toByte() -> {
                 // 功能不支持
-                healthRemindListener!!.functionNotSupport()
+                healthRemindListener?.functionNotSupport()
             }
 
             0x01.toByte() -> {
