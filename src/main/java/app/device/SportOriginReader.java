@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SportOriginReader extends a_2 {
     private float fetchProgress;
     private boolean bridged;
     BleWriteResponse rsp;
-    DecimalFormat djf = new DecimalFormat("#0.000000");
+    DecimalFormat djf = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     private float calcProgress(float per, int total) {
         float pre = 1.0f / totalDays;
@@ -342,7 +343,7 @@ public class SportOriginReader extends a_2 {
                 int readableDataLength = ByteCodec.packBigEndianUnsigned(buf.get(), _byteVisibleFlag);
                 int pos = buf.position();
                 int next = pos + readableDataLength;
-                if (next >= src.length - 1) {
+                if (next > src.length) {
                     break;
                 }
                 ((Buffer) buf).position(next); // 移动 position
@@ -453,6 +454,8 @@ public class SportOriginReader extends a_2 {
             gpsHead.setOxSportDuration(oxCnt * 60);
             proxy.onGPSWatchSportModeHeadChange(gpsHead);
             proxy.onItemChangeListListener(items);
+            requestNext();
+        } else {
             requestNext();
         }
     }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -288,10 +289,10 @@ public class WatchRecordsTest {
                 "complete"), got);
     }
 
-    @Test
-    public void gpsWatchSportRecordFromTaggedPayload() {
-        java.nio.ByteBuffer payload = java.nio.ByteBuffer.allocate(105).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        payload.put((byte) 0xA1).put((byte) 69).put(new byte[2]).putInt(1715328000).putInt(1715329800).putInt(1700);
+    /** Reads a GPS watch's day: a header tagged with this marker, one 27-byte item, then zeros up to size bytes. */
+    List<String> readGpsDay(int size, int marker) {
+        java.nio.ByteBuffer payload = java.nio.ByteBuffer.allocate(size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        payload.put((byte) marker).put((byte) 69).put(new byte[2]).putInt(1715328000).putInt(1715329800).putInt(1700);
         payload.put(new byte[2]).putInt(1000).putInt(1234).putInt(80).putInt(5000);
         payload.put((byte) 150).put((byte) 100).put((byte) 60);
         payload.putShort((short) 600).putShort((short) 500).putShort((short) 400);
@@ -304,10 +305,11 @@ public class WatchRecordsTest {
         payload.put(new byte[]{0, 0, 5, 0, 0}).putShort((short) 3).putShort((short) 50).putShort((short) 60).putShort((short) 70);
         payload.put(new byte[]{0, 0, 9, 0, 0}).put((byte) (2 << 2 | 2)).putInt(116397128).putInt(39916527);
         StringBuilder frames = new StringBuilder();
-        for (int i = 0; i < 7; i++) {
-            frames.append(i == 0 ? "" : "; ").append(String.format("D4 %02X 00 07 00 ", i + 1));
-            for (int j = 0; j < 15; j++) {
-                frames.append(String.format("%02X", payload.array()[i * 15 + j]));
+        int count = (size + 14) / 15;
+        for (int i = 0; i < count; i++) {
+            frames.append(i == 0 ? "" : "; ").append(String.format("D4 %02X 00 %02X 00 ", i + 1, count));
+            for (int j = i * 15; j < Math.min(size, i * 15 + 15); j++) {
+                frames.append(String.format("%02X", payload.array()[j]));
             }
         }
         VPOperateManager manager = connect("reply D4 00 -> " + frames);
@@ -323,15 +325,36 @@ public class WatchRecordsTest {
         manager.route(0xD4, frame -> reader.a(frame, new SportOriginListener()));
         reader.startFullRead(manager.client, MAC, writes::add);
         idle();
+        return got;
+    }
 
+    static List<String> gpsDayRecord() {
         String start = TimeData.getTimeBeanByTimestampSecond(1715328000).toString();
         String stop = TimeData.getTimeBeanByTimestampSecond(1715329800).toString();
-        assertEquals(Arrays.asList("SportModelGPSWatchOriginHeadData{start=" + start + ", stop=" + stop + ", values=1000,1234,80,5000, "
+        return Arrays.asList("SportModelGPSWatchOriginHeadData{start=" + start + ", stop=" + stop + ", values=1000,1234,80,5000, "
                         + "startType=1, ex=2, endCause=3, gpsMapSensor=4, grpSensor=5, hasGps=true, averRate=0, oxSportDuration=60, "
                         + "heartRate=150/100/60, pace=600/500/400, speed=12/10/8, cadence=130/120/110, dataType=1, sportType=4, duration=1700}",
                 "[SportModelOriginItemData{date=" + start.substring(0, 10) + ", 1/1, rate=5, values=3,70,50,60, crc=9, headCrc=0, "
                         + "lat=[39.916527], lng=[116.397128], signal=[2], state=[2], model=4}]",
-                "complete"), got);
+                "complete");
+    }
+
+    @Test
+    public void gpsWatchSportRecordFromTaggedPayload() {
+        assertEquals(gpsDayRecord(), readGpsDay(105, 0xA1));
+    }
+
+    @Test
+    public void gpsItemEndingThePayloadIsReadInACommaDecimalLocaleAndADayWithoutHeaderEndsTheRead() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(gpsDayRecord(), readGpsDay(101, 0xA1));
+        } finally {
+            Locale.setDefault(saved);
+        }
+        got.clear();
+        assertEquals(Arrays.asList("complete"), readGpsDay(101, 0));
     }
 
     static String zeros(int bytes) {
