@@ -12,6 +12,7 @@ import com.evmero.protocol.model.datas.WorldClock
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Holds the clock list last read from the device and the clock of each pending add, delete or
@@ -23,7 +24,10 @@ class WorldClockCommand : BaseContactCommand() {
 
     private var clocks: MutableList<WorldClock> = mutableListOf()
 
-    private var addClock: WorldClock? = null
+    /**
+     * Clocks whose add replies are still awaited, in send order.
+     */
+    private val pendingAdds = ConcurrentLinkedQueue<WorldClock>()
 
     private var deleteClock: WorldClock? = null
 
@@ -55,7 +59,7 @@ class WorldClockCommand : BaseContactCommand() {
         response: BleWriteResponse?
     ) {
         super.addWorldClock(worldClock, client, mac, response)
-        this.addClock = worldClock
+        pendingAdds.add(worldClock)
 
         val message = encodeWorldClock(worldClock)
         ByteCodec.toHexListString(message)
@@ -224,11 +228,12 @@ class WorldClockCommand : BaseContactCommand() {
                 if (data[2].toInt() == 1) {
                     val total = ByteCodec.packBigEndian(data[4], data[3])
 
-                    clocks.add(addClock!!)
+                    pendingAdds.poll()?.let { clocks.add(it) }
 
                     listener?.onWorldClockOptSuccess(WorldClockOpt.ADD, total)
 
                 } else if (data[2].toInt() == 0) {
+                    pendingAdds.poll()
                     listener?.onWorldClockOptFailed(WorldClockOpt.ADD)
                 }
             }
