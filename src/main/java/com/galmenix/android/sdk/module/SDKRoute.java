@@ -297,11 +297,11 @@ public class SDKRoute {
                 "https://auth.sdkhost.example/familymhealthh5/real-auth/home.html";
 
         // Two tokens are sent: the cached session token as userToken and the argument as
-        // realUserToken. Values are inserted unencoded.
-        baseUrl = baseUrl + String.format("?userToken=%s&realUserToken=%s&scene=%s&sdkProductId=%s", Caches.getUserToken(context), userToken, scene.value, BaseConfig.getPid());
-        // jumpUrl is appended raw, so any '&' inside it becomes a separate query parameter.
+        // realUserToken. Values are percent-encoded before insertion.
+        baseUrl = baseUrl + String.format("?userToken=%s&realUserToken=%s&scene=%s&sdkProductId=%s", Uri.encode(String.valueOf(Caches.getUserToken(context))), Uri.encode(String.valueOf(userToken)), Uri.encode(String.valueOf(scene.value)), Uri.encode(String.valueOf(BaseConfig.getPid())));
+        // jumpUrl is percent-encoded, so its own query parameters stay inside its value.
         if (jumpUrl != null) {
-            baseUrl += "&jumpUrl=" + jumpUrl;
+            baseUrl += "&jumpUrl=" + Uri.encode(jumpUrl);
         }
         browser(context, baseUrl);
     }
