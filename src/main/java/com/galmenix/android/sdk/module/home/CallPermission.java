@@ -83,10 +83,10 @@ public class CallPermission {
     }
 
     /**
-     * Nulls mContext, so calling release() twice, or before start(), throws on clear().
+     * Nulls mContext; calling release() twice, or before start(), does nothing more.
      */
     public void release() {
-        mContext.clear();
+        if (mContext != null) mContext.clear();
         mContext = null;
         permissionResult = null;
     }
