@@ -2,6 +2,7 @@ package com.galmenix.android.sdk.module.rts.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -83,7 +84,7 @@ public class RTSWebWindow extends PopupWindow {
         // host.
         if (rtsMessage.conferenceType == 2) {
             return String.format("%s/sharedimage.html?sdkAppId=YOUR_SDK_APP_ID&roomId=%s&imgUrl=%s&userId=%s&userSig=%s&source=%s",
-                    bigImgHost(), rtsMessage.groupId, rtsMessage.fileUrl,
+                    bigImgHost(), rtsMessage.groupId, Uri.encode(rtsMessage.fileUrl, ":/"),
                     Caches.getUUID(mContext), Caches.getUserInfo(mContext).tencentUserSign,
                     HHNetConfig.getAppType());
         }
@@ -115,6 +116,11 @@ public class RTSWebWindow extends PopupWindow {
     public void release() {
         try {
             mListener = null;
+            if (mWebView != null) {
+                mWebView.stopLoading();
+                mWebView.destroy();
+                mWebView = null;
+            }
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
@@ -127,6 +133,7 @@ public class RTSWebWindow extends PopupWindow {
         // The listener is cleared after the call, so this path reports hangup at most once.
         mListener = null;
         dismiss();
+        release();
     }
 
 }
