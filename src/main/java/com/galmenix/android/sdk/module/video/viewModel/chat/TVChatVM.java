@@ -142,6 +142,7 @@ public class TVChatVM extends ChatViewModel {
 
     @Override
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         super.release();
         // Any exception is swallowed, including a null controller view when getControllerView was
         // never called.
