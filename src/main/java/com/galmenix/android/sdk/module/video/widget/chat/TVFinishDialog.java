@@ -51,13 +51,18 @@ public class TVFinishDialog  extends HHBaseCenterDialog implements HHDataControl
     public static TVFinishDialog alert(Context context,
                                        QRDialogListener listener) {
         closeDialog();
+        TVFinishDialog created = null;
         try {
-            dialog = new TVFinishDialog(context);
+            dialog = created = new TVFinishDialog(context);
             dialog.setListener(listener);
             dialog.show();
             return dialog;
         } catch (Exception e) {
             Logger.e("RealNameDialog error:" + e.getMessage());
+            if (created != null) {
+                created.isScan = true;
+                created.mHandler.removeCallbacks(created.getQr);
+            }
             return null;
         }
     }
@@ -126,14 +131,14 @@ public class TVFinishDialog  extends HHBaseCenterDialog implements HHDataControl
      * 检查TV是否已扫码，如果已扫码，则关闭界面
      */
     private void checkIsScan(){
-        // A new controller is created on each tick, so scan checks still in flight can each call
-        // dismiss() if they succeed.
+        // A new controller is created on each tick, so several scan checks can be in flight; only
+        // a success that arrives before the dialog has been dismissed calls dismiss().
         TVQrRetDC tvQrRetDC = new TVQrRetDC(getContext());
         tvQrRetDC.checkScan(new HHDataControllerListener() {
             @Override
             public void onResult(boolean isSuccess, String errMessage) {
                 //如果校验成功，则需要关闭界面
-                if (isSuccess) {
+                if (isSuccess && !isScan) {
                     PointManager.addCommonAction(getContext(), "TVDelAccountScanSuccess", Maps.of("account", Caches.getUserToken(getContext())));
                     TVFinishDialog.this.dismiss();
                 }
