@@ -23,9 +23,9 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setText(int viewId, String text) {
-        // Empty or null text is skipped, so a recycled view keeps the text of its previous item.
+        // Empty or null text clears the view, so a recycled view does not keep the text of its previous item.
         if (TextUtils.isEmpty(text))
-            return;
+            text = "";
 
         TextView tv = getView(viewId);
 
