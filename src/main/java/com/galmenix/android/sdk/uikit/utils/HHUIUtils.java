@@ -252,7 +252,7 @@ public class HHUIUtils {
         // version after the hh_trtc/ token.
         String ua = settings.getUserAgentString();
         settings.setUserAgentString(ua + " hh_trtc/" + BaseConfig.getSdkVersion());
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // File URLs may not reach other file URLs or other origins, even though JavaScript is
         // enabled above.
         settings.setAllowFileAccessFromFileURLs(false);
