@@ -12,7 +12,7 @@ public abstract class SimpleTracker implements FromTracker<Integer>, IntoTracker
 
     @Override
     public View getViewById(@Nullable Integer id) {
-        return getViewAt(id);
+        return id == null ? null : getViewAt(id);
     }
 
     protected abstract @Nullable View getViewAt(int position);
