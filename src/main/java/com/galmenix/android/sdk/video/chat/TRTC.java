@@ -275,7 +275,13 @@ public class TRTC extends TRTCCloudListener implements RTC, OnMessageListener {
 
     @Override
     public void onEnterRoom(long result) {
-        if (result <= 0) return;
+        if (result < 0) {
+            mInviting = false;
+            sendOrderLog(com.galmenix.android.sdk.base.utils.Maps.of("action", "enter room error:" + result));
+            if (mListener != null) mListener.onFail(result);
+            return;
+        }
+        if (result == 0) return;
         if (mListener != null) mListener.onConnect();
         if (mInviting) {
             mInviting = false;
