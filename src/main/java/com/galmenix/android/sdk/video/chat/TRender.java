@@ -325,7 +325,7 @@ public class TRender implements Render {
         if (!HHConfig.floatVideoWin) {
             return;
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && !Settings.canDrawOverlays(mContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mContext)) {
             return;
         }
         // Closing the float: stop the service, then after 500 ms re-attach the stream to the
@@ -551,11 +551,11 @@ public class TRender implements Render {
             int currPos = pos;
             int count = mInviteParentLayout.getChildCount();
             // A position past the end wraps to 0, and 0 is bumped to 1 whenever the container has
-            // tiles, so the first slot is never taken by a move.
+            // other tiles, so the first slot is only taken by a move when the tile is alone.
             if(currPos > count - 1) {
                 currPos = 0;
             }
-            if(currPos == 0 && count > 0) {
+            if(currPos == 0 && count > 1) {
                 currPos = 1;
             }
             mInviteParentLayout.removeView(videoView);
