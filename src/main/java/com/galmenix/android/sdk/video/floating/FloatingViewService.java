@@ -72,8 +72,10 @@ public class FloatingViewService extends Service implements View.OnClickListener
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent here would throw, so the service relies on always being started with an
-        // explicit intent.
+        // A restart with a null intent carries no account, so nothing is shown in that case.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         account = intent.getStringExtra(FLOAT_ACCOUNT);
         // The pixel sizes set in onCreate are replaced here with dp-based values, and x and y are
         // swapped to 15dp and 36dp.
@@ -141,6 +143,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
     private class FloatingOnTouchListener implements View.OnTouchListener {
         private int x;
         private int y;
+        private int downX;
+        private int downY;
         boolean moved = false;
 
         @Override
@@ -152,6 +156,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
                 case MotionEvent.ACTION_DOWN:
                     x = (int) event.getRawX();
                     y = (int) event.getRawY();
+                    downX = x;
+                    downY = y;
                     moved = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -161,9 +167,9 @@ public class FloatingViewService extends Service implements View.OnClickListener
                     int movedY = nowY - y;
                     x = nowX;
                     y = nowY;
-                    // Only positive deltas over 10px mark a drag; a move up or left never sets
-                    // moved on its own.
-                    if (movedX > 10 || movedY > 10) moved = true;
+                    // A total distance over 10px from the touch-down point, in any direction,
+                    // marks a drag.
+                    if (Math.abs(nowX - downX) > 10 || Math.abs(nowY - downY) > 10) moved = true;
                     // Each MOVE adds only the change since the last event, so the window follows
                     // the finger, e.g. from 100 to 130 moves it 30px.
                     layoutParams.x = layoutParams.x + movedX;
