@@ -32,9 +32,11 @@ public class RoomMembers implements Serializable {
     private String mainMember = null;
 
     public void join(String id) {
-        // Duplicate joins add duplicate entries. List.remove(Object) in leave drops only one of
-        // them.
-        mInRoomList.add(id);
+        // A repeated join adds no second entry, so the single List.remove(Object) in leave drops
+        // the member.
+        if (!mInRoomList.contains(id)) {
+            mInRoomList.add(id);
+        }
         mLeavedList.remove(id);
     }
 
