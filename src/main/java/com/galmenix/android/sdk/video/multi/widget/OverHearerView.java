@@ -160,6 +160,8 @@ public class OverHearerView extends FrameLayout {
         closeRender();
         mWaitParent.setVisibility(VISIBLE);
         mLoadingBg.setVisibility(VISIBLE);
+        mLoadingView.setVisibility(VISIBLE);
+        mAudioView.setVisibility(GONE);
         // Replaces the drawable each time and casts it, which assumes this resource inflates to an
         // AnimationDrawable.
         mLoadingView.setImageResource(com.galmenix.android.sdk.R.drawable.hh_multi_item_loading);
