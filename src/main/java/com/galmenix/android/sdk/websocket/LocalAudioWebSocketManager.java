@@ -19,6 +19,7 @@ public class LocalAudioWebSocketManager {
     private final String websocketUrl = "wss://rtasr.xfyun.cn/v1/ws?";
     private LocalAudioListenListener listener;
     private volatile WebSocket mWebSocket;
+    private volatile Object mPendingAttempt;
 
     public interface LocalAudioListenListener {
         void onListen(String text);
@@ -30,12 +31,21 @@ public class LocalAudioWebSocketManager {
 
     public void connect() {
         if (mWebSocket != null) return;
+        final Object attempt = new Object();
+        mPendingAttempt = attempt;
         AsyncHttpClient.getDefaultInstance().websocket(TranslateApi.serviceUrl(websocketUrl) + "lang=kka&targetLang=cn&pd=medical", null, (e, webSocket) -> {
             if (e != null) {
                 e.printStackTrace();
                 return;
             }
-            mWebSocket = webSocket;
+            synchronized (this) {
+                if (mPendingAttempt != attempt) {
+                    webSocket.close();
+                    return;
+                }
+                mPendingAttempt = null;
+                mWebSocket = webSocket;
+            }
             webSocket.setClosedCallback(ex -> {
                 if (mWebSocket == webSocket) mWebSocket = null;
             });
@@ -65,8 +75,12 @@ public class LocalAudioWebSocketManager {
 
     /** The end marker goes out before the socket closes, so the last sentence is still answered. */
     public void close() {
-        WebSocket socket = mWebSocket;
-        mWebSocket = null;
+        WebSocket socket;
+        synchronized (this) {
+            socket = mWebSocket;
+            mWebSocket = null;
+            mPendingAttempt = null;
+        }
         if (socket != null) {
             socket.send("{\"end\": true}".getBytes());
             socket.close();
