@@ -356,9 +356,9 @@ public class TranslateWebSocketManager {
             System.arraycopy(temp, 0, data, 0, data.length);
             System.arraycopy(temp, data.length, audioData, 0, audioData.length);
         }
-        // Reads data[0], so a non-null but empty buffer would throw here; addAudioData with an
-        // empty array leaves such a buffer.
-        Log.i(TranslateWebSocketManager.class.getName(), "get  socket send data - " + data[0]);
+        // Reads data[0] only when data is non-empty; addAudioData with an empty array can leave
+        // an empty buffer.
+        Log.i(TranslateWebSocketManager.class.getName(), "get  socket send data - " + (data.length > 0 ? String.valueOf(data[0]) : "empty"));
         return data;
     }
 
