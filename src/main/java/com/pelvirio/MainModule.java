@@ -1165,6 +1165,10 @@ public class MainModule extends UniModule {
         // disconnectWatch must run before vpManager is nulled, because it writes through the
         // manager. Any later call goes through getVpManager and picks up the singleton again.
         disconnectWatch();
+        if (bondReceiverRegistered) {
+            getContext().unregisterReceiver(broadcastReceiver);
+            bondReceiverRegistered = false;
+        }
         mCallback = null;
         // Clearing these values is safe for later calls, because the getters recreate them on
         // demand.
