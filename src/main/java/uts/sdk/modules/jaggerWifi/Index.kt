@@ -31,7 +31,7 @@ var globalOption : ConnectOptions = ConnectOptions(
     callback = fun(_res: ConnectCallback) {}
 ) // 用于存储回调函数
 /**
- * A single callback instance is shared by every request and is unregistered only on loss.
+ * A single callback instance is shared by every request and is unregistered on loss or before a new request.
  */
 val myNetworkCallback : MyNetworkCallback = MyNetworkCallback()
 
@@ -51,6 +51,11 @@ fun connectToWifi(options: ConnectOptions) {
     try {
         // Unbinds the process from any earlier network before requesting a new one.
         connectivityManager.bindProcessToNetwork(null);
+        try {
+            connectivityManager.unregisterNetworkCallback(myNetworkCallback);
+        } catch (e: IllegalArgumentException) {
+            // Not registered yet.
+        }
         connectivityManager.requestNetwork(networkRequest, myNetworkCallback);
     } catch (e: Throwable) {
         // Failures are only logged; the callback is not invoked here.
