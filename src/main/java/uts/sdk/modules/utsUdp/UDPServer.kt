@@ -39,7 +39,7 @@ open class UDPServer(private val port: Int, byteSize: Number = 1024) {
         isListener = true
         // Loops until receive throws; stop() closing the socket ends it this way.
         while (true) {
-          socket?.receive(packet)
+          udpSocket.receive(packet)
           val message = String(bytes, 0, packet.length, Charsets.UTF_8)
           // size is the decoded char count, not bytes: a 2-byte UTF-8 "é" counts as 1.
           val dataPacket = UDPData(packet.address, packet.address.hostName, packet.port, message.length, message)
@@ -65,8 +65,12 @@ open class UDPServer(private val port: Int, byteSize: Number = 1024) {
     UDPThread {
       val bytes: ByteArray = msg.toByteArray(Charsets.UTF_8)
       // Host lookup and send run on a new thread; with no bound socket nothing is sent.
-      val address: InetAddress = InetAddress.getByName(host)
-      socket?.send(DatagramPacket(bytes, bytes.size, address, port))
+      try {
+        val address: InetAddress = InetAddress.getByName(host)
+        socket?.send(DatagramPacket(bytes, bytes.size, address, port))
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
     }.start()
   }
 
