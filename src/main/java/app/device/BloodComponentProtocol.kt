@@ -3,7 +3,7 @@ package app.device
 import app.codec.ByteCodec
 import com.inuker.bluetooth.library.BluetoothClient
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse
-import com.evmero.protocol.a_2
+import com.evmero.protocol.BaseContactCommand
 import com.evmero.protocol.listener.base.IListener
 import com.evmero.protocol.listener.data.IBloodComponentDetectListener
 import com.evmero.protocol.listener.data.IBloodComponentOptListener
@@ -14,7 +14,7 @@ import com.evmero.protocol.model.enums.EBloodComponentDetectState
  * Every outgoing frame is 20 bytes: 0x8A, then a command byte (0x01 detection, 0x02 component
  * settings), then a sub byte. Replies carry the same command and sub bytes at indexes 1 and 2.
  */
-class BloodComponentProtocol : a_2() {
+class BloodComponentProtocol : BaseContactCommand() {
 
     private var optListener: IBloodComponentOptListener? = null
 
@@ -35,8 +35,8 @@ class BloodComponentProtocol : a_2() {
     }
 
 
-    override fun S(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse) {
-        super.S(client, mac, bleWriteResponse)
+    override fun stopBloodComponentDetect(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse) {
+        super.stopBloodComponentDetect(client, mac, bleWriteResponse)
         // The reply with command 0x01 and sub 0x02 is reported as onDetectStop.
         val send = ByteArray(20)
         send[0] = 0x8A.toByte()
@@ -49,8 +49,8 @@ class BloodComponentProtocol : a_2() {
     }
 
 
-    override fun j(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse) {
-        super.j(client, mac, bleWriteResponse)
+    override fun readBloodComponentSettings(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse) {
+        super.readBloodComponentSettings(client, mac, bleWriteResponse)
         // Command 0x02 with sub 0x02 matches the reply handled as a settings read.
         val send = ByteArray(20)
         send[0] = 0x8A.toByte()
@@ -61,7 +61,7 @@ class BloodComponentProtocol : a_2() {
 
 
     fun setCalibrationMode(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isUseCalibrationMode: Boolean) {
-        super.a(client, mac, bleWriteResponse, isUseCalibrationMode)
+        super.startBloodComponentDetect(client, mac, bleWriteResponse, isUseCalibrationMode)
         val send = ByteArray(20)
         send[0] = 0x8A.toByte()
         send[1] = 0x01.toByte()
@@ -75,7 +75,7 @@ class BloodComponentProtocol : a_2() {
      * A null component leaves bytes 4 to 13 at zero.
      */
     fun configureBloodComponent(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isOpen: Boolean, bloodComponent: BloodComponent?) {
-        super.a(client, mac, bleWriteResponse, isOpen, bloodComponent)
+        super.setBloodComponentCalibration(client, mac, bleWriteResponse, isOpen, bloodComponent)
         val send = ByteArray(20)
         send[0] = 0x8A.toByte()
         send[1] = 0x02.toByte()
@@ -118,12 +118,12 @@ class BloodComponentProtocol : a_2() {
     }
 
 
-    override fun a(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isOpen: Boolean) {
+    override fun startBloodComponentDetect(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isOpen: Boolean) {
         setCalibrationMode(client, mac, bleWriteResponse, isOpen)
     }
 
 
-    override fun a(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isOpen: Boolean, component: BloodComponent?) {
+    override fun setBloodComponentCalibration(client: BluetoothClient?, mac: String, bleWriteResponse: BleWriteResponse, isOpen: Boolean, component: BloodComponent?) {
         configureBloodComponent(client, mac, bleWriteResponse, isOpen, component)
     }
 
@@ -148,8 +148,8 @@ class BloodComponentProtocol : a_2() {
     }
 
 
-    override fun a(data: ByteArray?, listener: IListener?) {
-        super.a(data, listener)
+    override fun handleData(data: ByteArray?, listener: IListener?) {
+        super.handleData(data, listener)
         if (data == null) {
             return
         }

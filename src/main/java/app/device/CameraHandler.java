@@ -2,13 +2,13 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ICameraDataListener;
 import com.evmero.protocol.model.enums.ECameraStatus;
 import app.command.BtCommandCodes;
 
-public class CameraHandler extends a_2 {
+public class CameraHandler extends BaseContactCommand {
 
     private ICameraDataListener listener;
 
@@ -46,19 +46,19 @@ public class CameraHandler extends a_2 {
     }
 
     @Override
-    public void J(BluetoothClient client, String mac, BleWriteResponse response) {
-        super.J(client, mac, response);
+    public void openCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        super.openCamera(client, mac, response);
         super.send(BtCommandCodes.CAMERA_OPEN, client, mac, response);
     }
 
     @Override
-    public void R(BluetoothClient client, String mac, BleWriteResponse response) {
-        super.R(client, mac, response);
+    public void closeCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        super.closeCamera(client, mac, response);
         super.send(BtCommandCodes.CAMERA_CLOSE, client, mac, response);
     }
 
     @Override
-    public void a(byte[] bytes, IListener listener) {
+    public void handleData(byte[] bytes, IListener listener) {
         // handler reads this.listener, so it must be set before handler runs.
         this.listener = (ICameraDataListener) listener;
         handler(bytes);

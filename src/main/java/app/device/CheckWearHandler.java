@@ -2,7 +2,7 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ICheckWearDataListener;
 import com.evmero.protocol.model.datas.CheckWearData;
@@ -10,7 +10,7 @@ import com.evmero.protocol.model.enums.ECheckWear;
 import com.evmero.protocol.model.settings.CheckWearSetting;
 import app.command.BtCommandCodes;
 
-public class CheckWearHandler extends a_2 {
+public class CheckWearHandler extends BaseContactCommand {
     /**
      * Byte 2 selects the action: 1 is open, 0 is close, and any other value is read. Byte 1 is the
      * result, where 1 means success. Frames under 20 bytes give UNKONW.
@@ -41,16 +41,16 @@ public class CheckWearHandler extends a_2 {
     }
 
     @Override
-    public void a(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    public void setCheckWear(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
         // The command is chosen from isOpen before super.a runs, and it is sent only after that
         // call.
         byte[] command = setting.isOpen() ? BtCommandCodes.CHECK_WEAR_OPEN : BtCommandCodes.CHECK_WEAR_CLOSE;
-        super.a(client, mac, response, setting);
+        super.setCheckWear(client, mac, response, setting);
         super.send(command, client, mac, response);
     }
 
     @Override
-    public void a(byte[] rawData, IListener listener) {
+    public void handleData(byte[] rawData, IListener listener) {
         // The listener is not kept between calls. Every frame, including a short one that yields
         // UNKONW, produces exactly one notification.
         super.handler(rawData);

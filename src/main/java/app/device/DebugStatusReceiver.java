@@ -1,16 +1,16 @@
 package app.device;
 
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.IF2DebugListener;
 import com.evmero.protocol.model.enums.DebugCmd;
 
-public class DebugStatusReceiver extends a_2 {
+public class DebugStatusReceiver extends BaseContactCommand {
 
     private IF2DebugListener listener;
 
     @Override
-    public void a(byte[] raw, IListener l) {
+    public void handleData(byte[] raw, IListener l) {
         listener = (IF2DebugListener) l;
         handler(raw);
     }

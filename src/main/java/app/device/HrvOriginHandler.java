@@ -2,7 +2,7 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.IHRVOriginDataListener;
 import com.evmero.protocol.model.datas.HRVOriginData;
@@ -21,7 +21,7 @@ import java.util.TimerTask;
  * Reads HRV origin data one day at a time. Each day gets a 35 s timer. Either a completed day or
  * the timer firing moves on to the next day, until watchDays is reached or readOneDay is set.
  */
-public class HrvOriginHandler extends a_2 {
+public class HrvOriginHandler extends BaseContactCommand {
     /**
      * This field is static, so all instances share it, and every startRead overwrites it.
      */
@@ -189,7 +189,7 @@ public class HrvOriginHandler extends a_2 {
     }
 
     @Override
-    public void a(byte[] bytes, IListener listener) {
+    public void handleData(byte[] bytes, IListener listener) {
         this.listener = (IHRVOriginDataListener) listener;
         handler(bytes);
     }

@@ -2,7 +2,7 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ILongSeatDataListener;
 import com.evmero.protocol.model.datas.LongSeatData;
@@ -15,7 +15,7 @@ import app.command.BtCommandCodes;
  * Decodes long-seat reminder replies and builds the 7-byte setting command; the outgoing and
  * incoming byte layouts differ.
  */
-public class LongSeatProtocol extends a_2 {
+public class LongSeatProtocol extends BaseContactCommand {
 
 
     ILongSeatDataListener listener;
@@ -81,14 +81,14 @@ public class LongSeatProtocol extends a_2 {
     }
 
     @Override
-    public void a(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting làmoSeatSetting) {
-        super.a(client, mac, response, làmoSeatSetting);
-        byte[] rate = buildSetting(làmoSeatSetting);
+    public void setLongSeat(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting longSeatSetting) {
+        super.setLongSeat(client, mac, response, longSeatSetting);
+        byte[] rate = buildSetting(longSeatSetting);
         super.send(rate, client, mac, response);
     }
 
     @Override
-    public void a(byte[] datas, IListener iLisenter) {
+    public void handleData(byte[] datas, IListener iLisenter) {
         // The listener must be a non-null ILongSeatDataListener, or the cast or the callback
         // throws.
         listener = (ILongSeatDataListener) iLisenter;
@@ -125,8 +125,8 @@ public class LongSeatProtocol extends a_2 {
 
 
     @Override
-    public void s(BluetoothClient client, String mac, BleWriteResponse response) {
-        super.s(client, mac, response);
+    public void readLongSeat(BluetoothClient client, String mac, BleWriteResponse response) {
+        super.readLongSeat(client, mac, response);
         super.send(BtCommandCodes.LONG_SEAT_READ, client, mac, response);
     }
 

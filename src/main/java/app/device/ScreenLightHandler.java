@@ -2,14 +2,14 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.IScreenLightTimeListener;
 import com.evmero.protocol.model.datas.ScreenLightTimeData;
 import com.evmero.protocol.model.enums.EScreenLightTime;
 import com.evmero.protocol.util.VpBleByteUtil;
 
-public class ScreenLightHandler extends a_2 {
+public class ScreenLightHandler extends BaseContactCommand {
     IScreenLightTimeListener listener;
 
     /**
@@ -52,8 +52,8 @@ public class ScreenLightHandler extends a_2 {
     }
 
     @Override
-    public void a(byte[] rawData, IListener listener) {
-        super.a(rawData, listener);
+    public void handleData(byte[] rawData, IListener listener) {
+        super.handleData(rawData, listener);
         this.listener = (IScreenLightTimeListener) listener;
         // The listener is stored first. Frames shorter than 20 bytes are then dropped without
         // notifying it.
@@ -73,15 +73,15 @@ public class ScreenLightHandler extends a_2 {
     }
 
     @Override
-    public void d(BluetoothClient client, String mac, BleWriteResponse response, int seconds) {
-        super.d(client, mac, response, seconds);
+    public void setScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response, int seconds) {
+        super.setScreenLightTime(client, mac, response, seconds);
         // Operation 0x01 carries the seconds value, while x sends operation 0x02 with no value.
         super.send(buildCommand(seconds, (byte) 0x01), client, mac, response);
     }
 
     @Override
-    public void x(BluetoothClient client, String mac, BleWriteResponse response) {
-        super.x(client, mac, response);
+    public void readScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response) {
+        super.readScreenLightTime(client, mac, response);
         super.send(buildCommand(0, (byte) 0x02), client, mac, response);
     }
 }

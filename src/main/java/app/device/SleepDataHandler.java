@@ -2,7 +2,7 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.data.ISleepDataListener;
 import com.evmero.protocol.model.settings.ReadSleepSetting;
 import com.evmero.protocol.util.VpBleByteUtil;
@@ -12,7 +12,7 @@ import sleep.SleepDataOldFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SleepDataHandler extends a_2 {
+public class SleepDataHandler extends BaseContactCommand {
     /**
      * Static and shared across instances, and overwritten by each startRead.
      */

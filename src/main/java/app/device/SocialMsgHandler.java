@@ -3,7 +3,7 @@ package app.device;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.evmero.protocol.VPOperateManager;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
@@ -22,7 +22,7 @@ import app.command.BtCommandCodes;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-public class SocialMsgHandler extends a_2 {
+public class SocialMsgHandler extends BaseContactCommand {
     ISocialMsgDataListener listener;
     byte msgType = 1;
     FunctionSocailMsgData msgData;
@@ -62,8 +62,8 @@ public class SocialMsgHandler extends a_2 {
         List<byte[]> packets;
         // The lengths come from stored device values and are written into the caller's setting. A
         // contact length of 0 selects the V2 SMS builder and the single-packet phone builder.
-        int totalPackets = VpSpGetUtil.getVpSpVariInstance(a_5).getAllLength();
-        int contactLength = VpSpGetUtil.getVpSpVariInstance(a_5).getNickNameLength();
+        int totalPackets = VpSpGetUtil.getVpSpVariInstance(context).getAllLength();
+        int contactLength = VpSpGetUtil.getVpSpVariInstance(context).getNickNameLength();
         setting.setAllLength(totalPackets);
         setting.setContactLength(contactLength);
 
@@ -218,14 +218,14 @@ public class SocialMsgHandler extends a_2 {
     }
 
     @Override
-    public void A(BluetoothClient client, String mac, BleWriteResponse response) {
-        super.A(client, mac, response);
+    public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
+        super.readSocialMsg(client, mac, response);
         super.send(BtCommandCodes.READ_SOCIAL_MSG, client, mac, response);
     }
 
     @Override
-    public void a(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData socialSupport) {
-        super.a(client, mac, response, socialSupport);
+    public void setSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData socialSupport) {
+        super.setSocialMsg(client, mac, response, socialSupport);
         super.send(buildSupportCommand(socialSupport, this.msgType), client, mac, response);
         // The second frame goes out only when an extended app is set, and always after the first
         // frame.
@@ -235,8 +235,8 @@ public class SocialMsgHandler extends a_2 {
     }
 
     @Override
-    public void a(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting setting) {
-        super.a(client, mac, response, setting);
+    public void sendContent(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting setting) {
+        super.sendContent(client, mac, response, setting);
         List<byte[]> packets = null;
         try {
             packets = buildContentPackets(setting);
@@ -257,8 +257,8 @@ public class SocialMsgHandler extends a_2 {
     }
 
     @Override
-    public void a(BluetoothClient client, String mac, BleWriteResponse response, SoldierContentSetting settings) {
-        super.a(client, mac, response, settings);
+    public void sendSoldierContent(BluetoothClient client, String mac, BleWriteResponse response, SoldierContentSetting settings) {
+        super.sendSoldierContent(client, mac, response, settings);
         List<byte[]> soldierPackets = null;
         try {
             soldierPackets = ContentPacketBuilder.buildSoldierPackets(settings);
@@ -275,7 +275,7 @@ public class SocialMsgHandler extends a_2 {
     }
 
     @Override
-    public void a(byte[] rawData, IListener listener) {
+    public void handleData(byte[] rawData, IListener listener) {
         // handler reads this.listener, so it must be stored first.
         ISocialMsgDataListener socialMsgDataListener = (ISocialMsgDataListener) listener;
         this.listener = socialMsgDataListener;
@@ -300,11 +300,11 @@ public class SocialMsgHandler extends a_2 {
         if (type == 0) {
             parseSupportStatus(rawData);
             this.listener.onSocialMsgSupportDataChange(msgData);
-            VpSpSaveUtil.getVpSpVariInstance(a_5).saveDeviceFunctionAD1(msgData);
+            VpSpSaveUtil.getVpSpVariInstance(context).saveDeviceFunctionAD1(msgData);
         } else if (type == 1) {
             parseFunctionStatus(rawData);
             this.listener.onSocialMsgSupportDataChange2(msgData);
-            VpSpSaveUtil.getVpSpVariInstance(a_5).saveDeviceFunctionAD2(msgData);
+            VpSpSaveUtil.getVpSpVariInstance(context).saveDeviceFunctionAD2(msgData);
             VPOperateManager.getInstance().setFunctionSocailMsgData(msgData);
         }
     }

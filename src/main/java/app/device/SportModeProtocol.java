@@ -2,7 +2,7 @@ package app.device;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ISportModelDataCrcListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
@@ -17,7 +17,7 @@ import app.codec.ByteCodec;
 /**
  * Starts, stops and queries sport mode, and reads per-day CRC values.
  */
-public class SportModeProtocol extends a_2 {
+public class SportModeProtocol extends BaseContactCommand {
 	/**
 	 * These go into byte 1 of the -43 command, and replies echo them as the operator that
 	 * toCheckWear decodes.
@@ -97,7 +97,7 @@ public class SportModeProtocol extends a_2 {
 	private int[] parseCrcData(byte[] datas) {
 		// The day count comes from stored preferences, not from the packet. The packet must hold 3
 		// + 2 × size bytes. Day 2 reads bytes 7 and 8.
-		int size = VpSpGetUtil.getVpSpVariInstance(a_5)
+		int size = VpSpGetUtil.getVpSpVariInstance(context)
 				.getSportModelDay();
 		int[] crcDatas = new int[size];
 		for (int i = 0; i < crcDatas.length; i++) {
@@ -113,7 +113,7 @@ public class SportModeProtocol extends a_2 {
 	private ISportModelDataCrcListener crcListener;
 
 	@Override
-	public void a(byte[] datas, IListener iLisenter) {
+	public void handleData(byte[] datas, IListener iLisenter) {
 		// A listener implementing both interfaces fills both fields. A field keeps its earlier
 		// listener when another type is passed.
 		if (iLisenter != null && iLisenter instanceof ISportModelStateListener) {
@@ -137,23 +137,23 @@ public class SportModeProtocol extends a_2 {
 	}
 
 	@Override
-	public void a(BluetoothClient client, String mac,
+	public void startSportMode(BluetoothClient client, String mac,
 			BleWriteResponse response, ESportType eSportMode) {
-		super.a(client, mac, response, eSportMode);
+		super.startSportMode(client, mac, response, eSportMode);
 		super.send(buildCommand(startMode, eSportMode.getValue()), client, mac, response);
 	}
 
 	@Override
-	public void C(BluetoothClient client, String mac,
+	public void stopSportMode(BluetoothClient client, String mac,
 			BleWriteResponse response) {
-		super.C(client, mac, response);
+		super.stopSportMode(client, mac, response);
 		super.send(buildCommand(stopMode, 0), client, mac, response);
 	}
 
 	@Override
-	public void B(BluetoothClient client, String mac,
+	public void readSportCrc(BluetoothClient client, String mac,
 			BleWriteResponse response) {
-		super.B(client, mac, response);
+		super.readSportCrc(client, mac, response);
 		byte[] operateArr = new byte[20];
 		// A -45 frame with 1 in byte 1 requests the CRC data.
 		operateArr[0] = -45;
@@ -163,9 +163,9 @@ public class SportModeProtocol extends a_2 {
 	}
 
 	@Override
-	public void e0(BluetoothClient client, String mac,
+	public void querySportMode(BluetoothClient client, String mac,
 			BleWriteResponse response) {
-		super.e0(client, mac, response);
+		super.querySportMode(client, mac, response);
 		super.send(buildCommand(queryMode, 0), client, mac, response);
 	}
 

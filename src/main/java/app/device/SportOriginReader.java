@@ -3,7 +3,7 @@ package app.device;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.evmero.protocol.VPOperateManager;
-import com.evmero.protocol.a_2;
+import com.evmero.protocol.BaseContactCommand;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.ISportModelOriginListener;
 import com.evmero.protocol.model.datas.SportModelGPSWatchOriginHeadData;
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class SportOriginReader extends a_2 {
+public class SportOriginReader extends BaseContactCommand {
 
     ISportModelOriginListener proxy;
     String address;
@@ -245,7 +245,7 @@ public class SportOriginReader extends a_2 {
     }
 
     @Override
-    public void a(byte[] raw, IListener l) {
+    public void handleData(byte[] raw, IListener l) {
         proxy = (ISportModelOriginListener) l;
         if (proxy != null) {
             pkts.add(raw);
@@ -274,7 +274,7 @@ public class SportOriginReader extends a_2 {
     }
 
     public void startFullRead(BluetoothClient client, String mac, BleWriteResponse rsp) {
-        VpSpGetUtil spUtil = VpSpGetUtil.getVpSpVariInstance(a_5);
+        VpSpGetUtil spUtil = VpSpGetUtil.getVpSpVariInstance(context);
         totalDays = spUtil.getSportModelDay();
         this.client = client;
         this.address = mac;
@@ -303,7 +303,7 @@ public class SportOriginReader extends a_2 {
         }
 
         if (headerLo == currentLo && headerHi == currentHi) {
-            mSportModel = SpUtil.getInt(a_5, "MULTSPORTMODEL_TYPE", 0);
+            mSportModel = SpUtil.getInt(context, "MULTSPORTMODEL_TYPE", 0);
             if (mSportModel == 4) concatPackets();
             else dispatchHeadAndItems();
         }

@@ -8,17 +8,24 @@ import com.evmero.protocol.listener.data.IBodyComponentReadDataListener;
 import com.evmero.protocol.listener.data.IBodyComponentReadIdListener;
 import com.evmero.protocol.listener.data.ITcmDiagnosisDetectListener;
 import com.evmero.protocol.model.datas.Contact;
+import com.evmero.protocol.model.datas.BloodComponent;
 import com.evmero.protocol.model.datas.WorldClock;
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.listener.data.IMagneticTherapyListener;
 import com.evmero.protocol.model.datas.HealthRemind;
 import com.evmero.protocol.model.datas.MagneticTherapy;
 import com.evmero.protocol.model.datas.MusicData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.HealthRemindType;
+import com.evmero.protocol.model.enums.ESportType;
 import com.evmero.protocol.model.enums.MagneticTherapyType;
 import com.evmero.protocol.model.settings.AllSetSetting;
+import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.ContentSetting;
 import com.evmero.protocol.model.settings.LowPowerSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.model.settings.SoldierContentSetting;
 import com.evmero.protocol.multi_lead.listener.IECGMultiLeadDetectListener;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -32,7 +39,7 @@ import java.util.UUID;
  * and a reply frame goes to the handler's reply entry (handleData, handleResult, onNotify,
  * parseResponse, or handler itself); VPOperateManager routes the replies of the module's jobs, the
  * other handlers' replies reach their entries where their caller routes them. Hooks and entries do
- * nothing unless a handler overrides them; each handler issue adds the hooks whose types it brings in.
+ * nothing unless a handler overrides them.
  */
 public class BaseContactCommand {
     /** The watch's command service, its write characteristic and its notify characteristic. */
@@ -222,5 +229,81 @@ public class BaseContactCommand {
     }
 
     public void sendMusicData(BluetoothClient client, String mac, BleWriteResponse response, MusicData data) {
+    }
+
+    /** Opens the camera. */
+    public void openCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Closes the camera. */
+    public void closeCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Sets the screen-light time. */
+    public void setScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response, int seconds) {
+    }
+
+    /** Reads the screen-light time. */
+    public void readScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Reads the long-seat reminder. */
+    public void readLongSeat(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Starts sport mode. */
+    public void startSportMode(BluetoothClient client, String mac, BleWriteResponse response, ESportType sportType) {
+    }
+
+    /** Stops sport mode. */
+    public void stopSportMode(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Reads the sport CRC. */
+    public void readSportCrc(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Queries sport mode. */
+    public void querySportMode(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Stops blood-component detection. */
+    public void stopBloodComponentDetect(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Reads the blood-component settings. */
+    public void readBloodComponentSettings(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Starts blood-component detection, with or without calibration. */
+    public void startBloodComponentDetect(BluetoothClient client, String mac, BleWriteResponse response, boolean calibration) {
+    }
+
+    /** Sets the blood-component calibration values. */
+    public void setBloodComponentCalibration(BluetoothClient client, String mac, BleWriteResponse response, boolean open, BloodComponent component) {
+    }
+
+    /** Reads the social-message switches. */
+    public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /** Sets the social-message switches. */
+    public void setSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData data) {
+    }
+
+    /** Switches wear detection. */
+    public void setCheckWear(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    }
+
+    /** Sets the long-seat reminder. */
+    public void setLongSeat(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting setting) {
+    }
+
+    /** Pushes a message's content. */
+    public void sendContent(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting setting) {
+    }
+
+    /** Pushes a soldier message. */
+    public void sendSoldierContent(BluetoothClient client, String mac, BleWriteResponse response, SoldierContentSetting setting) {
     }
 }

@@ -223,12 +223,12 @@ public class VPOperateManager {
                 }
             });
             if (isPasswordConfirmBack) {
-                social.A(client, mac, write(response));
+                social.readSocialMsg(client, mac, write(response));
                 settings.readCustomSetting(client, mac, write(response));
             }
         });
         route(FUNCTION_SUPPORT_HEADER, frame -> functions.handleData(frame, functionListener));
-        route(SOCIAL_MSG_HEADER, frame -> social.a(frame, socialListener));
+        route(SOCIAL_MSG_HEADER, frame -> social.handleData(frame, socialListener));
         route(CustomSettingHandler.HEADER, frame -> settings.handleData(frame, settingListener));
         password.confirmPwd(client, mac, write(response), pwd, is24h, time);
     }
@@ -376,7 +376,7 @@ public class VPOperateManager {
                     uiHandler.post(next[0]);
                 }
             };
-            route(HRV_ORIGIN_HEADER, frame -> hrv.a(frame, hrvListener));
+            route(HRV_ORIGIN_HEADER, frame -> hrv.handleData(frame, hrvListener));
             reader.setDayEnd((day, then) -> {
                 next[0] = then;
                 hrv.startRead(client, mac, response, new ReadOriginSetting(day, 1, true, setting.getWatchday()));

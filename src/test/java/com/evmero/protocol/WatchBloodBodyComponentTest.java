@@ -83,12 +83,12 @@ public class WatchBloodBodyComponentTest {
                 "reply 8A 02 01 -> 8A 02 01 01 01 2D 00 05 02 2C 01 78 00 82 00");
         BloodComponentProtocol handler = new BloodComponentProtocol();
         BloodListener listener = new BloodListener();
-        manager.route(0x8A, frame -> handler.a(frame, listener));
-        handler.a(manager.client, MAC, code -> { }, true);
+        manager.route(0x8A, frame -> handler.handleData(frame, listener));
+        handler.startBloodComponentDetect(manager.client, MAC, code -> { }, true);
         idle();
-        handler.S(manager.client, MAC, code -> { });
+        handler.stopBloodComponentDetect(manager.client, MAC, code -> { });
         idle();
-        handler.j(manager.client, MAC, code -> { });
+        handler.readBloodComponentSettings(manager.client, MAC, code -> { });
         idle();
         BloodComponent values = new BloodComponent();
         values.setUricAcid(4.56f);
@@ -96,7 +96,7 @@ public class WatchBloodBodyComponentTest {
         values.setTag(3f);
         values.setHdl(1.2f);
         values.setLdl(1.3f);
-        handler.a(manager.client, MAC, code -> { }, true, values);
+        handler.setBloodComponentCalibration(manager.client, MAC, code -> { }, true, values);
         idle();
 
         String bc = "BloodComponent{uricAcid=4.5, tcho=5.17, tag=3.0, hdl=1.2, ldl=1.3}";
@@ -113,10 +113,10 @@ public class WatchBloodBodyComponentTest {
                 "reply 8A 02 01 -> 8A 02 01 00");
         BloodComponentProtocol handler = new BloodComponentProtocol();
         BloodListener listener = new BloodListener();
-        manager.route(0x8A, frame -> handler.a(frame, listener));
-        handler.a(manager.client, MAC, code -> { }, false);
-        handler.j(manager.client, MAC, code -> { });
-        handler.a(manager.client, MAC, code -> { }, false, null);
+        manager.route(0x8A, frame -> handler.handleData(frame, listener));
+        handler.startBloodComponentDetect(manager.client, MAC, code -> { }, false);
+        handler.readBloodComponentSettings(manager.client, MAC, code -> { });
+        handler.setBloodComponentCalibration(manager.client, MAC, code -> { }, false, null);
         idle();
         assertEquals(Arrays.asList("failed BUSY", "failed WEAR_ERROR", "failed UNKNOWN", "read failed", "set failed"), got);
     }

@@ -76,9 +76,9 @@ public class WatchControlsTest {
     public void cameraOpenPhotoAndClose() {
         VPOperateManager manager = connect("reply B7 00 01 -> B7 01 01 00; B7 01 01 01; B7 01 02 00", "reply B7 00 00 -> B7 01 00 00; B7 00 01 00; B7 01");
         CameraHandler handler = new CameraHandler();
-        manager.route(0xB7, frame -> handler.a(frame, (ICameraDataListener) status -> got.add(status.name())));
-        handler.J(manager.client, MAC, codes::add);
-        handler.R(manager.client, MAC, codes::add);
+        manager.route(0xB7, frame -> handler.handleData(frame, (ICameraDataListener) status -> got.add(status.name())));
+        handler.openCamera(manager.client, MAC, codes::add);
+        handler.closeCamera(manager.client, MAC, codes::add);
         idle();
         assertEquals(Arrays.asList(frame("B7 00 01"), frame("B7 00 00")), writes());
         assertEquals(Arrays.asList("OPEN_SUCCESS", "DEVICE_OPEN_SUCCESS", "TAKEPHOTO_CAN", "CLOSE_SUCCESS", "OPEN_FALI", "UNKONW"), got);
@@ -228,18 +228,18 @@ public class WatchControlsTest {
         VPOperateManager manager = connect("reply AD 02 -> " + frame("AD 01 01 01 01 02") + "; AD 01 01 02 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 10; AD 01");
         SocialMsgHandler handler = new SocialMsgHandler();
         handler.setContext(RuntimeEnvironment.getApplication());
-        manager.route(0xAD, frame -> handler.a(frame, new ISocialMsgDataListener() {
+        manager.route(0xAD, frame -> handler.handleData(frame, new ISocialMsgDataListener() {
             public void onSocialMsgSupportDataChange(FunctionSocailMsgData data) { got.add("1 " + apps(data)); }
             public void onSocialMsgSupportDataChange2(FunctionSocailMsgData data) { got.add("2 " + apps(data)); }
         }));
-        handler.A(manager.client, MAC, codes::add);
+        handler.readSocialMsg(manager.client, MAC, codes::add);
         idle();
         FunctionSocailMsgData set = new FunctionSocailMsgData();
         set.setPhone(EFunctionStatus.SUPPORT_OPEN);
         set.setQq(EFunctionStatus.SUPPORT_CLOSE);
-        handler.a(manager.client, MAC, codes::add, set);
+        handler.setSocialMsg(manager.client, MAC, codes::add, set);
         set.setTikTok(EFunctionStatus.SUPPORT);
-        handler.a(manager.client, MAC, codes::add, set);
+        handler.setSocialMsg(manager.client, MAC, codes::add, set);
         idle();
         assertEquals(Arrays.asList(frame("AD 02"), frame("AD 01 01 00 00 02"), frame("AD 01 01 00 00 02"), frame("AD 01 01").substring(0, 38) + "10"), writes());
         assertEquals(Arrays.asList("1 SUPPORT_OPEN SUPPORT_OPEN SUPPORT_OPEN SUPPORT_CLOSE UNSUPPORT UNSUPPORT",
@@ -248,14 +248,14 @@ public class WatchControlsTest {
     }
 
     @Test
-    public void theStartTakesTheSwitchSettingAndTheSoldierPushByTheirTypes() throws Exception {
+    public void theStartPassesItsKeptSettingsToTheSwitchAndSoldierPushes() throws Exception {
         Host host = new Host(Robolectric.buildActivity(Activity.class).setup().get(), new PrintStream(new ByteArrayOutputStream()));
         host.run(Arrays.asList("watch start/watch/controls.txt", "social = new app.device.SocialMsgHandler", "social setContext [\"@page\"]",
-                "route " + MAC + " social a com.evmero.protocol.listener.data.ISocialMsgDataListener fn:social",
+                "route " + MAC + " social handleData com.evmero.protocol.listener.data.ISocialMsgDataListener fn:social",
                 "switches = new com.evmero.protocol.model.datas.FunctionSocailMsgData", "switches setWechat [\"SUPPORT_OPEN\"]",
-                "social a [\"@client\", \"" + MAC + "\", \"fn:write\", \"@switches\"]",
+                "social setSocialMsg [\"@client\", \"" + MAC + "\", \"fn:write\", \"@switches\"]",
                 "soldier = new com.evmero.protocol.model.settings.SoldierContentSetting [\"Go\"]",
-                "social a [\"@client\", \"" + MAC + "\", \"fn:write\", \"@soldier\"]"));
+                "social sendSoldierContent [\"@client\", \"" + MAC + "\", \"fn:write\", \"@soldier\"]"));
         assertEquals(Arrays.asList(frame("AD 01 00 00 01"), frame("C1 FF 01 01 47 6F")), writes());
     }
 
@@ -268,11 +268,11 @@ public class WatchControlsTest {
         table.setAllMsgLength(2);
         VpSpSaveUtil.getVpSpVariInstance(RuntimeEnvironment.getApplication()).saveDeviceFunctionA7(table);
         // no sender field length: the sender goes with its own length; the text is cut to two frames
-        handler.a(manager.client, MAC, codes::add, new ContentSmsSetting("", "123", "Hello there, see you at eight"));
+        handler.sendContent(manager.client, MAC, codes::add, new ContentSmsSetting("", "123", "Hello there, see you at eight"));
         table.setContactMsgLength(4);
         VpSpSaveUtil.getVpSpVariInstance(RuntimeEnvironment.getApplication()).saveDeviceFunctionA7(table);
-        handler.a(manager.client, MAC, codes::add, new ContentPhoneSetting("Mum", "555"));
-        handler.a(manager.client, MAC, codes::add, new ContentSocailSetting(ESocailMsg.G15MSG, "T", "Hi"));
+        handler.sendContent(manager.client, MAC, codes::add, new ContentPhoneSetting("Mum", "555"));
+        handler.sendContent(manager.client, MAC, codes::add, new ContentSocailSetting(ESocailMsg.G15MSG, "T", "Hi"));
         idle();
         assertEquals(Arrays.asList("C10101020331323348656C6C6F2074686572652C",
                 "C10102022073656520796F752061742065696768",

@@ -157,16 +157,16 @@ public class WatchRecordsTest {
         SportModeProtocol handler = new SportModeProtocol();
         handler.setContext(app);
         SportListener listener = new SportListener();
-        manager.route(0xD5, frame -> handler.a(frame, listener));
-        manager.route(0xD3, frame -> handler.a(frame, listener));
+        manager.route(0xD5, frame -> handler.handleData(frame, listener));
+        manager.route(0xD3, frame -> handler.handleData(frame, listener));
 
-        handler.a(manager.client, MAC, writes::add, ESportType.HIKING);
+        handler.startSportMode(manager.client, MAC, writes::add, ESportType.HIKING);
         idle();
-        handler.e0(manager.client, MAC, writes::add);
+        handler.querySportMode(manager.client, MAC, writes::add);
         idle();
-        handler.C(manager.client, MAC, writes::add);
+        handler.stopSportMode(manager.client, MAC, writes::add);
         idle();
-        handler.B(manager.client, MAC, writes::add);
+        handler.readSportCrc(manager.client, MAC, writes::add);
         idle();
 
         assertEquals(Arrays.asList("D50105" + zeros(17), "D50000" + zeros(17), "D50200" + zeros(17), "D301" + zeros(18)), writes());
@@ -179,10 +179,10 @@ public class WatchRecordsTest {
         SportModeProtocol handler = new SportModeProtocol();
         handler.setContext(RuntimeEnvironment.getApplication());
         SportListener listener = new SportListener();
-        manager.route(0xD5, frame -> handler.a(frame, listener));
-        manager.route(0xD3, frame -> handler.a(frame, listener));
-        handler.B(manager.client, MAC, writes::add);
-        handler.e0(manager.client, MAC, writes::add);
+        manager.route(0xD5, frame -> handler.handleData(frame, listener));
+        manager.route(0xD3, frame -> handler.handleData(frame, listener));
+        handler.readSportCrc(manager.client, MAC, writes::add);
+        handler.querySportMode(manager.client, MAC, writes::add);
         idle();
         assertEquals(Arrays.asList("crc failed", "null null 0"), got);
     }
@@ -277,7 +277,7 @@ public class WatchRecordsTest {
         SportOriginReader reader = new SportOriginReader();
         reader.setContext(app);
         SportOriginListener listener = new SportOriginListener();
-        manager.route(0xD4, frame -> reader.a(frame, listener));
+        manager.route(0xD4, frame -> reader.handleData(frame, listener));
         reader.startFullRead(manager.client, MAC, writes::add);
         idle();
 
@@ -322,7 +322,7 @@ public class WatchRecordsTest {
         VPOperateManager.mContext = app;
         SportOriginReader reader = new SportOriginReader();
         reader.setContext(app);
-        manager.route(0xD4, frame -> reader.a(frame, new SportOriginListener()));
+        manager.route(0xD4, frame -> reader.handleData(frame, new SportOriginListener()));
         reader.startFullRead(manager.client, MAC, writes::add);
         idle();
         return got;

@@ -63,8 +63,8 @@ public class WatchSettingsTest {
     @Test
     public void debugStatusFromTheWatch() {
         DebugStatusReceiver receiver = new DebugStatusReceiver();
-        receiver.a(bytes(frame("F2 01 03")), (IF2DebugListener) (debug, cmd) -> got.add(debug + " " + cmd.cmd));
-        receiver.a(new byte[]{(byte) 0xF2, 0x01, 0x03}, (IF2DebugListener) (debug, cmd) -> got.add("short"));
+        receiver.handleData(bytes(frame("F2 01 03")), (IF2DebugListener) (debug, cmd) -> got.add(debug + " " + cmd.cmd));
+        receiver.handleData(new byte[]{(byte) 0xF2, 0x01, 0x03}, (IF2DebugListener) (debug, cmd) -> got.add("short"));
         assertEquals(Arrays.asList("true 3"), got);
     }
 
@@ -80,8 +80,8 @@ public class WatchSettingsTest {
     public void checkWearOpenAndShortFrame() {
         VPOperateManager manager = connect("reply C4 00 01 -> " + frame("C4 01 01") + "; C4 01");
         CheckWearHandler handler = new CheckWearHandler();
-        manager.route(0xC4, frame -> handler.a(frame, (ICheckWearDataListener) data -> got.add(String.valueOf(data.getCheckWearState()))));
-        handler.a(manager.client, MAC, codes::add, new CheckWearSetting(true));
+        manager.route(0xC4, frame -> handler.handleData(frame, (ICheckWearDataListener) data -> got.add(String.valueOf(data.getCheckWearState()))));
+        handler.setCheckWear(manager.client, MAC, codes::add, new CheckWearSetting(true));
         idle();
         assertEquals(frame("C4 00 01"), writes().get(0));
         assertEquals(Arrays.asList("OPEN_SUCCESS", "UNKONW"), got);
@@ -113,9 +113,9 @@ public class WatchSettingsTest {
     public void screenLightSetThenRead() {
         VPOperateManager manager = connect("reply B4 02 -> " + frame("B4 01 02 05 0A 0F 14") + "; B4 01 02");
         ScreenLightHandler handler = new ScreenLightHandler();
-        manager.route(0xB4, frame -> handler.a(frame, (IScreenLightTimeListener) data -> got.add(data.toString())));
-        handler.d(manager.client, MAC, codes::add, 15);
-        handler.x(manager.client, MAC, codes::add);
+        manager.route(0xB4, frame -> handler.handleData(frame, (IScreenLightTimeListener) data -> got.add(data.toString())));
+        handler.setScreenLightTime(manager.client, MAC, codes::add, 15);
+        handler.readScreenLightTime(manager.client, MAC, codes::add);
         idle();
         assertEquals(Arrays.asList(frame("B4 01 0F"), frame("B4 02")), writes());
         // the short frame is dropped
@@ -141,10 +141,10 @@ public class WatchSettingsTest {
     public void longSeatSetReadUnsupportedAndShort() {
         VPOperateManager manager = connect("reply E1 00 -> E1 01 08 00 16 00 3C 01 02; E1 10 00 00 00 00 00 00 00; E1 01 08");
         LongSeatProtocol handler = new LongSeatProtocol();
-        manager.route(0xE1, frame -> handler.a(frame, (ILongSeatDataListener) data -> got.add(data.getStatus() + " " + data.isOpen() + " "
+        manager.route(0xE1, frame -> handler.handleData(frame, (ILongSeatDataListener) data -> got.add(data.getStatus() + " " + data.isOpen() + " "
                 + data.getStartHour() + ":" + data.getStartMinute() + "-" + data.getEndHour() + ":" + data.getEndMinute() + " " + data.getThreshold())));
-        handler.a(manager.client, MAC, codes::add, new LongSeatSetting(8, 0, 22, 0, 60, true));
-        handler.s(manager.client, MAC, codes::add);
+        handler.setLongSeat(manager.client, MAC, codes::add, new LongSeatSetting(8, 0, 22, 0, 60, true));
+        handler.readLongSeat(manager.client, MAC, codes::add);
         idle();
         assertEquals(Arrays.asList("E1080016003C01", frame("E1 00 00 00 00 00 00 02")), writes());
         assertEquals(Arrays.asList("READ_SUCCESS true 8:0-22:0 60", "UNSUPPORT false 0:0-0:0 0", "UNKONW false 0:0-0:0 0"), got);
