@@ -240,18 +240,18 @@ class WorldClockCommand : BaseContactCommand() {
 
             2.toByte() -> { // 读取世界时钟
                 if (data[2].toInt() == 1) {
-                    val total = data[3]
-                    val curr = data[4]
+                    val index = data[3]
+                    val count = data[4]
 
                     // Zero in both bytes 3 and 4 reports that the device holds no clocks, so the
                     // cached list is emptied.
-                    if (total == 0x0.toByte() && curr == 0x0.toByte()) {
+                    if (index == 0x0.toByte() && count == 0x0.toByte()) {
                         clocks.clear()
                         listener?.onWorldClockReadSuccess(mutableListOf(), 0)
                         return
                     }
 
-                    if (total == 1.toByte()) {
+                    if (index == 1.toByte()) {
                         packets.clear()
                     }
 
@@ -259,12 +259,12 @@ class WorldClockCommand : BaseContactCommand() {
 
                     // Packets are collected until bytes 3 and 4 are equal. Only then is the
                     // payload reassembled and the cached list replaced.
-                    if (total == curr) { // 所有分包数据收集完毕
+                    if (index == count) { // 所有分包数据收集完毕
                         val content = assemblePackets(packets)
                         ByteCodec.toHexListString(content)
                         val clocks = parseWorldClocks(content)
-                        clocks.forEachIndexed { index, worldClock ->
-                            "读取结束，解析世界时钟【$index】：$worldClock"
+                        clocks.forEachIndexed { position, worldClock ->
+                            "读取结束，解析世界时钟【$position】：$worldClock"
                         }
                         this.clocks.clear()
                         this.clocks.addAll(clocks)
