@@ -20,7 +20,6 @@ public class HalfHourDataProcessor {
      * Records with no time or an invalid timestamp add no steps.
      */
     public int sumSteps(List<? extends OriginData> mOriginDatas) {
-        new ArrayList<>();
         int stepSum = 0;
         for (OriginData item : mOriginDatas) {
             TimeData mTime = item.getmTime();
@@ -98,8 +97,6 @@ public class HalfHourDataProcessor {
                 // Integer average that truncates: 215 over 3 readings gives 71. Slots with no
                 // readings stay 0 and are not emitted.
                 rate = ints[i] / ints2[i];
-                String date = mTimeTmp.getDateAndClockForDb();
-                int rateTmp = ints[i] / ints2[i];
             }
 
             if (DateUtil.isValidDateTimeMinute(mTimeTmp.getDateAndClockForDb())) {

@@ -68,7 +68,6 @@ class BtConnectionHandler : BaseContactCommand() {
     }
 
     private fun openBT(isAutoConnect: Boolean, isAudioOpen: Boolean) {
-        "【BT】- 打开开关 openBT- isAutoConnect = $isAutoConnect  Mac = $mac  isA1Callback = ${VPOperateManager.isPasswordConfirmBack} \n bleClient = $bleClient"
         sendBtSwitch(isAutoConnect, isAudioOpen, bleClient, mac, writeResponse)
     }
 

@@ -62,7 +62,6 @@ class WorldClockCommand : BaseContactCommand() {
         pendingAdds.add(worldClock)
 
         val message = encodeWorldClock(worldClock)
-        ByteCodec.toHexListString(message)
         // The payload is split into 16-byte chunks, one per 20-byte packet. For example, 27 bytes
         // gives one full chunk plus a remainder, so 2 packets. The encoded message is never empty,
         // since it holds at least 11 bytes.
@@ -82,7 +81,6 @@ class WorldClockCommand : BaseContactCommand() {
         for (packet in packets) {
             // Packets go out in index order, spaced 10 ms apart.
             SystemClock.sleep(10)
-            ByteCodec.toHexListString(packet)
             send(packet, client, mac, response)
         }
 
@@ -121,7 +119,6 @@ class WorldClockCommand : BaseContactCommand() {
         sendBytes[3] = ByteCodec.highByte(crc.toShort())
 
 
-        ByteCodec.toHexListString(sendBytes)
         send(sendBytes, client, mac, response)
     }
 
@@ -139,9 +136,7 @@ class WorldClockCommand : BaseContactCommand() {
         data[1] = 0x04
         data[2] = worldClock.id.toByte()
 
-        "发送删除世界时钟命令：delete:$worldClock"
 
-        ByteCodec.toHexListString(data)
         send(data, client, mac, response)
 
     }
@@ -180,9 +175,7 @@ class WorldClockCommand : BaseContactCommand() {
         data[2] = indexOfClock(from.id).toByte()
         data[3] = indexOfClock(to.id).toByte()
 
-        "发送移动世界时钟命令：from:$from -> to:$to"
 
-        ByteCodec.toHexListString(data)
 
         send(data, client, mac, response)
     }
@@ -208,7 +201,6 @@ class WorldClockCommand : BaseContactCommand() {
         data[2] = from.toByte()
         data[3] = to.toByte()
 
-        ByteCodec.toHexListString(data)
 
         send(data, client, mac, response)
     }
@@ -261,11 +253,7 @@ class WorldClockCommand : BaseContactCommand() {
                     // payload reassembled and the cached list replaced.
                     if (index == count) { // 所有分包数据收集完毕
                         val content = assemblePackets(packets)
-                        ByteCodec.toHexListString(content)
                         val clocks = parseWorldClocks(content)
-                        clocks.forEachIndexed { position, worldClock ->
-                            "读取结束，解析世界时钟【$position】：$worldClock"
-                        }
                         this.clocks.clear()
                         this.clocks.addAll(clocks)
                         listener?.onWorldClockReadSuccess(clocks, 0)
@@ -359,8 +347,6 @@ class WorldClockCommand : BaseContactCommand() {
         // The name is encoded as UTF-8, and its byte count, not its character count, sizes the
         // record.
         val timeZoneBytes = clock.timeZoneName.toByteArray()
-        "$clock"
-        ByteCodec.toHexListString(timeZoneBytes)
         // A0 头 3 字节 + A1 3 字节 + A2 3 字节 + A3 头 2 字节 = 11
         val size = 11 + timeZoneBytes.size
 
@@ -417,20 +403,15 @@ class WorldClockCommand : BaseContactCommand() {
                         val len2 = buffer.get()
 
                         val len = ByteConverter.pack2(len1, len2)
-                        "A0->(length)->"
                         val innerBytes = readBytes(len, buffer, "0xA0", byteArray)
 
-                        "A0->(世界时钟)->"
-                        ByteCodec.toHexListString(innerBytes)
                         val result = parseWorldClock(innerBytes)
-                        "解析成功：$result"
                         clocks.add(result)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
                 else -> {
-                    ByteCodec.toHexListString(byteArrayOf(typeByte))
                 }
             }
         }
@@ -455,29 +436,24 @@ class WorldClockCommand : BaseContactCommand() {
                     val len = buffer.get()
                     val innerBytes = readBytes(len.toInt(), buffer, "0xA1", byteArray)
                     id = ByteConverter.bytesToInt(innerBytes)
-                    ByteCodec.toHexListString(innerBytes)
                 }
                 0xA2.toByte() -> { // 0xA2 世界时钟的时区
                     val len = buffer.get()
                     val innerBytes = readBytes(len.toInt(), buffer, "0xA2", byteArray)
                     timeZone = ByteConverter.bytesToInt(innerBytes)
-                    ByteCodec.toHexListString(innerBytes)
                 }
 
                 0xA3.toByte() -> { // 0xA3 世界时钟的时区名字
                     val len = buffer.get()
                     val innerBytes = readBytes(len.toInt(), buffer, "0xA3", byteArray)
                     timeZoneName = ByteConverter.bytesToString(innerBytes)
-                    ByteCodec.toHexListString(innerBytes)
                 }
 
                 else -> {
-                    ByteCodec.toHexListString(byteArrayOf(typeByte))
                 }
             }
         }
         val result = WorldClock(id, timeZone, timeZoneName)
-        "解析读取世界时钟---> $result"
         return result
     }
 
@@ -490,7 +466,6 @@ class WorldClockCommand : BaseContactCommand() {
         val startPos = buffer.position()
         val endPos = startPos + length
         var totalBytes: ByteArray = byteArrayOf()
-        ByteCodec.toHexListString(byteArray)
         (buffer as Buffer).position(endPos)
         try {
             totalBytes = byteArray.slice(startPos until endPos).toByteArray()
@@ -506,7 +481,6 @@ class WorldClockCommand : BaseContactCommand() {
         val sortedPackets = packets.sortedWith(PacketIndexComparator())
         sortedPackets.forEach {
             // 移除前 5 个字节，合并成一个完整数据
-            ByteCodec.toHexListString(it)
             val subset = it.toList().slice(5 until it.size)
             formattedPackets.addAll(subset)
         }

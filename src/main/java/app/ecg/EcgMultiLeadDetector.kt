@@ -78,7 +78,6 @@ class EcgMultiLeadDetector : BaseContactCommand() {
     override fun handler(value: ByteArray) {
         super.handler(value)
 
-        ByteCodec.toHexListString(value)
 
         val size = value.size
         // With no listener nothing is parsed or buffered, and that includes result packets.
