@@ -33,7 +33,7 @@ class FindCommand : BaseContactCommand() {
             }
         } else if (isFindPhoneRequest(data)) { // data[1]==0x00：设备请求查找手机
             if (listener is IFindPhonelistener) {
-                (listener as IFindPhonelistener).findPhone()
+                listener.findPhone()
             }
         } else { // 查找设备的状态回复
             if (listener is IFindDevicelistener) {
