@@ -369,9 +369,6 @@ public class FunctionSupportParser extends BaseContactCommand {
      * page number changes nothing.
      */
     private void dealCommand(byte[] tmpDatas) {
-        if (tmpDatas.length < 20) {
-            return;
-        }
         // byte 19 selects which page of the function table this packet carries
         byte index = tmpDatas[19];
         switch (index) {
