@@ -94,8 +94,8 @@ public class AlarmStore {
     }
 
     /**
-     * A null alarm, an empty address or a parse failure ends in saveAll storing "", which drops
-     * all stored alarms.
+     * A null alarm or an empty address leaves the store as it is; a parse failure ends in saveAll
+     * storing "", which drops all stored alarms.
      */
     public void addAlarm(Alarm2Setting alarm2Setting) {
         String alarmJson = readAlarmJson();
@@ -164,7 +164,7 @@ public class AlarmStore {
      */
     private String upsertAlarm(String alarmJson, Alarm2Setting alarm2Setting) throws JSONException {
         if (alarm2Setting == null || TextUtils.isEmpty(alarm2Setting.getBluetoothAddress())){
-            return "";
+            return alarmJson;
         }
 
         if (TextUtils.isEmpty(alarmJson)){

@@ -53,6 +53,8 @@ public class AlarmStoreTest {
         store.clearAddress("AA");
         assertTrue(store.getAlarms("AA").isEmpty());
         assertEquals(9, store.getAlarms("BB").get(0).getAlarmHour());
+        store.addAlarm(alarm("", 2, 7)); // no device: ignored, the other devices' alarms kept
+        assertEquals(1, store.getAlarms("BB").size());
 
         // (one test: the store keeps the first application it was given)
         SpUtil.saveString(RuntimeEnvironment.getApplication(), "multialarm", "not json");
