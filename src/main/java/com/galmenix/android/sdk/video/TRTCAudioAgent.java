@@ -45,9 +45,9 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
             //本地化才创建
             if (isTranslateLocal()) {
                 try {
-                    // The local side uses either the LocalAudioWebSocketManager or a second
-                    // TranslateWebSocketManager, never both; the choice depends on the target
-                    // language at construction time.
+                    // The local side starts with the LocalAudioWebSocketManager or a second
+                    // TranslateWebSocketManager, by the target language at construction time;
+                    // changeTranslateTarget creates the other when a target needs it.
                     if (TranslateWebSocketManager.isKKa(HHConfig.translateTargetLang)) {
                         localAudioWebSocketManager = new LocalAudioWebSocketManager();
                         localAudioWebSocketManager.setListener(this);
@@ -172,8 +172,8 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
 
 
     /**
-     * Same batching as tryTranslateLocal for remote audio; if audioTranslate is null the buffer is
-     * never cleared and keeps growing with every frame.
+     * Same batching as tryTranslateLocal for remote audio; without audioTranslate the batch is
+     * still cleared and lost.
      */
     private void tryTranslate(byte[] audioData) {
         try {
@@ -187,10 +187,9 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
                 System.arraycopy(audioData, 0, this.audioData, 0, audioData.length);
             }
             if (this.audioData.length >= 1280) {
-                if (audioTranslate != null) {
+                if (audioTranslate != null)
                     audioTranslate.send(this.audioData);
-                    this.audioData = null;
-                }
+                this.audioData = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,20 +239,44 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
     }
 
     /**
-     * The local audio socket is opened or closed to follow the new target, while the translate
-     * sockets only switch target and stay connected.
+     * The local side follows the new target: the local audio socket for kka, the local translate
+     * socket for any other (each created the first time it is needed); the one not needed closes.
+     * The remote translate socket only switches target.
      */
     public void changeTranslateTarget(String key) {
         if (audioTranslate != null)
             audioTranslate.changeTarget(key);
+        boolean kka = TranslateWebSocketManager.isKKa(key);
+        if (kka && localAudioWebSocketManager == null && localTranslate != null) {
+            localAudioWebSocketManager = new LocalAudioWebSocketManager();
+            localAudioWebSocketManager.setListener(this);
+        }
+        if (!kka && localTranslate == null && localAudioWebSocketManager != null) {
+            localTranslate = new TranslateWebSocketManager(mContext, true);
+            localTranslate.setTranslateListener(new TranslateWebSocketManager.TranslateListener() {
+                @Override
+                public void onTranslateResult(String source, String target) {
+                    onListen(target);
+                }
+
+                @Override
+                public void translateHis(String source, String target) {
+
+                }
+            });
+        }
         if (localAudioWebSocketManager != null) {
-            if (TranslateWebSocketManager.isKKa(key))
+            if (kka)
                 localAudioWebSocketManager.connect();
             else
                 localAudioWebSocketManager.close();
         }
-        if (localTranslate != null)
-            localTranslate.changeTarget(key);
+        if (localTranslate != null) {
+            if (kka)
+                localTranslate.close();
+            else
+                localTranslate.changeTarget(key);
+        }
     }
 
     @Override

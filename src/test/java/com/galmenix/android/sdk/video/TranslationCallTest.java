@@ -69,7 +69,7 @@ public class TranslationCallTest {
                 "class:com.galmenix.server.Doctor speak [600, 660]", "sleep 1800"));
         List<String> log = speech.log();
         assertTrue(log.toString(), log.containsAll(List.of("end marker", "result utterance 3 (40 ms, 0 Hz) -> [cn]",
-                "connected lang=cn targetLang=en", "result utterance 1 (600 ms, 660 Hz) -> [en]")));
+                "connected lang=cn targetLang=en", "connected lang=en targetLang=cn", "result utterance 1 (600 ms, 660 Hz) -> [en]")));
         assertEquals("[en] utterance 1 (600 ms, 660 Hz)", text(screen, R.id.translate_result));
         host.run(List.of("click hh_hang_up", "sleep 300"));
     }
