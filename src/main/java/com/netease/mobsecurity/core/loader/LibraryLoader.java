@@ -130,8 +130,10 @@ public class LibraryLoader {
                     fos = new FileOutputStream(libFile);
                     copyStream(inputStream, fos);
                 } catch (FileNotFoundException ignored) {
+                    libFile.delete();
                     continue;
                 } catch (IOException ignored) {
+                    libFile.delete();
                     continue;
                 } finally {
                     closeQuietly(inputStream);
