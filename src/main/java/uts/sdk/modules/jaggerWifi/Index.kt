@@ -58,8 +58,9 @@ fun connectToWifi(options: ConnectOptions) {
         }
         connectivityManager.requestNetwork(networkRequest, myNetworkCallback);
     } catch (e: Throwable) {
-        // Failures are only logged; the callback is not invoked here.
+        // A request that could not be made is reported as a failed connection.
         console.log("Error connectivityManager:", e)
+        options.callback?.invoke(ConnectFailImpl(9010001))
     }
 };
 
