@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +110,18 @@ public class RealNameDialogTest {
         assertTrue(dialog.findViewById(R.id.hh_submit_btn).isEnabled());
         assertTrue(events.isEmpty());
         assertTrue(server.requests().contains("POST /user/saveIdCard"));
+    }
+
+    @Test
+    public void aRecordedBirthdayThreeYearsFromTheNumbersStillMatches() {
+        // born January 1990 by the number, 1 January 1993 by the record: three years apart, which may differ
+        HHUserPro user = user(TOKEN, "");
+        user.birthday = new GregorianCalendar(1993, Calendar.JANUARY, 1, 12, 0).getTimeInMillis();
+        RealNameDialog dialog = RealNameDialog.alert(page, user, listener());
+        fill(dialog, "李明", "110105199001010029");
+        dialog.findViewById(R.id.hh_submit_btn).performClick();
+        assertEquals("实名信息提交后不可修改，确认提交吗？",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

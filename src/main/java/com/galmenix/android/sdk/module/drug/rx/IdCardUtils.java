@@ -307,9 +307,9 @@ public final class IdCardUtils {
             String nowYear_15 = format.format(nowDate).substring(0, 4);
             String nowMonth_15 = format.format(nowDate).substring(5, 7);
             if (Integer.parseInt(month_15) <= Integer.parseInt(nowMonth_15)) {
-                age = Integer.parseInt(nowYear_15) - Integer.parseInt(year_15) + 1;
-            } else {
                 age = Integer.parseInt(nowYear_15) - Integer.parseInt(year_15);
+            } else {
+                age = Integer.parseInt(nowYear_15) - Integer.parseInt(year_15) - 1;
             }
         } else if (certId.length() == EIGHTEEN_ID_CARD) {
             String year_18 = certId.substring(6).substring(0, 4);
@@ -317,9 +317,9 @@ public final class IdCardUtils {
             String nowYear_18 = format.format(nowDate).substring(0, 4);
             String nowMonth_18 = format.format(nowDate).substring(5, 7);
             if (Integer.parseInt(month_18) <= Integer.parseInt(nowMonth_18)) {
-                age = Integer.parseInt(nowYear_18) - Integer.parseInt(year_18) + 1;
-            } else {
                 age = Integer.parseInt(nowYear_18) - Integer.parseInt(year_18);
+            } else {
+                age = Integer.parseInt(nowYear_18) - Integer.parseInt(year_18) - 1;
             }
 
         }
