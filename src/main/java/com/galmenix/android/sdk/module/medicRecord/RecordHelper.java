@@ -91,7 +91,7 @@ public class RecordHelper {
         mTakePath = path;
     }
 
-    /** Snapshot of the doctor's video, the camera, or the gallery. */
+    /** The camera, the gallery, or cancel (hp_sdk_select_photo). */
     public void doTakeSheet() {
         String[] items = mActivity.getResources().getStringArray(R.array.hp_sdk_select_photo);
         HHUIBottomSheet sheet = new HHUIBottomSheet.BottomListSheetBuilder(mActivity)

@@ -25,6 +25,6 @@ public abstract class SimpleTracker implements FromTracker<Integer>, IntoTracker
 
     @Override
     public int getPositionById(@Nullable Integer id) {
-        return id;
+        return id == null ? NO_POSITION : id;
     }
 }
