@@ -26,6 +26,23 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
     private LocalAudioWebSocketManager localAudioWebSocketManager;
     private TranslateWebSocketManager localTranslate;
     private LocalAudioWebSocketManager.LocalAudioListenListener localTranslateResultListener;
+    /**
+     * The local translate socket's listener: only the target text goes to the local listener;
+     * history events from that socket are dropped.
+     */
+    private final TranslateWebSocketManager.TranslateListener localTranslateListener = new TranslateWebSocketManager.TranslateListener() {
+        @Override
+        public void onTranslateResult(String source, String target) {
+            if (localTranslateResultListener != null)
+                localTranslateResultListener.onListen(target);
+
+        }
+
+        @Override
+        public void translateHis(String source, String target) {
+
+        }
+    };
 
 
     /**
@@ -54,21 +71,7 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
                         localAudioWebSocketManager.connect();
                     } else {
                         localTranslate = new TranslateWebSocketManager(mContext, true);
-                        // Only the target text goes to the local listener; history events from
-                        // this socket are dropped.
-                        localTranslate.setTranslateListener(new TranslateWebSocketManager.TranslateListener() {
-                            @Override
-                            public void onTranslateResult(String source, String target) {
-                                if (localTranslateResultListener != null)
-                                    localTranslateResultListener.onListen(target);
-
-                            }
-
-                            @Override
-                            public void translateHis(String source, String target) {
-
-                            }
-                        });
+                        localTranslate.setTranslateListener(localTranslateListener);
                         localTranslate.connect();
                     }
 
@@ -253,17 +256,7 @@ public class TRTCAudioAgent implements TRTCCloudListener.TRTCAudioFrameListener
         }
         if (!kka && localTranslate == null && localAudioWebSocketManager != null) {
             localTranslate = new TranslateWebSocketManager(mContext, true);
-            localTranslate.setTranslateListener(new TranslateWebSocketManager.TranslateListener() {
-                @Override
-                public void onTranslateResult(String source, String target) {
-                    onListen(target);
-                }
-
-                @Override
-                public void translateHis(String source, String target) {
-
-                }
-            });
+            localTranslate.setTranslateListener(localTranslateListener);
         }
         if (localAudioWebSocketManager != null) {
             if (kka)
